@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Field;
+import work.opale.mydocs.R;
+
+public final class ClickableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final TextView title;
+    public final ImageView moreButton;
+    public final TextItemAdapter adapter;
+
+    public ClickableViewHolder(TextItemAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        title = itemView.findViewById(R.id.tvFieldTitle);
+        ImageView layout = itemView.findViewById(R.id.layoutProsister);
+        moreButton = itemView.findViewById(R.id.imageViewMainMenu);
+        // Only the layoutProsister view takes clicks, not the whole row.
+        layout.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Position is read at click time, so it reflects moves since binding.
+        int position = getAdapterPosition();
+        // With no listener set, clicks are ignored.
+        if (this.adapter.itemClickListener != null) {
+            Field field = (Field) this.adapter.items.get(position);
+            this.adapter.itemClickListener.onItemClick(v, position, field);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.category;
+
+import app.converter.DateConverter;
+import app.model.Field;
+import app.persistence.AppRoomDatabase;
+import app.persistence.EntityWriter;
+import app.sqlite.SqlStatement;
+
+/**
+ * kind 0 deletes a fields row by id. Any other kind rewrites name, order, category_id and both
+ * dates for that id.
+ */
+public final class FieldEntityWriter extends EntityWriter {
+    public final int kind;
+
+    public FieldEntityWriter(AppRoomDatabase appRoomDatabase, int kind) {
+        super(appRoomDatabase, 0);
+        this.kind = kind;
+    }
+
+    @Override
+    public final String createUpdateQuery() {
+        switch (kind) {
+            case 0:
+                return "DELETE FROM `fields` WHERE `id` = ?";
+            default:
+                // OR ABORT fails this statement on a constraint violation and backs out only its
+                // own changes.
+                return "UPDATE OR ABORT `fields` SET `id` = ?,`name` = ?,`order` = ?,`category_id` = ?,`add_date` = ?,`last_update_date` = ? WHERE `id` = ?";
+        }
+    }
+
+    @Override
+    public final void bind(SqlStatement statement, Object obj) {
+        switch (kind) {
+            case 0:
+                bindEntity(statement, (Field) obj);
+                break;
+            default:
+                bindEntity(statement, (Field) obj);
+                break;
+        }
+    }
+
+    /**
+     * Positions follow the SET list, with the id at 1 and again at 7 for the WHERE clause. A null
+     * name or date binds SQL NULL.
+     */
+    public final void bindEntity(SqlStatement statement, Field field) {
+        switch (kind) {
+            case 0:
+                statement.bindLong(1, field.id);
+                break;
+            default:
+                statement.bindLong(1, field.id);
+                String name = field.name;
+                if (name == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, name);
+                }
+                statement.bindLong(3, field.order);
+                statement.bindLong(4, field.categoryId);
+                Long addDate = DateConverter.toTimestamp(field.addDate);
+                if (addDate == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, addDate.longValue());
+                }
+                Long lastUpdateDate = DateConverter.toTimestamp(field.lastUpdateDate);
+                if (lastUpdateDate == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindLong(6, lastUpdateDate.longValue());
+                }
+                statement.bindLong(7, field.id);
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.files;
+
+/**
+ * Single-method callback that receives a holder, so a lambda can implement it.
+ */
+public interface ItemHolderListener {
+   void onHolderBound(androidx.recyclerview.widget.o_2 holder);
+}

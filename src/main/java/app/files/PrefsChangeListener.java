@@ -1,0 +1,37 @@
+package app.files;
+
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.F_2;
+
+import app.sync.TaskHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the observable config of every registered holder in step with the shared preferences.
+ */
+public final class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Push the changed preference value to every registered holder
+        for (TaskHolder liveData : (ArrayList<TaskHolder>) AppPrefs.pendingItems) {
+            switch(key) {
+                // These two preferences are stored as strings and parsed, so a non-numeric value
+                // throws NumberFormatException. The defaults must match the ones read elsewhere,
+                // such as "4" in ListItem.
+                case "grid_columns_count"-> ((F_2)liveData.config.gridColumnsCount).k(Integer.parseInt(AppPrefs.prefs.getString("grid_columns_count", "3")));
+                case "list_type"-> ((F_2)liveData.config.listType).k(AppPrefs.prefs.getInt("list_type", 0));
+                case "hide_creation_date"-> ((F_2)liveData.config.hideCreationDate).k(AppPrefs.prefs.getBoolean("hide_creation_date", false));
+                case "main_screen_category_id"-> ((F_2)liveData.config.mainScreenCategoryId).k(AppPrefs.prefs.getLong("main_screen_category_id", 0L));
+                case "metas_max_lines"-> ((F_2)liveData.config.metasMaxLines).k(Integer.parseInt(AppPrefs.prefs.getString("metas_max_lines", "4")));
+                case "empty_categories_hidden"-> ((F_2)liveData.config.emptyCategoriesHidden).k(AppPrefs.showEmpty());
+                case "recent_documents_count"-> ((F_2)liveData.config.recentDocumentsCount).k(AppPrefs.numberOfRecents());
+                // Keys that are not listed are ignored, and every holder receives the same new
+                // value.
+                default -> { }
+            }
+        }
+    }
+}

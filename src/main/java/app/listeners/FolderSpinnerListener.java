@@ -1,0 +1,71 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+import app.backup.SyncManager;
+import app.backup.export.DriveSyncManager;
+import app.dispatch.BackgroundTask;
+import app.documents.CategoryDetailViewModel;
+import app.model.Category;
+import app.sync.RowInsertTask;
+import app.sync.SetNameTask;
+import work.opale.mydocs.DocumentListActivity;
+import work.opale.mydocs.data.AppDatabase;
+
+public final class FolderSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
+    public final DocumentListActivity activity;
+    public final ArrayAdapter adapter;
+    public final Category item;
+
+    public FolderSpinnerListener(DocumentListActivity documentListActivity, ArrayAdapter arrayAdapter, Category category) {
+        super();
+        this.activity = documentListActivity;
+        this.adapter = arrayAdapter;
+        this.item = category;
+    }
+
+    @Override
+    public final void onItemSelected(android.widget.AdapterView parent, View view, int position, long id) {
+        // Position 0 means no grouping and is stored as null. Every other position stores the
+        // adapter's label text.
+        String sortingName = (position == 0) ? null : (String) adapter.getItem(position);
+
+        // The comparison is against the value the category had when this listener was created, not
+        // against the latest selection. Selecting that saved value therefore writes nothing.
+        if (!Objects.equals(sortingName, item.categoryListByCategory)) {
+            activity.categoryListByCategory = sortingName;
+
+            CategoryDetailViewModel viewModel = activity.viewModel;
+            long rootFolderId = activity.rootFolderId;
+            SyncManager database = viewModel.database;
+            // Each database write runs on the shared write executor and counts as one pending sync
+            // operation.
+            AppDatabase.writeExecutor.execute(new SetNameTask(database, rootFolderId, sortingName));
+
+            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPendingOperations();
+
+            // Clearing the grouping also resets the filter to 0 and persists that as a second
+            // write with its own pending operation.
+            if (activity.categoryListByCategory == null) {
+                activity.categoryFilter = 0;
+                CategoryDetailViewModel viewModel2 = activity.viewModel;
+                long rootFolderId2 = activity.rootFolderId;
+                SyncManager database2 = viewModel2.database;
+                AppDatabase.writeExecutor.execute(new RowInsertTask(database2, rootFolderId2, 0));
+
+                DriveSyncManager.getInstance(viewModel2.getApplication()).incrementPendingOperations();
+            }
+
+            ((RecyclerView) activity.binding.listData).postDelayed(new BackgroundTask(this, 15), 500L);
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(android.widget.AdapterView parent) {
+    }
+}

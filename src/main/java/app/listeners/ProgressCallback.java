@@ -1,0 +1,25 @@
+package app.listeners;
+
+import app.progress.ProgressListener;
+
+import work.opale.mydocs.ColorsEditActivity;
+
+/**
+ * Progress listener for the colors screen whose reports are discarded; activity and index are
+ * stored but never read here.
+ */
+public final class ProgressCallback implements ProgressListener {
+
+    public final ColorsEditActivity activity;
+    public final int index;
+
+    public ProgressCallback(ColorsEditActivity activity, int i) {
+        this.activity = activity;
+        this.index = i;
+    }
+
+    @Override
+    public final void onProgress(int writableBytes, boolean createParentDirs, boolean app) {
+        // Updates are ignored.
+    }
+}

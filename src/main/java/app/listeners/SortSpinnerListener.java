@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.backup.SyncManager;
+import app.backup.export.DriveSyncManager;
+import app.dispatch.BackgroundTask;
+import app.documents.CategoryDetailViewModel;
+import app.model.Category;
+import app.sync.RowInsertTask;
+import work.opale.mydocs.DocumentListActivity;
+import work.opale.mydocs.data.AppDatabase;
+
+public final class SortSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
+    public final DocumentListActivity activity;
+    public final Category item;
+
+    public SortSpinnerListener(DocumentListActivity documentListActivity, Category category) {
+        super();
+        this.activity = documentListActivity;
+        this.item = category;
+    }
+
+    @Override
+    public final void onItemSelected(android.widget.AdapterView parent, View view, int position, long id) {
+        // The comparison is against the filter the category had when this listener was created.
+        // Selecting that saved position, including the spinner's first callback, does nothing.
+        if (position != item.categoryFilter) {
+            activity.categoryFilter = position;
+
+            CategoryDetailViewModel viewModel = activity.viewModel;
+            long rootFolderId = activity.rootFolderId;
+            SyncManager database = viewModel.database;
+
+            // The spinner position itself is persisted as the filter value and counted as one
+            // pending sync operation.
+            AppDatabase.writeExecutor.execute(new RowInsertTask(database, rootFolderId, position));
+
+            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPendingOperations();
+
+            ((RecyclerView) activity.binding.listData).postDelayed(new BackgroundTask(this, 16), 500L);
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(android.widget.AdapterView parent) {
+    }
+}
