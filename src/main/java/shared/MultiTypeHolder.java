@@ -1,42 +1,33 @@
 package shared;
 
-import http.CacheControl;
-import http.HttpRequest;
-import http.HttpResponse;
-
-import operation.ScreenEvent;
-import operation.ScreenOpenEvent;
-import operation.ViewDefaults;
-
-import tracing.SamplingConfig;
-import tracing.SpanStore;
-
-import viewcompat.OnApplyWindowInsetsListener;
-import viewcompat.ViewCompat;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.category.MetaDao;
 
-import billing.BillingParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Rect;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.F_2;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.viewpager.widget.ViewPager;
 
-import app.dispatch.ItemRunnable;
-import app.drive.ResultCallback;
-import app.viewmodel2.BackupProgressDialog;
+import app.converter.DateConverter;
+import app.files.AppPrefs;
 
-import converters.DateConverter;
-
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,21 +35,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
-import java.util.logging.Logger;
-
-import prefs.PreferenceClickListener;
-import prefs.PreferenceUpdateHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import layout.SpanMarker;
-
-import room.AppRoomDatabase;
-import room.SqlQuery;
 
 import work.opale.mydocs.data.AppDatabase;
 
@@ -73,111 +54,34 @@ import app.model.Field;
 import app.model.Meta;
 import app.model.Task2;
 
-import fonts.ResultMessage;
-import fonts.ResultRunnable;
-import logging.AppLogger;
-import signal.CancelListener;
-import tasks.Cancellable;
-import pager.ScrollContainer;
-import callbacks.CredentialInitializer;
-import concurrent.EventRouter;
-import core.AppEvent;
-import core.BillingClient;
-import core.BillingListener;
-import core.BillingResult;
-import core.DbUtil;
-import crypto.Decryptor;
-import zipcrypto.ZipCryptoState;
-import errors.CryptoException;
-import zipmodel.TlvBuffer;
-import zipmodel.TlvEntry;
 
-public final class MultiTypeHolder implements PreferenceClickListener, CancelListener, OnApplyWindowInsetsListener, ViewDefaults, Decryptor, BillingListener {
+public final class MultiTypeHolder implements OnApplyWindowInsetsListener, BillingClientStateListener, PurchasesResponseListener {
     public int kind;
-    public Object clear;
-    public Object discount;
+    public Object payload;
+    public Object extra;
 
     public MultiTypeHolder() {
         kind = 9;
     }
 
-    // Only responses with these status codes (or 302/307 with explicit expiry) may be stored,
-    // and neither side may forbid storing.
-    public static boolean isCacheable(HttpRequest request, HttpResponse response) {
-        int code = response.code;
-        boolean cacheable = false;
-        switch (code) {
-            case 200:
-            case 203:
-            case 204:
-            case 300:
-            case 301:
-            case 308:
-            case 404:
-            case 405:
-            case 410:
-            case 414:
-            case 501:
-                break;
-            case 302:
-            case 307:
-                if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds == -1
-                        && !response.cacheControl().isPublic && !response.cacheControl().isPrivate) {
-                    return false;
-                }
-                break;
-            default:
-                return false;
-        }
-        if (!response.cacheControl().noStore) {
-            CacheControl cacheControl = request.lazyCacheControl;
-            if (cacheControl == null) {
-                cacheControl = CacheControl.parse(request.headers);
-                request.lazyCacheControl = cacheControl;
-            }
-            if (!cacheControl.noStore) {
-                cacheable = true;
-            }
-        }
-        return cacheable;
-    }
-
-    public final SamplingConfig build() {
-        String missing;
-        if ((Boolean) clear == null) {
-            missing = " sampleToLocalSpanStore";
-        } else {
-            missing = "";
-        }
-        if (!missing.isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(missing));
-        }
-        return new SamplingConfig((Boolean) clear, (SpanStore) discount);
-    }
-
-    @Override
-    public final boolean onPreferenceClick(Preference preference) {
-        ((PreferenceGroup) clear).A(Integer.MAX_VALUE);
-        PreferenceUpdateHolder holder = (PreferenceUpdateHolder) discount;
-        Handler handler = holder.handler;
-        Runnable syncRunnable = holder.syncRunnable;
-        handler.removeCallbacks(syncRunnable);
-        handler.post(syncRunnable);
-        return true;
-    }
-
-    @Override
-    public final void onCancel() {
-        ((Cancellable) clear).cancel();
-    }
-
     @Override
     public final void onBillingSetupFinished(BillingResult result) {
-        if (result.responseCode == 0) {
-            BillingClient client = (BillingClient) clear;
-            BillingParams builder = new BillingParams(3);
-            builder.productType = "inapp";
-            client.queryPurchasesAsync(new BillingParams(builder), new CredentialInitializer(this, 8));
+        if (result.getResponseCode() == 0) {
+            BillingClient client = (BillingClient) payload;
+            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+            client.queryPurchasesAsync(params, this);
+        }
+    }
+
+    // Kind 19: the pro check on resume; an owned (purchased) in-app product turns pro on.
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == 0) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    AppPrefs.setProVersion(true);
+                }
+            }
         }
     }
 
@@ -185,58 +89,19 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
     public final void onBillingServiceDisconnected() {
     }
 
-    @Override
-    public final int encryptData(int start, byte[] buffer, int length) throws CryptoException {
-        if (length < 0) {
-            throw new CryptoException("invalid length specified to decrpyt data");
-        }
-        for (int index = start; index < start + length; index++) {
-            byte plain = buffer[index];
-            byte encrypted = (byte) (((ZipCryptoState) clear).decryptByte() & 0xff ^ plain);
-            ((ZipCryptoState) clear).updateKeys(plain);
-            buffer[index] = encrypted;
-        }
-        return length;
-    }
-
-    public final void clearLookup() {
-        int[] data = (int[]) clear;
-        if (data != null) {
-            Arrays.fill(data, -1);
-        }
-        discount = null;
-    }
-
-    public final void ensureSize(int position) {
-        int[] data = (int[]) clear;
-        if (data == null) {
-            clear = new int[Math.max(position, 10) + 1];
-            Arrays.fill((int[]) clear, -1);
-        } else if (position >= data.length) {
-            int length = data.length;
-            while (length <= position) {
-                length *= 2;
-            }
-            int[] grown = new int[length];
-            clear = grown;
-            System.arraycopy(data, 0, grown, 0, data.length);
-            Arrays.fill(grown, data.length, grown.length, -1);
-        }
-    }
-
     public final ArrayList<String> getMetaValues(String name, long categoryId) {
-        MetaDao dao = (MetaDao) clear;
-        SqlQuery query = SqlQuery.acquire(2,
-                "SELECT DISTINCT(metas.value) FROM metas, documents WHERE metas.document_id=documents.id AND category_id=? AND metas.name=?");
+        MetaDao dao = (MetaDao) payload;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT DISTINCT(metas.value) FROM metas, documents WHERE metas.document_id=documents.id AND category_id=? AND metas.name=?", 2);
         query.bindLong(1, categoryId);
         if (name == null) {
             query.bindNull(2);
         } else {
             query.bindString(2, name);
         }
-        AppRoomDatabase database = (AppRoomDatabase) dao.database;
+        RoomDatabase database = (RoomDatabase) dao.database;
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false);
         ArrayList<String> values;
         try {
             values = new ArrayList<>(cursor.getCount());
@@ -250,146 +115,20 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
         return values;
     }
 
-    public final int invalidateAfter(int position) {
-        int[] data = (int[]) clear;
-        if (data == null) {
-            return -1;
-        }
-        if (position >= data.length) {
-            return -1;
-        }
-        int nextPosition = -1;
-        List items = (List) discount;
-        if (items != null) {
-            SpanMarker match = null;
-            for (int index = items.size() - 1; index >= 0; index--) {
-                SpanMarker item = (SpanMarker) items.get(index);
-                if (item.position == position) {
-                    match = item;
-                    break;
-                }
-            }
-            if (match != null) {
-                items.remove(match);
-            }
-            int size = items.size();
-            int nextIndex = -1;
-            for (int index = 0; index < size; index++) {
-                if (((SpanMarker) items.get(index)).position >= position) {
-                    nextIndex = index;
-                    break;
-                }
-            }
-            if (nextIndex != -1) {
-                SpanMarker next = (SpanMarker) items.get(nextIndex);
-                items.remove(nextIndex);
-                nextPosition = next.position;
-            }
-        }
-        if (nextPosition == -1) {
-            int[] current = (int[]) clear;
-            Arrays.fill(current, position, current.length, -1);
-            return ((int[]) clear).length;
-        }
-        int[] current = (int[]) clear;
-        nextPosition++;
-        Arrays.fill(current, position, nextPosition, -1);
-        return nextPosition;
-    }
-
-    public final void offsetForAddition(int positionStart, int itemCount) {
-        int[] data = (int[]) clear;
-        if (data != null && positionStart < data.length) {
-            int end = positionStart + itemCount;
-            ensureSize(end);
-            int[] current = (int[]) clear;
-            System.arraycopy(current, positionStart, current, end, current.length - positionStart - itemCount);
-            Arrays.fill((int[]) clear, positionStart, end, -1);
-            List items = (List) discount;
-            if (items != null) {
-                for (int index = items.size() - 1; index >= 0; index--) {
-                    SpanMarker item = (SpanMarker) items.get(index);
-                    int itemPosition = item.position;
-                    if (itemPosition >= positionStart) {
-                        item.position = itemPosition + itemCount;
-                    }
-                }
-            }
-        }
-    }
-
-    public final void offsetForRemoval(int positionStart, int itemCount) {
-        int[] data = (int[]) clear;
-        if (data != null && positionStart < data.length) {
-            int end = positionStart + itemCount;
-            ensureSize(end);
-            int[] current = (int[]) clear;
-            System.arraycopy(current, end, current, positionStart, current.length - positionStart - itemCount);
-            int[] resized = (int[]) clear;
-            Arrays.fill(resized, resized.length - itemCount, resized.length, -1);
-            List items = (List) discount;
-            if (items != null) {
-                for (int index = items.size() - 1; index >= 0; index--) {
-                    SpanMarker item = (SpanMarker) items.get(index);
-                    int itemPosition = item.position;
-                    if (itemPosition >= positionStart) {
-                        if (itemPosition < end) {
-                            items.remove(index);
-                        } else {
-                            item.position = itemPosition - itemCount;
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    public final void onResult(ResultMessage message) {
-        int resultCode = message.resultCode;
-        if (resultCode == 0) {
-            ResultCallback callback = (ResultCallback) clear;
-            ((Handler) discount).post(new ResultRunnable(0, this, callback, message.result));
-        } else {
-            ResultCallback callback = (ResultCallback) clear;
-            ((Handler) discount).post(new ItemRunnable(this, callback, resultCode, 4));
-        }
-    }
-
-    // Each record: 2-byte header id, 2-byte data size, then the data bytes.
-    public final ArrayList parseExtraDataRecords(int length, byte[] data) {
-        ArrayList records = new ArrayList<>();
-        int offset = 0;
-        while (offset < length) {
-            TlvEntry entry = new TlvEntry();
-            entry.header = BackupProgressDialog.readShortLittleEndian(offset, data);
-            int size = BackupProgressDialog.readShortLittleEndian(offset + 2, data);
-            entry.size = size;
-            offset += 4;
-            if (size > 0) {
-                byte[] bytes = new byte[size];
-                System.arraycopy(data, offset, bytes, 0, size);
-                entry.data = bytes;
-            }
-            offset += size;
-            records.add(entry);
-        }
-        return records.size() <= 0 ? null : records;
-    }
-
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
-        if (applied.mImpl.isConsumed()) {
+        if (applied.isConsumed()) {
             return applied;
         }
-        Rect rect = (Rect) clear;
+        Rect rect = (Rect) payload;
         rect.left = applied.getSystemWindowInsetLeft();
         rect.top = applied.getSystemWindowInsetTop();
         rect.right = applied.getSystemWindowInsetRight();
         rect.bottom = applied.getSystemWindowInsetBottom();
-        int childCount = ((ScrollContainer) discount).getChildCount();
+        int childCount = ((ViewPager) extra).getChildCount();
         for (int index = 0; index < childCount; index++) {
-            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(((ScrollContainer) discount).getChildAt(index), applied);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(((ViewPager) extra).getChildAt(index), applied);
             rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
@@ -399,28 +138,28 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
     }
 
     // Copies each field's order of the category onto the metas with the same name.
-    public final void syncMetaOrder(long categoryId) {
-        ArrayList fields = ((AppDatabase) discount).getTaskDao().getByCategory(categoryId);
+    public final void updateMetaOrders(long categoryId) {
+        ArrayList fields = ((AppDatabase) extra).getFieldDao().getFieldsByCategory(categoryId);
         HashMap<String, Integer> orders = new HashMap<>();
         for (Field field : (ArrayList<Field>) fields) {
             orders.put(field.name, field.order);
         }
-        MetaDao dao = (MetaDao) clear;
-        SqlQuery query = SqlQuery.acquire(1,
-                "SELECT metas.* FROM metas, documents WHERE metas.document_id = documents.id AND documents.category_id = ?");
+        MetaDao dao = (MetaDao) payload;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                "SELECT metas.* FROM metas, documents WHERE metas.document_id = documents.id AND documents.category_id = ?", 1);
         query.bindLong(1, categoryId);
-        AppRoomDatabase database = (AppRoomDatabase) dao.database;
+        RoomDatabase database = (RoomDatabase) dao.database;
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false);
         ArrayList<Meta> metas;
         try {
-            int idIndex = DbUtil.getColumnIndexOrThrow(cursor, "id");
-            int nameIndex = DbUtil.getColumnIndexOrThrow(cursor, "name");
-            int valueIndex = DbUtil.getColumnIndexOrThrow(cursor, "value");
-            int documentIdIndex = DbUtil.getColumnIndexOrThrow(cursor, "document_id");
-            int addDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int lastUpdateDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int orderIndex = DbUtil.getColumnIndexOrThrow(cursor, "order");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int documentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "document_id");
+            int addDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int lastUpdateDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
             metas = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Meta meta = new Meta();
@@ -450,18 +189,8 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
             if (order != null && meta.order != order.intValue()) {
                 meta.order = order;
                 meta.lastUpdateDate = new Date();
-                ((MetaDao) clear).updateMeta(meta);
+                ((MetaDao) payload).updateMeta(meta);
             }
-        }
-    }
-
-    public final void markState(AppEvent state) {
-        ((F_2) clear).h(state);
-        if (state instanceof ScreenOpenEvent) {
-            ((EventRouter) discount).setResult((ScreenOpenEvent) state);
-        } else if (state instanceof ScreenEvent) {
-            ScreenEvent event = (ScreenEvent) state;
-            ((EventRouter) discount).setFailure(event.cause);
         }
     }
 
@@ -469,81 +198,61 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
     public final String toString() {
         switch (kind) {
             case 13:
-                return (String) clear;
+                return (String) payload;
             default:
                 return super.toString();
         }
     }
 
-    public MultiTypeHolder(int kind) {
-        this.kind = kind;
-        if (kind != 8) {
-            if (kind != 16) {
-                if (kind != 17) {
-                    return;
-                }
-                clear = new ArrayList<>();
-                discount = new TlvBuffer();
-                return;
-            }
-            clear = new BackupProgressDialog(13);
-            discount = new byte[4];
-            return;
-        }
-        clear = new F_2();
-        discount = new EventRouter();
-        markState(ViewDefaults.INITIAL_STATE);
-    }
-
     public MultiTypeHolder(int startColor, int endColor) {
         kind = 1;
-        clear = new int[]{startColor, endColor};
-        discount = new float[]{0.0F, 1.0F};
+        payload = new int[]{startColor, endColor};
+        extra = new float[]{0.0F, 1.0F};
     }
 
     public MultiTypeHolder(int startColor, int centerColor, int endColor) {
         kind = 1;
-        clear = new int[]{startColor, centerColor, endColor};
-        discount = new float[]{0.0F, 0.5F, 1.0F};
+        payload = new int[]{startColor, centerColor, endColor};
+        extra = new float[]{0.0F, 0.5F, 1.0F};
     }
 
-    public MultiTypeHolder(ScrollContainer container) {
+    public MultiTypeHolder(ViewPager container) {
         kind = 7;
-        this.discount = container;
-        clear = new Rect();
+        this.extra = container;
+        payload = new Rect();
     }
 
     public MultiTypeHolder(Application application, int kind) {
         this.kind = kind;
         switch (kind) {
             case 21: {
-                AppDatabase database = AppDatabase.getInstance(application);
-                clear = database.getDocumentDao();
-                discount = database.getActionDao();
+                AppDatabase database = AppDatabase.getDatabase(application);
+                payload = database.getFileDao();
+                extra = database.getActionDao();
                 return;
             }
             case 22: {
-                AppDatabase database = AppDatabase.getInstance(application);
-                clear = database.getTaskDao();
-                discount = database.getActionDao();
+                AppDatabase database = AppDatabase.getDatabase(application);
+                payload = database.getFieldDao();
+                extra = database.getActionDao();
                 return;
             }
             case 23: {
-                AppDatabase database = AppDatabase.getInstance(application);
-                discount = database;
-                clear = database.getMetaDao();
+                AppDatabase database = AppDatabase.getDatabase(application);
+                extra = database;
+                payload = database.getMetaDao();
                 return;
             }
             case 24: {
-                AppDatabase database = AppDatabase.getInstance(application);
-                clear = database.getFileDao();
-                discount = database.getActionDao();
+                AppDatabase database = AppDatabase.getDatabase(application);
+                payload = database.getTaskDao();
+                extra = database.getActionDao();
                 return;
             }
             default: {
-                AppDatabase database = AppDatabase.getInstance(application);
-                clear = database.getCategoryDao();
-                discount = database.getActionDao();
+                AppDatabase database = AppDatabase.getDatabase(application);
+                payload = database.getColorDao();
+                extra = database.getActionDao();
                 return;
             }
         }
@@ -551,24 +260,23 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
 
     public MultiTypeHolder(Object first, Object second, int kind) {
         this.kind = kind;
-        this.clear = first;
-        this.discount = second;
+        this.payload = first;
+        this.extra = second;
     }
 
     public MultiTypeHolder(Object second, Object first, int kind, int swapped) {
         this.kind = kind;
-        this.discount = second;
-        this.clear = first;
+        this.extra = second;
+        this.payload = first;
     }
 
     public MultiTypeHolder(String name) {
         kind = 13;
-        Logger logger = AppLogger.logger;
         if (name == null) {
             throw new NullPointerException("name");
         }
-        this.clear = name;
-        discount = null;
+        this.payload = name;
+        extra = null;
     }
 
     // Kind 26 parses a backup JSON into entities; any other kind behaves like MultiTypeHolder(String).
@@ -576,19 +284,18 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
         this.kind = kind;
         if (kind != 26) {
             this.kind = 13;
-            Logger logger = AppLogger.logger;
-            if (json == null) {
+                if (json == null) {
                 throw new NullPointerException("name");
             }
-            this.clear = json;
-            discount = null;
+            this.payload = json;
+            extra = null;
             return;
         }
-        this.clear = json;
-        this.discount = new AppData();
-        AppData data = (AppData) this.discount;
+        this.payload = json;
+        this.extra = new AppData();
+        AppData data = (AppData) this.extra;
         try {
-            JSONObject object = new JSONObject((String) this.clear);
+            JSONObject object = new JSONObject((String) this.payload);
             if (object.has("version")) {
                 try {
                     data.version = object.getInt("version");
@@ -809,43 +516,19 @@ public final class MultiTypeHolder implements PreferenceClickListener, CancelLis
     public MultiTypeHolder(ArrayList colors, ArrayList offsets) {
         kind = 1;
         int size = colors.size();
-        clear = new int[size];
-        discount = new float[size];
+        payload = new int[size];
+        extra = new float[size];
         for (int index = 0; index < size; index++) {
-            ((int[]) clear)[index] = (Integer) colors.get(index);
-            ((float[]) discount)[index] = (Float) offsets.get(index);
+            ((int[]) payload)[index] = (Integer) colors.get(index);
+            ((float[]) extra)[index] = (Float) offsets.get(index);
         }
     }
 
-    public MultiTypeHolder(AppRoomDatabase database) {
+    public MultiTypeHolder(RoomDatabase database) {
         kind = 5;
-        this.clear = database;
+        this.payload = database;
         Set set = Collections.newSetFromMap(new IdentityHashMap<>());
-        discount = set;
+        extra = set;
     }
 
-    // Builds the 12-byte encryption header from random bytes and the two high bytes of the key.
-    public MultiTypeHolder(char[] password, long key, boolean encodingFlag) throws CryptoException {
-        this.kind = 15;
-        ZipCryptoState state = new ZipCryptoState();
-        clear = state;
-        if (password == null || password.length <= 0) {
-            throw new CryptoException("input password is null or empty, cannot initialize standard encrypter");
-        }
-        state.initKeys(password, encodingFlag);
-        byte[] header = new byte[12];
-        Random random = new SecureRandom();
-        for (int index = 0; index < 12; index++) {
-            byte plain = (byte) random.nextInt(256);
-            byte encrypted = (byte) (((ZipCryptoState) clear).decryptByte() & 0xff ^ plain);
-            ((ZipCryptoState) clear).updateKeys(plain);
-            header[index] = encrypted;
-        }
-        this.discount = header;
-        ((ZipCryptoState) clear).initKeys(password, encodingFlag);
-        byte[] bytes = (byte[]) this.discount;
-        bytes[11] = (byte) (int) (key >>> 24);
-        bytes[10] = (byte) (int) (key >>> 16);
-        encryptData(0, bytes, bytes.length);
-    }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import work.opale.mydocs.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clicks.ClickDispatcher;
 import app.files.AppPrefs;
 import app.files.BackupUtils;
-import app.graphics.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 import app.listeners.BaseActivity;
 import app.model.Category;
-import app.model.CategoryCount;
-import app.widget.TintHelper;
+import app.relation.CategoryCount;
+import androidx.core.widget.ImageViewCompat;
 import work.opale.mydocs.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public CategoryActionListener listener;
     public final long id;
-    public List items = new ArrayList();
+    public List<Category> items = new ArrayList<>();
     public List counts = new ArrayList();
 
     public CategoryAdapter(Context context) {
@@ -81,13 +81,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 AtomicLong counter = BackupUtils.counter;
                 // In day mode the category colour is blended with -1 (opaque white) using the
                 // ratio 0.6f.
-                backgroundColor = ColorBlender.blend(category.color, -1, 0.6f);
+                backgroundColor = ColorUtils.blendARGB(category.color, -1, 0.6f);
             }
             // The icon is copied from its constant state and mutated, so tinting it here does not
             // tint the shared drawable used by other rows. `context` must be a `BaseActivity`.
             Drawable drawableMutate = ((BaseActivity) this.context).loadIconDrawable(category.icon).getConstantState().newDrawable().mutate();
             categoryViewHolder.icon.setImageDrawable(drawableMutate);
-            TintHelper.setImageTintList(categoryViewHolder.icon, ColorStateList.valueOf(category.color));
+            ImageViewCompat.setImageTintList(categoryViewHolder.icon, ColorStateList.valueOf(category.color));
             categoryViewHolder.count.setTextColor(category.color);
             String strValueOf = "";
             // The first matching count wins. A zero or missing count leaves empty text, which also
@@ -124,7 +124,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         }
         View viewInflate2 = layoutInflaterFrom.inflate(R.layout.item_category_add, viewGroup, false);
         BaseViewHolder baseViewHolder = new BaseViewHolder(viewInflate2);
-        baseViewHolder.itemView.setOnClickListener(new com.google.android.material.datepicker.a(this, 6));
+        baseViewHolder.itemView.setOnClickListener(new AddCategoryClickListener(this));
         return baseViewHolder;
     }
 

@@ -9,7 +9,7 @@ import app.listeners.ActionClickListener;
 import app.listeners.AttrIds;
 import app.listeners.BaseActivity;
 import app.model.Field;
-import app.sync.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import work.opale.mydocs.R;
 
 import android.annotation.SuppressLint;
@@ -67,11 +67,11 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
         inactiveColor = outlineAttrs.getColor(7, Color.GRAY);
     }
 
-    public ItemListener clickListener;
+    public ItemListener itemLongClickListener;
 
-    public ItemHolderListener checkListener;
+    public ItemHolderListener itemHolderListener;
 
-    public ItemClickListener longClickListener;
+    public ItemClickListener itemClickListener;
 
     @NonNull
     @Override

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.callbacks.CategorySelectListener;
+import app.settings.CategorySelectListener;
 import app.clicks.ClickDispatcher;
 import app.files.AppPrefs;
 import app.files.BackupUtils;
@@ -88,6 +88,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
             Drawable extra = ((BaseActivity)context).loadIconDrawable(730);
             viewHolder.iconView.setImageDrawable(extra);
             viewHolder.titleText.setText(2131952162);
+            viewHolder.itemView.setPaddingRelative(0, viewHolder.itemView.getPaddingTop(), viewHolder.itemView.getPaddingEnd(), viewHolder.itemView.getPaddingBottom());
         } else {
             Category category = (Category) categories.get(position - 1);
             viewHolder.iconView.setBackgroundColor(category.color);
@@ -103,7 +104,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
                 indent = Math.round(16f * context.getResources().getDisplayMetrics().density);
             }
             viewHolder.itemView.setPaddingRelative(
-                    viewHolder.itemView.getPaddingStart() + indent,
+                    indent,
                     viewHolder.itemView.getPaddingTop(),
                     viewHolder.itemView.getPaddingEnd(),
                     viewHolder.itemView.getPaddingBottom()
@@ -122,7 +123,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return ((Category) categories.get(position)).id;
+        return position == 0 ? 0 : ((Category) categories.get(position - 1)).id;
     }
 
 }

@@ -4,7 +4,7 @@ import app.files.BackupUtils;
 import app.listeners.AttrIds;
 import app.listeners.BaseActivity;
 import app.model.Category;
-import app.sync.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import work.opale.mydocs.R;
 
 import android.annotation.SuppressLint;

@@ -29,9 +29,9 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
         // Position is read at click time, so it reflects moves since binding.
         int position = getAdapterPosition();
         // With no listener set, clicks are ignored.
-        if (this.adapter.itemClickListener != null) {
+        if (this.adapter.clickListener != null) {
             Field field = (Field) this.adapter.items.get(position);
-            this.adapter.itemClickListener.onItemClick(v, position, field);
+            this.adapter.clickListener.onItemClick(v, position, field);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ColorsAdapter extends RecyclerView.Adapter {
 
     public boolean selectionMode;
 
-    public SelectionListener listener;
+    public SelectionListener itemClickListener;
 
     public int getSelectedCount() {
         int count = 0;
@@ -48,10 +48,10 @@ public final class ColorsAdapter extends RecyclerView.Adapter {
                 // Entering selection mode clears every entry's selected flag, since an index
                 // counted from 0 never equals NO_POSITION (-1).
                 item.selected = i == RecyclerView.NO_POSITION;
-                if (item.selected && listener != null) {
-                    ColorsEditActivity activity = (ColorsEditActivity) listener;
+                if (item.selected && itemClickListener != null) {
+                    ColorsEditActivity activity = (ColorsEditActivity) itemClickListener;
                     ((FloatingActionButton) activity.binding.fab).setVisibility(
-                            activity.colorsAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
+                            activity.colorAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         }
@@ -59,11 +59,11 @@ public final class ColorsAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
         // The listener must be a ColorsEditActivity. The button shows only in selection mode with
         // at least one entry selected, and leaving the mode always hides it.
-        if (needToUpdateParent && listener != null) {
-            ColorsEditActivity activity = (ColorsEditActivity) listener;
+        if (needToUpdateParent && itemClickListener != null) {
+            ColorsEditActivity activity = (ColorsEditActivity) itemClickListener;
             if (selectionMode) {
                 ((FloatingActionButton) activity.binding.fab).setVisibility(
-                        activity.colorsAdapter.getSelectedCount() <= 0 ? View.GONE : View.VISIBLE);
+                        activity.colorAdapter.getSelectedCount() <= 0 ? View.GONE : View.VISIBLE);
             } else {
                 ((FloatingActionButton) activity.binding.fab).setVisibility(View.GONE);
             }

@@ -17,12 +17,11 @@ import java.util.ArrayList;
 import app.files.AppPrefs;
 import app.files.FileTypes;
 import app.files.ListItem;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners.BaseActivity;
 import app.model.Category;
 import app.model.Document;
-import app.viewmodel.DocumentDetails;
 import work.opale.mydocs.R;
 
 /**
@@ -53,33 +52,33 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DocumentViewHolder vh = (DocumentViewHolder) holder;
-        DocumentDetails vmItem = (DocumentDetails) this.items.get(position);
+        app.relation.Document vmItem = (app.relation.Document) this.items.get(position);
         // A null entry binds nothing, so a recycled holder keeps whatever it showed before.
         if (vmItem != null) {
             Document doc = vmItem.document;
             Category category = vmItem.category;
             ListItem file = (ListItem) this.files.get(position);
-            vh.title.setText(doc.title);
+            vh.title.setText(doc.name);
             ImageView thumbImg = vh.thumbnail;
             // Reset on every bind because recycled holders may still carry an earlier state.
             thumbImg.setVisibility(View.VISIBLE);
             if (doc.thumbnail != null) {
-                ImageLoader loader = ImageLoader.getInstance();
-                File thumbnailFile = file.thumbnailFile;
-                ImageRequest request;
+                Picasso loader = Picasso.get();
+                File thumbnailFile = file.thumbnail;
+                RequestCreator request;
                 // With no thumbnail file the request gets a null Uri.
                 if (thumbnailFile == null) {
-                    request = new ImageRequest(loader, null);
+                    request = loader.load((Uri) null);
                 } else {
-                    request = new ImageRequest(loader, Uri.fromFile(thumbnailFile));
+                    request = loader.load(Uri.fromFile(thumbnailFile));
                 }
-                request.placeholderResId = R.drawable.placeholder;
-                request.noFade = true;
+                request.placeholder(R.drawable.placeholder);
+                request.noFade();
                 request.into(thumbImg);
             } else {
-                thumbImg.setImageResource(FileTypes.getIconResId(doc.fileType));
+                thumbImg.setImageResource(FileTypes.getIconResId(doc.type));
             }
-            vh.statusIcon.setVisibility(doc.encrypted ? View.VISIBLE : View.GONE);
+            vh.statusIcon.setVisibility(doc.marked ? View.VISIBLE : View.GONE);
             // A colour of 0 hides the colour card.
             vh.cardView.setVisibility(doc.color == 0 ? View.GONE : View.VISIBLE);
             vh.cardView.setCardBackgroundColor(doc.color);

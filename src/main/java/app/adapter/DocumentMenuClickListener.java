@@ -19,10 +19,10 @@ import app.listeners.ConfirmActionClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.RemoveItemClickListener;
 import app.model.Category;
-import app.model.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import app.model.DocumentFile;
 import app.sync.CategorySaveTask;
-import app.dialog.DialogHolder;
+import app.dialogs.DialogHolder;
 import work.opale.mydocs.CategoryEditActivity;
 import work.opale.mydocs.CategoryListActivity;
 import work.opale.mydocs.CropActivity;
@@ -57,9 +57,9 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
         switch (type) {
             case 0: {
                 CategoryAdapter2 categoryAdapter2 = (CategoryAdapter2) target;
-                // `clickListener` must be a `CategoryListActivity`. The row is read from that
+                // `itemLongClickListener` must be a `CategoryListActivity`. The row is read from that
                 // activity's adapter.
-                CategoryListActivity categoryListActivity = (CategoryListActivity) categoryAdapter2.clickListener;
+                CategoryListActivity categoryListActivity = (CategoryListActivity) categoryAdapter2.itemLongClickListener;
                 // -1 means the row is gone. Nothing happens, but the pick is still reported as
                 // handled.
                 if (position != -1) {
@@ -87,7 +87,7 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                         SyncManager syncManager = categoryViewModel.database;
                         syncManager.getClass();
                         AppDatabase.executor.execute(new CategorySaveTask(syncManager, category, 0));
-                        DriveSyncManager.getInstance(categoryViewModel.getContext()).incrementPending();
+                        DriveSyncManager.getInstance(categoryViewModel.getApplication()).incrementPending();
                     } else if (itemId == R.id.category_disable) {
                         // Same path as enable, with the flag cleared.
                         category.enabled = false;
@@ -97,7 +97,7 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                         SyncManager syncManager2 = categoryViewModel2.database;
                         syncManager2.getClass();
                         AppDatabase.executor.execute(new CategorySaveTask(syncManager2, category, 0));
-                        DriveSyncManager.getInstance(categoryViewModel2.getContext()).incrementPending();
+                        DriveSyncManager.getInstance(categoryViewModel2.getApplication()).incrementPending();
                     } else if (itemId == R.id.category_convert) {
                         // Conversion runs on a new thread, off the UI thread.
                         new Thread(new CategoryLoadTask(categoryListActivity, categoryDeleteRequest, 0)).start();
@@ -132,12 +132,12 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                             // 1.
                             int indexOf = otherRootCategories.indexOf(category2);
                             categoryListActivity.spinnerAdapter.selectedPosition = indexOf;
-                            ((Spinner) categoryListActivity.binding.parentSpinner).setSelection(indexOf);
+                            ((Spinner) categoryListActivity.binding.spinner).setSelection(indexOf);
                         } else {
                             categoryListActivity.spinnerAdapter.selectedPosition = -1;
                         }
-                        ((Spinner) categoryListActivity.binding.parentSpinner).setTag(categoryDeleteRequest);
-                        ((Spinner) categoryListActivity.binding.parentSpinner).performClick();
+                        ((Spinner) categoryListActivity.binding.spinner).setTag(categoryDeleteRequest);
+                        ((Spinner) categoryListActivity.binding.spinner).performClick();
                     } else if (itemId == R.id.item_show) {
                         Intent intent2 = new Intent(categoryListActivity, (Class<?>) DocumentListActivity.class);
                         intent2.putExtra("categoryId", category.id);
@@ -162,7 +162,7 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                     switch (dialogHolder.kind) {
                         case 8: {
                             if (itemId2 == R.id.page_delete) {
-                                AlertDialog.Builder builder2 = new AlertDialog.Builder((DocumentAddActivity) dialogHolder.target);
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder((DocumentAddActivity) dialogHolder.activity);
                                 builder2.setTitle(R.string.delete_document_title);
                                 // `RemoveItemClickListener` kind 0 serves the add screen, and kind
                                 // 1 in the edit branch serves the edit screen.
@@ -170,18 +170,18 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                                 builder2.setNegativeButton(R.string.cancel, new DialogClickListener(11));
                                 builder2.show();
                             } else if (itemId2 == R.id.page_edit) {
-                                Intent intent3 = new Intent((DocumentAddActivity) dialogHolder.target, (Class<?>) CropActivity.class);
+                                Intent intent3 = new Intent((DocumentAddActivity) dialogHolder.activity, (Class<?>) CropActivity.class);
                                 intent3.putExtra("source", 3);
                                 // The page bitmap is written to a cache file named with the
                                 // current millis plus ".jpg". For example, 1700000000000 gives
                                 // "1700000000000.jpg". Its file Uri goes to `CropActivity` with
                                 // source 3, together with the page position.
-                                intent3.putExtra("uri", Uri.fromFile(FileUtils.saveBitmapToCache((DocumentAddActivity) dialogHolder.target, (Bitmap) ((DocumentAddActivity) dialogHolder.target).viewModel.getBitmaps().get(position), System.currentTimeMillis() + ".jpg", false)));
+                                intent3.putExtra("uri", Uri.fromFile(FileUtils.saveBitmapToCache((DocumentAddActivity) dialogHolder.activity, (Bitmap) ((DocumentAddActivity) dialogHolder.activity).viewModel.getItems().get(position), System.currentTimeMillis() + ".jpg", false)));
                                 intent3.putExtra("position", position);
-                                ((DocumentAddActivity) dialogHolder.target).pickFileLauncher.launch(intent3);
+                                ((DocumentAddActivity) dialogHolder.activity).pickFileLauncher.launch(intent3);
                             } else if (itemId2 == R.id.item_remove_all) {
-                                AlertDialog.Builder builder3 = new AlertDialog.Builder((DocumentAddActivity) dialogHolder.target);
-                                builder3.setMessage(((DocumentAddActivity) dialogHolder.target).getString(R.string.confirm_remove_all));
+                                AlertDialog.Builder builder3 = new AlertDialog.Builder((DocumentAddActivity) dialogHolder.activity);
+                                builder3.setMessage(((DocumentAddActivity) dialogHolder.activity).getString(R.string.confirm_remove_all));
                                 // The remove-all prompt has only a confirm button.
                                 builder3.setPositiveButton(R.string.confirm_remove_all_ok, new DialogClickListener(12));
                                 builder3.show();
@@ -190,7 +190,7 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                         }
                         default:
                             if (itemId2 == R.id.page_delete) {
-                                AlertDialog.Builder builder4 = new AlertDialog.Builder((DocumentEditActivity) dialogHolder.target);
+                                AlertDialog.Builder builder4 = new AlertDialog.Builder((DocumentEditActivity) dialogHolder.activity);
                                 builder4.setTitle(R.string.delete_document_title);
                                 builder4.setPositiveButton(R.string.ok, new RemoveItemClickListener(dialogHolder, position, 1));
                                 builder4.setNegativeButton(R.string.cancel, new DialogClickListener(14));
@@ -198,25 +198,25 @@ public final class DocumentMenuClickListener implements PopupMenu.OnMenuItemClic
                             } else if (itemId2 == R.id.page_edit) {
                                 // The edit screen launches the crop through `takePhotoLauncher`,
                                 // while the add screen uses `pickFileLauncher`.
-                                Intent intent4 = new Intent((DocumentEditActivity) dialogHolder.target, (Class<?>) CropActivity.class);
+                                Intent intent4 = new Intent((DocumentEditActivity) dialogHolder.activity, (Class<?>) CropActivity.class);
                                 intent4.putExtra("source", 3);
                                 // Pages on the edit screen are either saved `DocumentFile`s or
                                 // in-memory `Bitmap`s. A file that is not an image gives a null
                                 // bitmap here.
-                                Object obj = ((DocumentEditActivity) dialogHolder.target).viewModel.getPages().get(position);
+                                Object obj = ((DocumentEditActivity) dialogHolder.activity).viewModel.getItems().get(position);
                                 Bitmap bitmap;
                                 if (obj instanceof DocumentFile) {
                                     DocumentFile documentFile = (DocumentFile) obj;
-                                    bitmap = FileUtils.isImageFile(documentFile.path) ? FileUtils.getDocumentBitmap((DocumentEditActivity) dialogHolder.target, documentFile.path) : null;
+                                    bitmap = FileUtils.isImageFile(documentFile.name) ? FileUtils.getDocumentBitmap((DocumentEditActivity) dialogHolder.activity, documentFile.name) : null;
                                 } else {
                                     bitmap = (Bitmap) obj;
                                 }
-                                intent4.putExtra("uri", Uri.fromFile(FileUtils.saveBitmapToCache((DocumentEditActivity) dialogHolder.target, bitmap, System.currentTimeMillis() + ".jpg", false)));
+                                intent4.putExtra("uri", Uri.fromFile(FileUtils.saveBitmapToCache((DocumentEditActivity) dialogHolder.activity, bitmap, System.currentTimeMillis() + ".jpg", false)));
                                 intent4.putExtra("position", position);
-                                ((DocumentEditActivity) dialogHolder.target).takePhotoLauncher.launch(intent4);
+                                ((DocumentEditActivity) dialogHolder.activity).takePhotoLauncher.launch(intent4);
                             } else if (itemId2 == R.id.item_remove_all) {
-                                AlertDialog.Builder builder5 = new AlertDialog.Builder((DocumentEditActivity) dialogHolder.target);
-                                builder5.setMessage(((DocumentEditActivity) dialogHolder.target).getString(R.string.confirm_remove_all));
+                                AlertDialog.Builder builder5 = new AlertDialog.Builder((DocumentEditActivity) dialogHolder.activity);
+                                builder5.setMessage(((DocumentEditActivity) dialogHolder.activity).getString(R.string.confirm_remove_all));
                                 builder5.setPositiveButton(R.string.confirm_remove_all_ok, new DialogClickListener(15));
                                 builder5.show();
                             }

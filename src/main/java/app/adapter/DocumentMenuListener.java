@@ -6,16 +6,16 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.alert.AlertBuilder;
-import app.backup.BackupFileNamer;
+import androidx.appcompat.app.AlertDialog;
+import app.files.BackupFileNamer;
 import app.files.BackupUtils;
 import app.files.FileUtils;
-import app.listeners.CategorySelectListener;
+import app.settings.CategorySelectListener;
 import app.listeners.ConfirmActionClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.DocumentListBaseActivity;
 import app.model.Category;
-import app.model.Document;
+import app.relation.Document;
 import app.model.DocumentFile;
 import work.opale.mydocs.DocumentEditActivity;
 import work.opale.mydocs.R;
@@ -55,7 +55,7 @@ public final class DocumentMenuListener implements PopupMenu.OnMenuItemClickList
             default:
                 ItemAdapter itemAdapter = (ItemAdapter) adapter;
                 Document document = (Document) extra;
-                DocumentItemListener listener = itemAdapter.listener;
+                SortMode listener = itemAdapter.listener;
                 // -1 is `RecyclerView.NO_POSITION`, meaning the row has left the adapter, so the
                 // pick is ignored.
                 if (listener == null || position == -1) {
@@ -69,15 +69,15 @@ public final class DocumentMenuListener implements PopupMenu.OnMenuItemClickList
                     intent.putExtra("documentDetail", document);
                     documentListBaseActivity.startActivity(intent);
                 } else if (menuItem.getItemId() == R.id.item_delete) {
-                    AlertBuilder builder = new AlertBuilder(documentListBaseActivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(documentListBaseActivity);
                     builder.setTitle(R.string.delete_document_title);
                     builder.setPositiveButton(R.string.ok, new ConfirmActionClickListener(documentListBaseActivity, document, 6));
                     builder.setNegativeButton(R.string.cancel, new DialogClickListener(17));
                     builder.show();
                 } else if (menuItem.getItemId() == R.id.item_archive) {
-                    documentListBaseActivity.viewModel.setArchived(document, true);
+                    documentListBaseActivity.viewModel.setBookmark(document, true);
                 } else if (menuItem.getItemId() == R.id.item_unarchive) {
-                    documentListBaseActivity.viewModel.setArchived(document, false);
+                    documentListBaseActivity.viewModel.setBookmark(document, false);
                 } else if (menuItem.getItemId() == R.id.item_share) {
                     // The share name is built once and used by all three share paths.
                     String str = BackupUtils.buildShareFileName(documentListBaseActivity, document);
@@ -85,15 +85,15 @@ public final class DocumentMenuListener implements PopupMenu.OnMenuItemClickList
                     // single-file share is used. With two or more files, all of them go to a
                     // multiple share.
                     if (document.files.isEmpty()) {
-                        FileUtils.shareText(documentListBaseActivity, document.entity.title, str);
+                        FileUtils.shareText(documentListBaseActivity, document.document.name, str);
                     } else if (document.files.size() == 1) {
-                        FileUtils.shareDocument(documentListBaseActivity, ((DocumentFile) document.files.get(0)).path, document.entity.title, str);
+                        FileUtils.shareDocument(documentListBaseActivity, ((DocumentFile) document.files.get(0)).name, document.document.name, str);
                     } else {
-                        FileUtils.shareMultipleDocuments(documentListBaseActivity, document.files, document.entity.title, str);
+                        FileUtils.shareMultipleDocuments(documentListBaseActivity, document.files, document.document.name, str);
                     }
                 } else if (menuItem.getItemId() == R.id.item_move_to) {
                     CategorySelectListener selectListener = new CategorySelectListener(documentListBaseActivity, document, 3);
-                    BackupFileNamer.selectCategory(documentListBaseActivity, document.entity.categoryId, selectListener);
+                    BackupFileNamer.selectCategory(documentListBaseActivity, document.document.categoryId, selectListener);
                 }
                 // The document branch returns false even when one of its items was handled.
                 return false;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.files.FileUtils;
 import app.model.Meta;
-import app.sync.Document;
+import app.relation.Document;
 
 import java.util.Comparator;
 import java.util.Date;

@@ -1,16 +1,17 @@
 package app.adapter;
 
+import work.opale.mydocs.R;
 import app.clicks.ClickDispatcher;
-import app.diff.ListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import app.files.ActionCallback;
-import app.files.AdapterListener;
+import app.files.ItemClickListener;
 import app.files.AppPrefs;
 import app.files.FileTypes;
 import app.files.FileUtils;
 import app.files.ListItem;
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.items.DocumentItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.relation.Document;
 import app.listeners.AttrIds;
 import app.listeners.BaseActivity;
 import app.listeners.DocumentListBaseActivity;
@@ -70,13 +71,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public final int surfaceColor;
     public final int textColor;
 
-    public final ArrayList<DocumentItem> items = new ArrayList<>();
+    public final ArrayList<Document> items = new ArrayList<>();
     /**
      * Read once per adapter, so a changed preference only applies to a new adapter.
      */
     public final int listType = AppPrefs.prefs.getInt("list_type", 0);
-    public AdapterListener selectionListener;
-    public SortMode selectedGroup;
+    public ItemClickListener selectionListener;
+    public SortMode listener;
 
 
     public ItemAdapter(DocumentListBaseActivity context) {
@@ -99,10 +100,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         FileUtils.MONTH_NAMES = context.getResources().getStringArray(R.array.month_names);
     }
 
-    public void updateItems(List<DocumentItem> newItems) {
+    public void updateItems(List<Document> newItems) {
         // The diff runs against the old list first, since the callback holds the same items
         // reference. Clearing it earlier would diff against an empty list.
-        ListDiffer.calculate(new ItemDiffCallback(items, newItems, 2)).dispatchUpdatesTo(this);
+        DiffUtil.calculateDiff(new ItemDiffCallback(items, newItems, 2)).dispatchUpdatesTo(this);
 
         items.clear();
         items.addAll(newItems);
@@ -115,7 +116,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
      * Sorts the caller's list in place. With a null sortField, order and existing subtitles are
      * left untouched.
      */
-    public void sortAndUpdate(List<DocumentItem> newItems, String sortField, int sortOrder) {
+    public void sortAndUpdate(List<Document> newItems, String sortField, int sortOrder) {
         if (sortField != null) {
             // Sort orders 2 and 4 are descending
             int order = (sortOrder == 2 || sortOrder == 4) ? -1 : 1;
@@ -126,37 +127,33 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             // Only the first document of each run of equal labels gets a subtitle, which then
             // serves as a group header. Values A, A, B give "f : A", null, "f : B".
             String lastSubtitle = null;
-            for (DocumentItem doc : newItems) {
+            for (Document doc : newItems) {
                 doc.subtitle = null;
-                Meta meta = doc.findMeta(sortField);
+                Meta meta = doc.getMeta(sortField);
+                String subtitle;
                 if (meta != null) {
-                    String subtitle;
                     // The grid shows only the value, and other layouts show "name : value".
                     if (listType == 2)
                         subtitle = meta.value;
                     else
                         subtitle = meta.name + " : " + meta.value;
-
-                    // This relies on the sort placing equal labels next to each other.
-                    if (!subtitle.equals(lastSubtitle)) {
-                        doc.subtitle = subtitle;
-                        lastSubtitle = subtitle;
-                    }
                 } else {
+                    // Documents lacking the field sort last and share one "unknown" header.
                     if (listType == 2)
-                        doc.subtitle = context.getString(R.string.unknown);
+                        subtitle = context.getString(R.string.unknown);
                     else
-                        doc.subtitle = sortField + " : " + context.getString(R.string.unknown);
-                    // Stops at the first document lacking the field. That document gets the
-                    // unknown header, and the documents after it keep whatever subtitle they had
-                    // before.
-                    break;
+                        subtitle = sortField + " : " + context.getString(R.string.unknown);
+                }
+                // This relies on the sort placing equal labels next to each other.
+                if (!subtitle.equals(lastSubtitle)) {
+                    doc.subtitle = subtitle;
+                    lastSubtitle = subtitle;
                 }
             }
         }
 
         // Same order as in updateItems: the diff uses the old contents before they are replaced.
-        ListDiffer.calculate(new ItemDiffCallback(items, newItems, 2)).dispatchUpdatesTo(this);
+        DiffUtil.calculateDiff(new ItemDiffCallback(items, newItems, 2)).dispatchUpdatesTo(this);
 
         items.clear();
         items.addAll(newItems);
@@ -170,7 +167,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         PopupMenu popupMenu = new PopupMenu(appContext, anchorView, Gravity.END);
         popupMenu.inflate(R.menu.menu_doc_card);
 
-        MenuItem shareItem = popupMenu.getMenu().findItem(R.id.share);
+        MenuItem shareItem = popupMenu.getMenu().findItem(R.id.item_delete);
         if (shareItem != null) {
             SpannableString s = new SpannableString(shareItem.getTitle());
             s.setSpan(new ForegroundColorSpan(appContext.getColor(R.color.colorRedStd)), 0, s.length(), 0);
@@ -179,13 +176,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
         // position must be a valid index into items. Only the applicable one of mark and unmark is
         // shown.
-        DocumentItem item = items.get(position);
+        Document item = items.get(position);
         if (item.document.marked) {
-            popupMenu.getMenu().findItem(R.id.mark).setVisible(false);
-            popupMenu.getMenu().findItem(R.id.unmark).setVisible(true);
+            popupMenu.getMenu().findItem(R.id.item_archive).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.item_unarchive).setVisible(true);
         } else {
-            popupMenu.getMenu().findItem(R.id.mark).setVisible(true);
-            popupMenu.getMenu().findItem(R.id.unmark).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.item_archive).setVisible(true);
+            popupMenu.getMenu().findItem(R.id.item_unarchive).setVisible(false);
         }
 
         popupMenu.setOnMenuItemClickListener(new DocumentMenuListener(this, position, item, 1));
@@ -265,14 +262,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         DetailViewHolder holder2;
         CompactViewHolder holder3;
         BaseViewHolder2 viewHolder = (BaseViewHolder2) holder;
-        DocumentItem item = items.get(position);
+        Document item = items.get(position);
         // A null item returns before binding, so the recycled holder keeps the previous row's
         // content.
         if (item == null) return;
 
         app.model.Document doc      = item.document;
         Category           category = item.category;
-        List               matches  = item.matches;
+        List               matches  = item.files;
         ListItem           section  = sections.get(position);
 
         // This checks whether this position is currently selected.
@@ -287,23 +284,23 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         // doc.thumbnail only decides whether to load. The file comes from section.thumbnail, and a
         // null file is still requested with a null Uri.
         if (doc.thumbnail != null) {
-            ImageLoader loader = ImageLoader.getInstance();
+            Picasso loader = Picasso.get();
             File t = section.thumbnail;
             // This throws NullPointerException here if getInstance returned null.
             loader.getClass();
 
-            ImageRequest imageRequest;
+            RequestCreator imageRequest;
             if (t == null) {
-                ImageRequest req = new ImageRequest(loader, null);
+                RequestCreator req = loader.load((Uri) null);
                 imageRequest = req;
             } else {
                 Uri uri = Uri.fromFile(t);
-                ImageRequest req2 = new ImageRequest(loader, uri);
+                RequestCreator req2 = loader.load(uri);
                 imageRequest = req2;
             }
 
-            imageRequest.placeholderImageResId = R.drawable.ic_microphone;
-            imageRequest.crossFade = true;
+            imageRequest.placeholder(R.drawable.ic_microphone);
+            imageRequest.noFade();
             imageRequest.into(thumbIcon);
         } else {
             thumbIcon.setImageResource(FileTypes.getIconResId(doc.type));

@@ -1,15 +1,15 @@
 package app.adapter;
 
-import app.diff.DiffCalculator;
+import androidx.recyclerview.widget.DiffUtil;
 import app.model.Category;
 import app.model.ColorEntry;
 import app.model.DocumentFile;
 import app.model.Field;
 import app.model.Meta;
 import app.model.Task2;
-import app.sync.CategoryDeleteRequest;
-import app.sync.Document;
-import app.util.Logger2;
+import app.relation.CategoryDeleteRequest;
+import app.relation.Document;
+import app.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Objects;
  * color entries, 2 and 3 documents, 4 fields, 5 plain references, any other value Task2. Both
  * lists must hold that type.
  */
-public final class ItemDiffCallback extends DiffCalculator {
+public final class ItemDiffCallback extends DiffUtil.Callback {
 
     public final int type;
 

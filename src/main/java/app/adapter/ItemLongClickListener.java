@@ -1,5 +1,6 @@
 package app.adapter;
 
+import work.opale.mydocs.R;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -9,7 +10,7 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.items.DocumentItem;
+import app.relation.Document;
 import app.listeners.DocumentListBaseActivity;
 import app.model.Category;
 
@@ -58,7 +59,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (itemAdapter.actionHandler == null) return false;
 
         int position = viewHolder.getAdapterPosition();
-        DocumentItem item = itemAdapter.items.get(position);
+        Document item = itemAdapter.items.get(position);
 
         // Selection is only handled when actionHandler is a DocumentListBaseActivity.
         DocumentListBaseActivity activity = (DocumentListBaseActivity) itemAdapter.actionHandler;
@@ -77,15 +78,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 PopupMenu popupMenu = new PopupMenu(appContext, v);
                 popupMenu.inflate(R.menu.menu_item_card);
 
-                // Categories reuse the document card menu, so the entries that do not apply are
-                // hidden. Tag is shown only for enabled categories.
-                popupMenu.getMenu().findItem(R.id.add).setVisible(false);
-                popupMenu.getMenu().findItem(R.id.tag).setVisible(item.enabled);
-                popupMenu.getMenu().findItem(R.id.segment_recog).setVisible(false);
-                popupMenu.getMenu().findItem(R.id.locate).setVisible(false);
+                // Lock (disable) is shown only for enabled categories.
+                popupMenu.getMenu().findItem(R.id.category_lock).setVisible(item.enabled);
 
-                MenuItem shareItem = popupMenu.getMenu().findItem(R.id.share_category);
-                // findItem returns null when the menu has no such id. The share title is coloured
+                MenuItem shareItem = popupMenu.getMenu().findItem(R.id.category_delete);
+                // findItem returns null when the menu has no such id. The delete title is coloured
                 // red over its whole length.
                 if (shareItem != null) {
                     SpannableString s = new SpannableString(shareItem.getTitle());

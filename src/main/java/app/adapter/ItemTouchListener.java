@@ -36,7 +36,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 // Action 0 is `ACTION_DOWN`. A press notifies the listener, and every other action
                 // is replayed as `performClick`.
                 if (motionEvent.getAction() == 0) {
-                    ItemHolderListener itemHolderListener = categoryAdapter2.checkListener;
+                    ItemHolderListener itemHolderListener = categoryAdapter2.itemHolderListener;
                     if (itemHolderListener != null) {
                         itemHolderListener.onHolderBound(categoryViewHolder2);
                     }
@@ -54,7 +54,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     int adapterPosition = viewHolder.getAdapterPosition();
                     ColorEntry colorEntry = (ColorEntry) colorsAdapter.items.get(adapterPosition);
                     if (motionEvent.getAction() == 0) {
-                        SelectionListener selectionListener = colorsAdapter.listener;
+                        SelectionListener selectionListener = colorsAdapter.itemClickListener;
                         if (selectionListener != null) {
                             ((ColorsEditActivity) selectionListener).itemTouchHelper.startDrag(viewHolder);
                         }
@@ -83,7 +83,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 ClickableViewHolder clickableViewHolder = (ClickableViewHolder) holder;
                 textItemAdapter.getClass();
                 if (motionEvent.getAction() == 0) {
-                    ItemHolderListener itemHolderListener2 = textItemAdapter.optionsListener;
+                    ItemHolderListener itemHolderListener2 = textItemAdapter.holderListener;
                     if (itemHolderListener2 != null) {
                         itemHolderListener2.onHolderBound(clickableViewHolder);
                     }

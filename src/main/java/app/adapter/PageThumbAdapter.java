@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.diff.DiffCalculator;
+import androidx.recyclerview.widget.DiffUtil;
 import work.opale.mydocs.R;
 
 /**
@@ -36,7 +36,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
      */
     public final void setData(ArrayList arrayList, ArrayList arrayList2) {
         ItemDiffCallback itemDiffCallback = new ItemDiffCallback(this.items, arrayList, 5);
-        DiffCalculator.calculate(itemDiffCallback).dispatchUpdatesTo(this);
+        DiffUtil.calculateDiff(itemDiffCallback).dispatchUpdatesTo(this);
         this.items.clear();
         this.items.addAll(arrayList);
         this.bitmaps.clear();

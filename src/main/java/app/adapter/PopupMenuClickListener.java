@@ -47,7 +47,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
             Context context = adapter.context;
             PopupMenu popupMenu = new PopupMenu(context, cardView);
             popupMenu.inflate(R.menu.menu_list_document_pages);
-            MenuItem deleteItem = popupMenu.getMenu().findItem(R.id.menu_item_delete_active_page);
+            MenuItem deleteItem = popupMenu.getMenu().findItem(R.id.page_delete);
             if (deleteItem != null) {
                 CharSequence title = deleteItem.getTitle();
                 SpannableString colored = new SpannableString(title);
@@ -56,7 +56,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 colored.setSpan(new ForegroundColorSpan(color), 0, colored.length(), 0);
                 deleteItem.setTitle(colored);
             }
-            MenuItem editItem = popupMenu.getMenu().findItem(R.id.menu_item_edit_page);
+            MenuItem editItem = popupMenu.getMenu().findItem(R.id.page_edit);
             if (editItem != null) {
                 // Edit is hidden by default. It is shown only for Bitmap pages or DocumentFile
                 // pages whose name is an image file.
@@ -64,7 +64,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 if (item instanceof Bitmap) {
                     editItem.setVisible(true);
                 }
-                if (item instanceof DocumentFile && FileUtils.isImageFile(((DocumentFile) item).fileName)) {
+                if (item instanceof DocumentFile && FileUtils.isImageFile(((DocumentFile) item).name)) {
                     editItem.setVisible(true);
                 }
             }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.files.BackupUtils;
 import app.files.FileUtils;
 import app.model.DocumentFile;
@@ -42,9 +42,9 @@ public final class PreviewLoadTask implements Runnable {
         // hideMode stays 2 only if something other than an Exception escapes this block.
         try {
             file = item;
-            preview = BackupUtils.renderFirstPage(FileUtils.getDocumentFile(context, file.fileName));
+            preview = BackupUtils.renderFirstPage(FileUtils.getDocumentFile(context, file.name));
             // Caches by file name even when the preview is null.
-            adapter.bitmapCache.put(file.fileName, preview);
+            adapter.bitmapCache.put(file.name, preview);
             if (preview != null) {
                 // View updates are posted so they run on the view's UI thread.
                 imageView.post(new BitmapDisplayTask(adapter, imageView, preview, 1));
@@ -56,7 +56,7 @@ public final class PreviewLoadTask implements Runnable {
                     Bitmap thumb = BackupFileNamer.scaleBitmap(preview);
                     // For example, "scan.pdf" becomes "scan.jpg". Every ".pdf" occurrence in the
                     // name is replaced.
-                    String name = file.fileName.replace(".pdf", ".jpg");
+                    String name = file.name.replace(".pdf", ".jpg");
                     Context context = this.context;
                     if (FileUtils.saveBitmapAsJpeg(context, thumb, name, "thumbnails")) {
                         // The name is recorded only after the JPEG was written. DispatchRunnable

@@ -19,11 +19,11 @@ import work.opale.mydocs.R;
  */
 public final class TextItemAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public ItemHolderListener optionsListener;
+    public ItemHolderListener holderListener;
     /**
      * Both listeners are optional. A null itemClickListener makes row clicks do nothing.
      */
-    public ItemClickListener itemClickListener;
+    public ItemClickListener clickListener;
 
     public TextItemAdapter() {
         this.items = new ArrayList();

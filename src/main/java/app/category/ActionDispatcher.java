@@ -1,14 +1,15 @@
 package app.category;
 
-import app.collection.ChildIdMap;
-import app.function.Transform;
-import app.lang.UnitResult;
+import androidx.collection.LongSparseArray;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * callbackType 0 to 3 needs a DocumentDaoImpl target, and any other value needs a
  * CategoryRepository. A mismatch throws ClassCastException.
  */
-public final class ActionDispatcher implements Transform {
+public final class ActionDispatcher implements Function1 {
     public final int callbackType;
     public final Object target;
 
@@ -19,26 +20,26 @@ public final class ActionDispatcher implements Transform {
 
     @Override
     public final Object invoke(Object obj) {
-        // Always returns UnitResult.INSTANCE, since each fetch acts by side effect. Case 2 calls
-        // fetchFourthRelation and case 3 calls fetchThirdRelation.
-        UnitResult result = UnitResult.INSTANCE;
+        // Always returns Unit.INSTANCE, since each fetch acts by side effect. Case 2 fills the
+        // tasks and case 3 the metas.
+        Unit result = Unit.INSTANCE;
         int type = this.callbackType;
         Object receiver = this.target;
         switch (type) {
             case 0:
-                ((DocumentDaoImpl) receiver).fetchFirstRelation((ChildIdMap) obj);
+                ((DocumentDaoImpl) receiver).fillCategories((LongSparseArray) obj);
                 return result;
             case 1:
-                ((DocumentDaoImpl) receiver).fetchSecondRelation((ChildIdMap) obj);
+                ((DocumentDaoImpl) receiver).fillFiles((LongSparseArray) obj);
                 return result;
             case 2:
-                ((DocumentDaoImpl) receiver).fetchFourthRelation((ChildIdMap) obj);
+                ((DocumentDaoImpl) receiver).fillTasks((LongSparseArray) obj);
                 return result;
             case 3:
-                ((DocumentDaoImpl) receiver).fetchThirdRelation((ChildIdMap) obj);
+                ((DocumentDaoImpl) receiver).fillMetas((LongSparseArray) obj);
                 return result;
             default:
-                ((CategoryRepository) receiver).fetchRelation((ChildIdMap) obj);
+                ((CategoryRepository) receiver).loadFields((LongSparseArray) obj);
                 return result;
         }
     }

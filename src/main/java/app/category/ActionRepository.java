@@ -1,9 +1,11 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
-import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -12,47 +14,36 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import java.util.ArrayList;
 
 import app.converter.DateConverter;
-import app.dao.ClearStatement;
-import app.dao.InsertionAdapter;
 import app.model.Action;
-import v0.A_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
- * Five untyped slots whose meaning depends on the constructor: database adapters, fragment
- * animation parts, or layout views. Each method casts them for one constructor only.
+ * Five untyped slots whose meaning depends on the constructor: database adapters or layout
+ * views. Each method casts them for one constructor only.
  */
-public final class ActionRepository implements N.d_2 {
+public final class ActionRepository {
     public final Object upsertAdapter;
     public final Object database;
     public final Object insertAdapter;
     public final Object deleteAdapter;
     public final Object updateAdapter;
 
-    public ActionRepository(View view, ViewGroup viewGroup, androidx.fragment.app.c_2 animationInfo,
-            androidx.fragment.app.e_2 controller, androidx.fragment.app.v_2 operation) {
-        this.upsertAdapter = controller;
-        this.database = view;
-        this.insertAdapter = viewGroup;
-        this.deleteAdapter = animationInfo;
-        this.updateAdapter = operation;
-    }
-
     /**
      * Reads every row of actions. Columns are found by name, so their order in the table does not
      * matter; type, entity and add_date may be NULL.
      */
     public final ArrayList loadActions() {
-        A_2 sqlQueryAcquire = A_2.x(0, "SELECT * FROM actions");
-        x_2 appRoomDatabase = (x_2) this.database;
-        appRoomDatabase.b();
-        Cursor cursorQueryCursor = X0.v_2.i0(appRoomDatabase, sqlQueryAcquire, false);
+        RoomSQLiteQuery sqlQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM actions", 0);
+        RoomDatabase appRoomDatabase = (RoomDatabase) this.database;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQueryAcquire, false, null);
         try {
-            int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
-            int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "type");
-            int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "entity");
-            int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "entity_id");
-            int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "add_date");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "type");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "entity");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "entity_id");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
             // getCount only sizes the list up front; rows are still added one at a time.
             ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
             while (cursorQueryCursor.moveToNext()) {
@@ -76,7 +67,7 @@ public final class ActionRepository implements N.d_2 {
         } finally {
             // The cursor and the query are released even when reading a row throws.
             cursorQueryCursor.close();
-            sqlQueryAcquire.y();
+            sqlQueryAcquire.release();
         }
     }
 
@@ -85,29 +76,14 @@ public final class ActionRepository implements N.d_2 {
      */
     public final void saveAction(Action action) {
         Object obj = this.database;
-        x_2 appRoomDatabase = (x_2) obj;
-        appRoomDatabase.b();
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) obj;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        appRoomDatabase.beginTransaction();
         try {
-            ((v0.d_2) this.insertAdapter).v(action);
-            ((x_2) obj).p();
+            ((EntityInsertionAdapter) this.insertAdapter).insert(action);
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            appRoomDatabase.m();
-        }
-    }
-
-    @Override
-    public final void c() {
-        // Only valid on an instance built by the fragment constructor; with the other constructors
-        // these casts fail.
-        View view = (View) this.database;
-        view.clearAnimation();
-        ((ViewGroup) this.insertAdapter).endViewTransition(view);
-        ((androidx.fragment.app.c_2) this.deleteAdapter).a();
-        // The verbose message is built only when that log level is on.
-        if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager",
-                    "Animation from operation " + (androidx.fragment.app.v_2) this.updateAdapter + " has been cancelled.");
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -120,7 +96,7 @@ public final class ActionRepository implements N.d_2 {
         this.upsertAdapter = thirdSwitch;
     }
 
-    public ActionRepository(x_2 database) {
+    public ActionRepository(RoomDatabase database) {
         this.database = database;
         // The number selects which statement each shared adapter class produces: 0 deletes and 1
         // updates.

@@ -1,23 +1,26 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.converter.DateConverter;
 import app.model.Action;
-import v0.x_2;
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 deletes an action by id; any other kind rewrites every column of the row with the same
  * id.
  */
-public final class ActionWriteAdapter extends v0.d_2 {
+public final class ActionWriteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public ActionWriteAdapter(x_2 database, int kind) {
-        super(database, 0);
+    public ActionWriteAdapter(RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `actions` WHERE `id` = ?";
@@ -29,7 +32,7 @@ public final class ActionWriteAdapter extends v0.d_2 {
     }
 
     @Override
-    public final void s(z0.h_2 sqlStatement, Object obj) {
+    protected final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         switch (this.kind) {
             case 0:
                 bindEntity(sqlStatement, (Action) obj);
@@ -41,36 +44,36 @@ public final class ActionWriteAdapter extends v0.d_2 {
         }
     }
 
-    public final void bindEntity(z0.h_2 sqlStatement, Action action) {
+    public final void bindEntity(SupportSQLiteStatement sqlStatement, Action action) {
         switch (this.kind) {
             case 0:
-                sqlStatement.D(1, action.id);
+                sqlStatement.bindLong(1, action.id);
                 return;
             default:
                 // Placeholders follow the UPDATE text: 1 to 5 are the new values and 6 is the id
                 // in the WHERE clause, so the id is bound twice.
-                sqlStatement.D(1, action.id);
+                sqlStatement.bindLong(1, action.id);
                 String str = action.type;
                 if (str == null) {
-                    sqlStatement.p(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.i(2, str);
+                    sqlStatement.bindString(2, str);
                 }
                 String str2 = action.entity;
                 if (str2 == null) {
-                    sqlStatement.p(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.i(3, str2);
+                    sqlStatement.bindString(3, str2);
                 }
-                sqlStatement.D(4, action.entityId);
+                sqlStatement.bindLong(4, action.entityId);
                 // A null date is bound as SQL NULL, not as a number.
                 Long timestamp = DateConverter.toTimestamp(action.addDate);
                 if (timestamp == null) {
-                    sqlStatement.p(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.D(5, timestamp.longValue());
+                    sqlStatement.bindLong(5, timestamp.longValue());
                 }
-                sqlStatement.D(6, action.id);
+                sqlStatement.bindLong(6, action.id);
                 return;
         }
     }

@@ -8,10 +8,11 @@ import java.util.concurrent.Callable;
 import app.model.Category;
 import app.relation.CategoryCount;
 import app.relation.CategoryDeleteRequest;
-import u.e_2;
-import v0.A_2;
-import v0.x_2;
-import X0.v_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.converter.DateConverter;
 
 /**
@@ -28,44 +29,44 @@ public final class CategoryLoader implements Callable {
     public final int kind;
 
     /**
-     * The query is read on every call and handed to y() in finalize(), so the loader needs it for
-     * its whole lifetime.
+     * The query is read on every call and handed to release() in finalize(), so the loader needs it
+     * for its whole lifetime.
      */
-    public final A_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
-     * Supplies database, cast to x_2 on each call, and loadFields for the grouped kinds.
+     * Supplies database, cast to RoomDatabase on each call, and loadFields for the grouped kinds.
      */
     public final CategoryRepository source;
 
     /**
      * No argument is checked here; a null source fails only once call() reads source.database.
      */
-    public CategoryLoader(CategoryRepository source, A_2 query, int kind) {
+    public CategoryLoader(CategoryRepository source, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.source = source;
         this.query = query;
     }
 
     /**
-     * Maps every row to a Category. Column positions come from the eleven names passed to v_2.G,
-     * not from fixed numbers as in kind 9.
+     * Maps every row to a Category. Column positions come from the eleven names passed to
+     * getColumnIndexOrThrow, not from fixed numbers as in kind 9.
      */
     private ArrayList loadRootCategories() {
         ArrayList result;
-        Cursor cursor = v_2.i0((x_2) CategoryLoader.this.source.database, CategoryLoader.this.query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = v_2.G(cursor, "id");
-            int columnIndex2 = v_2.G(cursor, "name");
-            int columnIndex3 = v_2.G(cursor, "icon");
-            int columnIndex4 = v_2.G(cursor, "color");
-            int columnIndex5 = v_2.G(cursor, "enabled");
-            int columnIndex6 = v_2.G(cursor, "order");
-            int columnIndex7 = v_2.G(cursor, "grouping_by");
-            int columnIndex8 = v_2.G(cursor, "grouping_order");
-            int columnIndex9 = v_2.G(cursor, "add_date");
-            int columnIndex10 = v_2.G(cursor, "last_update_date");
-            int columnIndex11 = v_2.G(cursor, "parent_id");
+            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             // The list is sized to the row count up front. With no rows the loop never runs and an
             // empty list is returned, not null.
             result = new ArrayList(cursor.getCount());
@@ -121,19 +122,19 @@ public final class CategoryLoader implements Callable {
      */
     private ArrayList loadChildCategories() {
         ArrayList result;
-        Cursor cursor = v_2.i0((x_2) CategoryLoader.this.source.database, CategoryLoader.this.query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = v_2.G(cursor, "id");
-            int columnIndex2 = v_2.G(cursor, "name");
-            int columnIndex3 = v_2.G(cursor, "icon");
-            int columnIndex4 = v_2.G(cursor, "color");
-            int columnIndex5 = v_2.G(cursor, "enabled");
-            int columnIndex6 = v_2.G(cursor, "order");
-            int columnIndex7 = v_2.G(cursor, "grouping_by");
-            int columnIndex8 = v_2.G(cursor, "grouping_order");
-            int columnIndex9 = v_2.G(cursor, "add_date");
-            int columnIndex10 = v_2.G(cursor, "last_update_date");
-            int columnIndex11 = v_2.G(cursor, "parent_id");
+            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -176,19 +177,19 @@ public final class CategoryLoader implements Callable {
      */
     private ArrayList loadEnabledCategories() {
         ArrayList result;
-        Cursor cursor = v_2.i0((x_2) CategoryLoader.this.source.database, CategoryLoader.this.query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = v_2.G(cursor, "id");
-            int columnIndex2 = v_2.G(cursor, "name");
-            int columnIndex3 = v_2.G(cursor, "icon");
-            int columnIndex4 = v_2.G(cursor, "color");
-            int columnIndex5 = v_2.G(cursor, "enabled");
-            int columnIndex6 = v_2.G(cursor, "order");
-            int columnIndex7 = v_2.G(cursor, "grouping_by");
-            int columnIndex8 = v_2.G(cursor, "grouping_order");
-            int columnIndex9 = v_2.G(cursor, "add_date");
-            int columnIndex10 = v_2.G(cursor, "last_update_date");
-            int columnIndex11 = v_2.G(cursor, "parent_id");
+            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -231,19 +232,19 @@ public final class CategoryLoader implements Callable {
      */
     private ArrayList loadOrderedCategories() {
         ArrayList result;
-        Cursor cursor = v_2.i0((x_2) CategoryLoader.this.source.database, CategoryLoader.this.query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = v_2.G(cursor, "id");
-            int columnIndex2 = v_2.G(cursor, "name");
-            int columnIndex3 = v_2.G(cursor, "icon");
-            int columnIndex4 = v_2.G(cursor, "color");
-            int columnIndex5 = v_2.G(cursor, "enabled");
-            int columnIndex6 = v_2.G(cursor, "order");
-            int columnIndex7 = v_2.G(cursor, "grouping_by");
-            int columnIndex8 = v_2.G(cursor, "grouping_order");
-            int columnIndex9 = v_2.G(cursor, "add_date");
-            int columnIndex10 = v_2.G(cursor, "last_update_date");
-            int columnIndex11 = v_2.G(cursor, "parent_id");
+            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -286,19 +287,19 @@ public final class CategoryLoader implements Callable {
      */
     private ArrayList loadCategoryList() {
         ArrayList result;
-        Cursor cursor = v_2.i0((x_2) CategoryLoader.this.source.database, CategoryLoader.this.query, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = v_2.G(cursor, "id");
-            int columnIndex2 = v_2.G(cursor, "name");
-            int columnIndex3 = v_2.G(cursor, "icon");
-            int columnIndex4 = v_2.G(cursor, "color");
-            int columnIndex5 = v_2.G(cursor, "enabled");
-            int columnIndex6 = v_2.G(cursor, "order");
-            int columnIndex7 = v_2.G(cursor, "grouping_by");
-            int columnIndex8 = v_2.G(cursor, "grouping_order");
-            int columnIndex9 = v_2.G(cursor, "add_date");
-            int columnIndex10 = v_2.G(cursor, "last_update_date");
-            int columnIndex11 = v_2.G(cursor, "parent_id");
+            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -340,7 +341,8 @@ public final class CategoryLoader implements Callable {
      * Reads the cursor twice. The first pass puts each non-null id into _collectionChildren with
      * its own empty list, and repository.loadFields then receives that collection. The second pass
      * pairs each row's Category with the list stored under its id. All of this sits between
-     * _db.c() and _db.m(), and _db.p() is reached only if both passes finish without throwing.
+     * _db.beginTransaction() and _db.endTransaction(), and _db.setTransactionSuccessful() is
+     * reached only if both passes finish without throwing.
      */
     private ArrayList loadGroupedCategories() {
         ArrayList result;
@@ -350,23 +352,23 @@ public final class CategoryLoader implements Callable {
         Long l;
         ArrayList arrayList;
         CategoryRepository repository = CategoryLoader.this.source;
-        x_2 _db = (x_2) repository.database;
-        _db.c();
+        RoomDatabase _db = (RoomDatabase) repository.database;
+        _db.beginTransaction();
         try {
-            Cursor _cursor = v_2.i0(_db, CategoryLoader.this.query, true);
+            Cursor _cursor = DBUtil.query(_db, CategoryLoader.this.query, true, null);
             try {
-                int _cursorIndexOfId = v_2.G(_cursor, "id");
-                int _cursorIndexOfName = v_2.G(_cursor, "name");
-                int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
-                int _cursorIndexOfColor = v_2.G(_cursor, "color");
-                int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
-                int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-                int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
-                int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
-                int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-                int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
-                int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
-                e_2 _collectionChildren = new e_2();
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+                int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
+                int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
+                int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+                int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+                int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                LongSparseArray _collectionChildren = new LongSparseArray();
                 while (_cursor.moveToNext()) {
                     // Rows with a NULL id add no key here; the second pass gives them a fresh
                     // empty list instead.
@@ -375,8 +377,8 @@ public final class CategoryLoader implements Callable {
                     } else {
                         l = _cursor.getLong(_cursorIndexOfId);
                     }
-                    if (l != null && !_collectionChildren.d(l)) {
-                        _collectionChildren.h(l, new ArrayList());
+                    if (l != null && !_collectionChildren.containsKey(l)) {
+                        _collectionChildren.put(l, new ArrayList());
                     }
                 }
                 // This rewinds the cursor to before the first row. Without it, the second loop's
@@ -423,25 +425,26 @@ public final class CategoryLoader implements Callable {
                     // A row with a NULL id gets a new empty list that is not stored in
                     // _collectionChildren, so nothing loadFields put there can reach that request.
                     if (_tmpKey != null) {
-                        arrayList = (ArrayList) _collectionChildren.f(_tmpKey, null);
+                        arrayList = (ArrayList) _collectionChildren.get(_tmpKey, null);
                     } else {
                         arrayList = new ArrayList();
                     }
                     _tempTarget = new CategoryDeleteRequest();
                     _tempTarget.category = child;
-                    _tempTarget.children = arrayList;
+                    _tempTarget.fields = arrayList;
                     result.add(_tempTarget);
                 }
                 // This is reached only after both passes succeed. If mapping throws, control
-                // leaves through the finally blocks without it, while _db.m() still runs.
-                _db.p();
+                // leaves through the finally blocks without it, while _db.endTransaction() still
+                // runs.
+                _db.setTransactionSuccessful();
             } finally {
                 // The inner finally completes before the outer one, so the cursor is always closed
-                // before _db.m() runs.
+                // before _db.endTransaction() runs.
                 _cursor.close();
             }
         } finally {
-            _db.m();
+            _db.endTransaction();
         }
         return result;
     }
@@ -453,7 +456,7 @@ public final class CategoryLoader implements Callable {
      */
     public final ArrayList load() {
         int kind = this.kind;
-        A_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
         CategoryRepository source = this.source;
         switch (kind) {
             case 0:
@@ -472,19 +475,19 @@ public final class CategoryLoader implements Callable {
                 Category category;
                 Long localDate2;
                 ArrayList result;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = v_2.G(cursor, "id");
-                    int columnIndex2 = v_2.G(cursor, "name");
-                    int columnIndex3 = v_2.G(cursor, "icon");
-                    int columnIndex4 = v_2.G(cursor, "color");
-                    int columnIndex5 = v_2.G(cursor, "enabled");
-                    int columnIndex6 = v_2.G(cursor, "order");
-                    int columnIndex7 = v_2.G(cursor, "grouping_by");
-                    int columnIndex8 = v_2.G(cursor, "grouping_order");
-                    int columnIndex9 = v_2.G(cursor, "add_date");
-                    int columnIndex10 = v_2.G(cursor, "last_update_date");
-                    int columnIndex11 = v_2.G(cursor, "parent_id");
+                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         category = new Category();
@@ -530,31 +533,31 @@ public final class CategoryLoader implements Callable {
                 Long _tmpKey;
                 Long l;
                 ArrayList arrayList;
-                x_2 _db = (x_2) source.database;
-                _db.c();
+                RoomDatabase _db = (RoomDatabase) source.database;
+                _db.beginTransaction();
                 try {
-                    Cursor _cursor = v_2.i0(_db, query, true);
+                    Cursor _cursor = DBUtil.query(_db, query, true, null);
                     try {
-                        int _cursorIndexOfId = v_2.G(_cursor, "id");
-                        int _cursorIndexOfName = v_2.G(_cursor, "name");
-                        int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
-                        int _cursorIndexOfColor = v_2.G(_cursor, "color");
-                        int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
-                        int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-                        int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
-                        int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
-                        int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-                        int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
-                        int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
-                        e_2 _collectionChildren = new e_2();
+                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                        int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                        int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+                        int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                        int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
+                        int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
+                        int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+                        int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+                        int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                        LongSparseArray _collectionChildren = new LongSparseArray();
                         while (_cursor.moveToNext()) {
                             if (_cursor.isNull(_cursorIndexOfId)) {
                                 l = null;
                             } else {
                                 l = _cursor.getLong(_cursorIndexOfId);
                             }
-                            if (l != null && !_collectionChildren.d(l)) {
-                                _collectionChildren.h(l, new ArrayList());
+                            if (l != null && !_collectionChildren.containsKey(l)) {
+                                _collectionChildren.put(l, new ArrayList());
                             }
                         }
                         _cursor.moveToPosition(-1);
@@ -591,21 +594,21 @@ public final class CategoryLoader implements Callable {
                                 _tmpKey = _cursor.getLong(_cursorIndexOfId);
                             }
                             if (_tmpKey != null) {
-                                arrayList = (ArrayList) _collectionChildren.f(_tmpKey, null);
+                                arrayList = (ArrayList) _collectionChildren.get(_tmpKey, null);
                             } else {
                                 arrayList = new ArrayList();
                             }
                             _tempTarget = new CategoryDeleteRequest();
                             _tempTarget.category = child;
-                            _tempTarget.children = arrayList;
+                            _tempTarget.fields = arrayList;
                             result.add(_tempTarget);
                         }
-                        _db.p();
+                        _db.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    _db.m();
+                    _db.endTransaction();
                 }
                 return result;
             }
@@ -614,13 +617,13 @@ public final class CategoryLoader implements Callable {
             // fields are filled from the wrong columns. None of the three is checked for NULL.
             case 9: {
                 ArrayList _tmpList;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
                     _tmpList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         CategoryCount categoryCount = new CategoryCount();
-                        categoryCount.id = cursor.getLong(0);
-                        categoryCount.parentId = cursor.getLong(1);
+                        categoryCount.categoryId = cursor.getLong(0);
+                        categoryCount.parentCategoryId = cursor.getLong(1);
                         categoryCount.count = cursor.getInt(2);
                         _tmpList.add(categoryCount);
                     }
@@ -631,19 +634,19 @@ public final class CategoryLoader implements Callable {
             }
             case 10: {
                 ArrayList result;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = v_2.G(cursor, "id");
-                    int columnIndex2 = v_2.G(cursor, "name");
-                    int columnIndex3 = v_2.G(cursor, "icon");
-                    int columnIndex4 = v_2.G(cursor, "color");
-                    int columnIndex5 = v_2.G(cursor, "enabled");
-                    int columnIndex6 = v_2.G(cursor, "order");
-                    int columnIndex7 = v_2.G(cursor, "grouping_by");
-                    int columnIndex8 = v_2.G(cursor, "grouping_order");
-                    int columnIndex9 = v_2.G(cursor, "add_date");
-                    int columnIndex10 = v_2.G(cursor, "last_update_date");
-                    int columnIndex11 = v_2.G(cursor, "parent_id");
+                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -682,19 +685,19 @@ public final class CategoryLoader implements Callable {
             }
             case 11: {
                 ArrayList result;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = v_2.G(cursor, "id");
-                    int columnIndex2 = v_2.G(cursor, "name");
-                    int columnIndex3 = v_2.G(cursor, "icon");
-                    int columnIndex4 = v_2.G(cursor, "color");
-                    int columnIndex5 = v_2.G(cursor, "enabled");
-                    int columnIndex6 = v_2.G(cursor, "order");
-                    int columnIndex7 = v_2.G(cursor, "grouping_by");
-                    int columnIndex8 = v_2.G(cursor, "grouping_order");
-                    int columnIndex9 = v_2.G(cursor, "add_date");
-                    int columnIndex10 = v_2.G(cursor, "last_update_date");
-                    int columnIndex11 = v_2.G(cursor, "parent_id");
+                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -735,19 +738,19 @@ public final class CategoryLoader implements Callable {
             // directly.
             default: {
                 ArrayList result;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = v_2.G(cursor, "id");
-                    int columnIndex2 = v_2.G(cursor, "name");
-                    int columnIndex3 = v_2.G(cursor, "icon");
-                    int columnIndex4 = v_2.G(cursor, "color");
-                    int columnIndex5 = v_2.G(cursor, "enabled");
-                    int columnIndex6 = v_2.G(cursor, "order");
-                    int columnIndex7 = v_2.G(cursor, "grouping_by");
-                    int columnIndex8 = v_2.G(cursor, "grouping_order");
-                    int columnIndex9 = v_2.G(cursor, "add_date");
-                    int columnIndex10 = v_2.G(cursor, "last_update_date");
-                    int columnIndex11 = v_2.G(cursor, "parent_id");
+                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -790,7 +793,7 @@ public final class CategoryLoader implements Callable {
     @Override
     public final Object call() {
         int kind = this.kind;
-        A_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
         CategoryRepository source = this.source;
         switch (kind) {
             case 0:
@@ -817,31 +820,31 @@ public final class CategoryLoader implements Callable {
                 Long _tmpKey;
                 Long l;
                 ArrayList arrayList;
-                x_2 _db = (x_2) source.database;
-                _db.c();
+                RoomDatabase _db = (RoomDatabase) source.database;
+                _db.beginTransaction();
                 try {
-                    Cursor _cursor = v_2.i0(_db, query, true);
+                    Cursor _cursor = DBUtil.query(_db, query, true, null);
                     try {
-                        int _cursorIndexOfId = v_2.G(_cursor, "id");
-                        int _cursorIndexOfName = v_2.G(_cursor, "name");
-                        int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
-                        int _cursorIndexOfColor = v_2.G(_cursor, "color");
-                        int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
-                        int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-                        int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
-                        int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
-                        int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-                        int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
-                        int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
-                        e_2 _collectionChildren = new e_2();
+                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                        int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                        int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+                        int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                        int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
+                        int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
+                        int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+                        int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+                        int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                        LongSparseArray _collectionChildren = new LongSparseArray();
                         while (_cursor.moveToNext()) {
                             if (_cursor.isNull(_cursorIndexOfId)) {
                                 l = null;
                             } else {
                                 l = _cursor.getLong(_cursorIndexOfId);
                             }
-                            if (l != null && !_collectionChildren.d(l)) {
-                                _collectionChildren.h(l, new ArrayList());
+                            if (l != null && !_collectionChildren.containsKey(l)) {
+                                _collectionChildren.put(l, new ArrayList());
                             }
                         }
                         _cursor.moveToPosition(-1);
@@ -881,24 +884,25 @@ public final class CategoryLoader implements Callable {
                                 _tmpKey = _cursor.getLong(_cursorIndexOfId);
                             }
                             if (_tmpKey != null) {
-                                arrayList = (ArrayList) _collectionChildren.f(_tmpKey.longValue(), null);
+                                arrayList = (ArrayList) _collectionChildren.get(_tmpKey.longValue(), null);
                             } else {
                                 arrayList = new ArrayList();
                             }
                             result = new CategoryDeleteRequest();
                             result.category = child;
-                            result.children = arrayList;
+                            result.fields = arrayList;
                         } else {
                             result = null;
                         }
                         // Both the one-row path and the empty path reach this, so an empty result
-                        // still passes through _db.p() before _db.m().
-                        _db.p();
+                        // still passes through _db.setTransactionSuccessful() before
+                        // _db.endTransaction().
+                        _db.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    _db.m();
+                    _db.endTransaction();
                 }
                 return result;
             }
@@ -912,7 +916,7 @@ public final class CategoryLoader implements Callable {
             // NULL. Any further rows or columns are ignored.
             case 12: {
                 String result;
-                Cursor cursor = v_2.i0((x_2) source.database, query, false);
+                Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         result = cursor.getString(0);
@@ -934,49 +938,49 @@ public final class CategoryLoader implements Callable {
     @Override
     public final void finalize() {
         int kind = this.kind;
-        A_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
         switch (kind) {
             case 0:
-                query.y();
+                query.release();
                 return;
             case 1:
-                query.y();
+                query.release();
                 return;
             case 2:
-                query.y();
+                query.release();
                 return;
             case 3:
-                query.y();
+                query.release();
                 return;
             case 4:
-                query.y();
+                query.release();
                 return;
             case 5:
-                query.y();
+                query.release();
                 return;
             case 6:
-                query.y();
+                query.release();
                 return;
             case 7:
-                query.y();
+                query.release();
                 return;
             case 8:
-                query.y();
+                query.release();
                 return;
             case 9:
-                query.y();
+                query.release();
                 return;
             case 10:
-                query.y();
+                query.release();
                 return;
             case 11:
-                query.y();
+                query.release();
                 return;
             case 12:
-                query.y();
+                query.release();
                 return;
             default:
-                query.y();
+                query.release();
                 return;
         }
     }

@@ -1,22 +1,23 @@
 package app.category;
 
-import n.d_2;
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 empties the table, 1 sets grouping_by and any other value sets grouping_order. Both
  * updates bind the new value first and the id second.
  */
-public final class CategoryQuery extends d_2 {
+public final class CategoryQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public CategoryQuery(x_2 appRoomDatabase, int i) {
+    public CategoryQuery(RoomDatabase appRoomDatabase, int i) {
         super(appRoomDatabase);
         this.kind = i;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM categories";

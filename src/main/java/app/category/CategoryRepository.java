@@ -1,5 +1,15 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
+import androidx.room.util.StringUtil;
+
+import androidx.room.util.RelationUtil;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -10,20 +20,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import app.converter.DateConverter;
-import app.dao.InsertionAdapter;
 import app.model.Category;
 import app.model.Field;
-import v0.A_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
- * Seven untyped slots shared by three constructors: a floating window's parts, a parsed offer, or
- * the DAO's adapters and statements. Each method works only on an instance from the matching
+ * Seven untyped slots shared by two constructors: a floating window's parts, or the DAO's
+ * adapters and statements. Each method works only on an instance from the matching
  * constructor.
  */
 public final class CategoryRepository {
@@ -61,61 +66,33 @@ public final class CategoryRepository {
     }
 
     /**
-     * offerIdToken and pricingPhases are required and throw JSONException when missing; every
-     * other key is optional.
-     */
-    public CategoryRepository(JSONObject json) throws JSONException {
-        this.database = json.optString("basePlanId");
-        String optionalString = json.optString("offerId");
-        // optString returns an empty string for a missing key, so both an absent and an empty
-        // offerId are stored as null.
-        this.view = optionalString.isEmpty() ? null : optionalString;
-        this.textView = json.getString("offerIdToken");
-        this.layoutParams = new X0.g_2(json.getJSONArray("pricingPhases"));
-        JSONObject optJSONObject = json.optJSONObject("installmentPlanDetails");
-        // A missing installmentPlanDetails or transitionPlanDetails object is stored as null.
-        this.location = optJSONObject == null ? null : new A0.h_2(optJSONObject);
-        JSONObject optJSONObject2 = json.optJSONObject("transitionPlanDetails");
-        this.windowLocation = optJSONObject2 != null ? new MetaDao(optJSONObject2) : null;
-        // offerTags is always a list, empty when the key is missing.
-        ArrayList arrayList = new ArrayList();
-        JSONArray jSONArrayOptJSONArray = json.optJSONArray("offerTags");
-        if (jSONArrayOptJSONArray != null) {
-            for (int i2 = 0; i2 < jSONArrayOptJSONArray.length(); i2++) {
-                arrayList.add(jSONArrayOptJSONArray.getString(i2));
-            }
-        }
-        this.bounds = arrayList;
-    }
-
-    /**
      * Appends each fields row to the list held under its category_id. Categories with no list in
      * the map get nothing.
      */
-    public final void loadFieldsForCategories(u.e_2 fieldsByCategory) {
-        if (fieldsByCategory.i() == 0) {
+    public final void loadFields(LongSparseArray fieldsByCategory) {
+        if (fieldsByCategory.size() == 0) {
             return;
         }
         // At exactly 999 ids a single statement is still built.
-        if (fieldsByCategory.i() > 999) {
+        if (fieldsByCategory.size() > 999) {
             // Too many ids for one statement, so the lookup runs in chunks.
-            X0.v_2.m0(fieldsByCategory, true, new DaoCallback(this, 4));
+            RelationUtil.recursiveFetchLongSparseArray(fieldsByCategory, true, new ActionDispatcher(this, 4));
             return;
         }
-        StringBuilder builder = J0.a.o("SELECT `id`,`name`,`order`,`category_id`,`add_date`,`last_update_date` FROM `fields` WHERE `category_id` IN (");
-        int idCount = fieldsByCategory.i();
-        X0.w_2.e(builder, idCount);
-        A_2 sqlQuery = A_2.x(idCount, builder.append(")").toString());
+        StringBuilder builder = StringUtil.newStringBuilder().append("SELECT `id`,`name`,`order`,`category_id`,`add_date`,`last_update_date` FROM `fields` WHERE `category_id` IN (");
+        int idCount = fieldsByCategory.size();
+        StringUtil.appendPlaceholders(builder, idCount);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), idCount);
         // Arguments are 1-based and bound in the order the loop visits the entries.
         int argIndex = 1;
-        for (int i = 0; i < fieldsByCategory.i(); i++) {
-            sqlQuery.D(argIndex, fieldsByCategory.g(i));
+        for (int i = 0; i < fieldsByCategory.size(); i++) {
+            sqlQuery.bindLong(argIndex, fieldsByCategory.keyAt(i));
             argIndex++;
         }
-        Cursor cursor = X0.v_2.i0((x_2) this.database, sqlQuery, false);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.database, sqlQuery, false, null);
         try {
             // A result of -1 ends the method with nothing added; the cursor is still closed.
-            int categoryIdIndex = X0.v_2.F(cursor, "category_id");
+            int categoryIdIndex = CursorUtil.getColumnIndex(cursor, "category_id");
             if (categoryIdIndex == -1) {
                 return;
             }
@@ -123,7 +100,7 @@ public final class CategoryRepository {
                 long categoryId = cursor.getLong(categoryIdIndex);
                 Long lastUpdateDate = null;
                 // Rows whose category has no list in the map are skipped.
-                ArrayList fields = (ArrayList) fieldsByCategory.f(categoryId, null);
+                ArrayList fields = (ArrayList) fieldsByCategory.get(categoryId, null);
                 if (fields != null) {
                     Field field = new Field();
                     // Columns are read by position, so these indexes must follow the SELECT list
@@ -151,20 +128,20 @@ public final class CategoryRepository {
     }
 
     /**
-     * Returns the result of the delete adapter's t call; the finally call runs even when it
+     * Returns the result of the delete adapter's handle call; the finally call runs even when it
      * throws.
      */
     public final int deleteCategory(Category category) {
         Object obj = this.database;
-        x_2 appRoomDatabase = (x_2) obj;
-        appRoomDatabase.b();
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) obj;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        appRoomDatabase.beginTransaction();
         int deleted;
         try {
-            deleted = ((v0.d_2) this.textView).t(category);
-            ((x_2) obj).p();
+            deleted = ((EntityDeletionOrUpdateAdapter) this.textView).handle(category);
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
         return deleted;
     }
@@ -173,22 +150,22 @@ public final class CategoryRepository {
      * Reads every category row. Only name, grouping_by and the two dates are checked for NULL.
      */
     public final ArrayList loadCategories() {
-        A_2 sqlQueryAcquire = A_2.x(0, "SELECT * FROM categories");
-        x_2 appRoomDatabase = (x_2) this.database;
-        appRoomDatabase.b();
-        Cursor cursorQueryCursor = X0.v_2.i0(appRoomDatabase, sqlQueryAcquire, false);
+        RoomSQLiteQuery sqlQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM categories", 0);
+        RoomDatabase appRoomDatabase = (RoomDatabase) this.database;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQueryAcquire, false, null);
         try {
-            int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
-            int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "name");
-            int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "icon");
-            int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "color");
-            int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "enabled");
-            int columnIndexOrThrow6 = X0.v_2.G(cursorQueryCursor, "order");
-            int columnIndexOrThrow7 = X0.v_2.G(cursorQueryCursor, "grouping_by");
-            int columnIndexOrThrow8 = X0.v_2.G(cursorQueryCursor, "grouping_order");
-            int columnIndexOrThrow9 = X0.v_2.G(cursorQueryCursor, "add_date");
-            int columnIndexOrThrow10 = X0.v_2.G(cursorQueryCursor, "last_update_date");
-            int columnIndexOrThrow11 = X0.v_2.G(cursorQueryCursor, "parent_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "name");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "icon");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "color");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "enabled");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "order");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "grouping_by");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "grouping_order");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "last_update_date");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "parent_id");
             ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
             while (cursorQueryCursor.moveToNext()) {
                 Category category = new Category();
@@ -216,25 +193,25 @@ public final class CategoryRepository {
             return arrayList;
         } finally {
             cursorQueryCursor.close();
-            sqlQueryAcquire.y();
+            sqlQueryAcquire.release();
         }
     }
 
     /**
-     * Returns the result of the insertion adapter's v call; the finally call runs even when it
-     * throws.
+     * Returns the result of the insertion adapter's insertAndReturnId call; the finally call runs
+     * even when it throws.
      */
     public final long insertCategory(Category category) {
         Object obj = this.database;
-        x_2 appRoomDatabase = (x_2) obj;
-        appRoomDatabase.b();
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) obj;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        appRoomDatabase.beginTransaction();
         long jInsert;
         try {
-            jInsert = ((v0.d_2) this.view).v(category);
-            ((x_2) obj).p();
+            jInsert = ((EntityInsertionAdapter) this.view).insertAndReturnId(category);
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
         return jInsert;
     }
@@ -244,14 +221,14 @@ public final class CategoryRepository {
      */
     public final void updateCategory(Category category) {
         Object obj = this.database;
-        x_2 appRoomDatabase = (x_2) obj;
-        appRoomDatabase.b();
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) obj;
+        appRoomDatabase.assertNotSuspendingTransaction();
+        appRoomDatabase.beginTransaction();
         try {
-            ((v0.d_2) this.layoutParams).t(category);
-            ((x_2) obj).p();
+            ((EntityDeletionOrUpdateAdapter) this.layoutParams).handle(category);
+            ((RoomDatabase) obj).setTransactionSuccessful();
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -259,7 +236,7 @@ public final class CategoryRepository {
      * Slots in this constructor: view inserts, textView deletes, layoutParams updates, and bounds,
      * location and windowLocation hold CategoryQuery kinds 0, 1 and 2.
      */
-    public CategoryRepository(x_2 database) {
+    public CategoryRepository(RoomDatabase database) {
         this.database = database;
         this.view = new InsertionAdapter(this, database, 8);
         this.textView = new CategoryWriteAdapter(database, 0);

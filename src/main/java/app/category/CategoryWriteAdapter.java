@@ -1,23 +1,26 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.converter.DateConverter;
 import app.model.Category;
-import v0.x_2;
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 deletes a category by id; any other kind rewrites all eleven columns of the row with the
  * same id.
  */
-public final class CategoryWriteAdapter extends v0.d_2 {
+public final class CategoryWriteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public CategoryWriteAdapter(x_2 database, int kind) {
-        super(database, 0);
+    public CategoryWriteAdapter(RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `categories` WHERE `id` = ?";
@@ -29,7 +32,7 @@ public final class CategoryWriteAdapter extends v0.d_2 {
     }
 
     @Override
-    public final void s(z0.h_2 sqlStatement, Object obj) {
+    protected final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         switch (this.kind) {
             case 0:
                 bindCategory(sqlStatement, (Category) obj);
@@ -41,48 +44,48 @@ public final class CategoryWriteAdapter extends v0.d_2 {
         }
     }
 
-    public final void bindCategory(z0.h_2 sqlStatement, Category category) {
+    public final void bindCategory(SupportSQLiteStatement sqlStatement, Category category) {
         switch (this.kind) {
             case 0:
-                sqlStatement.D(1, category.id);
+                sqlStatement.bindLong(1, category.id);
                 return;
             default:
                 // Bind order must match the column order in the UPDATE text above.
-                sqlStatement.D(1, category.id);
+                sqlStatement.bindLong(1, category.id);
                 String str = category.name;
                 if (str == null) {
-                    sqlStatement.p(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.i(2, str);
+                    sqlStatement.bindString(2, str);
                 }
-                sqlStatement.D(3, category.icon);
-                sqlStatement.D(4, category.color);
+                sqlStatement.bindLong(3, category.icon);
+                sqlStatement.bindLong(4, category.color);
                 // enabled is stored as 1 or 0; loadCategories reads any nonzero value back as
                 // true.
-                sqlStatement.D(5, category.enabled ? 1L : 0L);
-                sqlStatement.D(6, category.order);
+                sqlStatement.bindLong(5, category.enabled ? 1L : 0L);
+                sqlStatement.bindLong(6, category.order);
                 String str2 = category.groupingBy;
                 if (str2 == null) {
-                    sqlStatement.p(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.i(7, str2);
+                    sqlStatement.bindString(7, str2);
                 }
-                sqlStatement.D(8, category.groupingOrder);
+                sqlStatement.bindLong(8, category.groupingOrder);
                 // Null dates are bound as SQL NULL, so they read back as null.
                 Long timestamp = DateConverter.toTimestamp(category.addDate);
                 if (timestamp == null) {
-                    sqlStatement.p(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.D(9, timestamp.longValue());
+                    sqlStatement.bindLong(9, timestamp.longValue());
                 }
                 Long timestamp2 = DateConverter.toTimestamp(category.lastUpdateDate);
                 if (timestamp2 == null) {
-                    sqlStatement.p(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.D(10, timestamp2.longValue());
+                    sqlStatement.bindLong(10, timestamp2.longValue());
                 }
-                sqlStatement.D(11, category.parentId);
-                sqlStatement.D(12, category.id);
+                sqlStatement.bindLong(11, category.parentId);
+                sqlStatement.bindLong(12, category.id);
                 return;
         }
     }

@@ -1,21 +1,22 @@
 package app.category;
 
-import n.d_2;
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 empties colors; any other kind binds order, then last_update_date, then the id.
  */
-public final class ColorQuery extends d_2 {
+public final class ColorQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public ColorQuery(x_2 appRoomDatabase, int i) {
+    public ColorQuery(RoomDatabase appRoomDatabase, int i) {
         super(appRoomDatabase);
         this.kind = i;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM colors";

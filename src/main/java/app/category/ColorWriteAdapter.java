@@ -1,22 +1,25 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.converter.DateConverter;
 import app.model.ColorEntry;
-import v0.x_2;
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 deletes a color by id; any other kind rewrites every column of the row with the same id.
  */
-public final class ColorWriteAdapter extends v0.d_2 {
+public final class ColorWriteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public ColorWriteAdapter(x_2 database, int kind) {
-        super(database, 0);
+    public ColorWriteAdapter(RoomDatabase database, int kind) {
+        super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `colors` WHERE `id` = ?";
@@ -28,7 +31,7 @@ public final class ColorWriteAdapter extends v0.d_2 {
     }
 
     @Override
-    public final void s(z0.h_2 sqlStatement, Object obj) {
+    protected final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         switch (this.kind) {
             case 0:
                 bindColor(sqlStatement, (ColorEntry) obj);
@@ -40,30 +43,30 @@ public final class ColorWriteAdapter extends v0.d_2 {
         }
     }
 
-    public final void bindColor(z0.h_2 sqlStatement, ColorEntry colorEntry) {
+    public final void bindColor(SupportSQLiteStatement sqlStatement, ColorEntry colorEntry) {
         switch (this.kind) {
             case 0:
-                sqlStatement.D(1, colorEntry.id);
+                sqlStatement.bindLong(1, colorEntry.id);
                 return;
             default:
                 // Bind order must match the UPDATE text; null dates are bound as SQL NULL.
-                sqlStatement.D(1, colorEntry.id);
-                sqlStatement.D(2, colorEntry.value);
-                sqlStatement.D(3, colorEntry.type);
-                sqlStatement.D(4, colorEntry.order);
+                sqlStatement.bindLong(1, colorEntry.id);
+                sqlStatement.bindLong(2, colorEntry.value);
+                sqlStatement.bindLong(3, colorEntry.type);
+                sqlStatement.bindLong(4, colorEntry.order);
                 Long timestamp = DateConverter.toTimestamp(colorEntry.addDate);
                 if (timestamp == null) {
-                    sqlStatement.p(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.D(5, timestamp.longValue());
+                    sqlStatement.bindLong(5, timestamp.longValue());
                 }
                 Long timestamp2 = DateConverter.toTimestamp(colorEntry.lastUpdateDate);
                 if (timestamp2 == null) {
-                    sqlStatement.p(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.D(6, timestamp2.longValue());
+                    sqlStatement.bindLong(6, timestamp2.longValue());
                 }
-                sqlStatement.D(7, colorEntry.id);
+                sqlStatement.bindLong(7, colorEntry.id);
                 return;
         }
     }

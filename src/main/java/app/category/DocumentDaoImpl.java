@@ -1,74 +1,52 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
+import app.converter.DateConverter;
+
 import android.database.Cursor;
 
-import app.drive.RequestBody;
-import app.viewmodel2.ValueMapper;
-
-import backup.BackupFileNamer;
-
-import collection.ChildIdMap;
-
-import common.AppEvent;
-import common.DbUtil;
-import common.Headers;
-
-import converter.DateConverter;
-
-import db.AppRoomDatabase;
-import db.EntityWriter;
-import db.SqlQuery;
-
 import app.model.Category;
-import entity.Document;
+import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Meta;
 import app.model.Task2;
 
-import http.HttpRequest;
-import http.HttpUrl;
-import http.HttpUrlBuilder;
-
-import logging.Logger2;
-
 import java.util.ArrayList;
 
 /**
- * One object serves two roles: a database access object and an HTTP request builder. What each
- * field holds depends on how the instance was set up. Calling a database method on a
- * request-builder instance fails with a ClassCastException on the cast of database, headers,
- * method or body.
+ * Database access object of the documents table and of a document's relations.
  */
 public final class DocumentDaoImpl
 {
-    // Holds either the database or the request URL.
     public Object database;
-    // Holds either the request body or the adapter used by updateDocumentWithoutResult.
-    public Object body;
-    public Object tag;
-    // Holds either the request method or the insert adapter.
-    public Object method;
-    // Holds either the header builder or the adapter used by updateDocument.
-    public Object headers;
+    // The UPDATE writer, used by updateDocument and updateDocumentWithoutResult.
+    public Object updateWriter;
+    public Object clearStatement;
+    public Object insertionAdapter;
+    // The DELETE writer, used by deleteDocument.
+    public Object deletionWriter;
 
     /**
-     * Prepares the request-builder role. method starts as "GET" and headers as a new Headers,
-     * while database, body and tag stay null until set.
+     * The database role: AppDatabase_Impl builds the DAO and sets its writers and statement.
      */
-    public DocumentDaoImpl()
-    {
-        this.method = "GET";
-        this.headers = new Headers();
+    public DocumentDaoImpl(RoomDatabase database) {
+        this.database = database;
     }
-
-    // Creates an instance without the request defaults.
-    public DocumentDaoImpl(int ignored) {}
 
     /**
      * Replaces each key's value with the Category whose id equals that key. An empty map returns
      * at once without touching the database.
      */
-    public final void fillCategories(final ChildIdMap childIdMap) {
+    public final void fillCategories(final LongSparseArray childIdMap) {
         if (childIdMap.size() == 0) {
             return;
         }
@@ -76,24 +54,24 @@ public final class DocumentDaoImpl
         // long-standing default limit of 999 bound parameters. The flag is false here, where each
         // key maps to a single Category. It is true in the fill methods whose values are lists.
         if (childIdMap.size() > 999) {
-            DbUtil.fetchInChunks(childIdMap, false, new RelationFetcher(this, 0));
+            RelationUtil.recursiveFetchLongSparseArray(childIdMap, false, new ActionDispatcher(this, 0));
             return;
         }
-        final StringBuilder sb = Logger2.newStringBuilder("SELECT `id`,`name`,`icon`,`color`,`enabled`,`order`,`grouping_by`,`grouping_order`,`add_date`,`last_update_date`,`parent_id` FROM `categories` WHERE `id` IN (");
+        final StringBuilder sb = StringUtil.newStringBuilder().append("SELECT `id`,`name`,`icon`,`color`,`enabled`,`order`,`grouping_by`,`grouping_order`,`add_date`,`last_update_date`,`parent_id` FROM `categories` WHERE `id` IN (");
         final int count = childIdMap.size();
-        AppEvent.appendPlaceholders(sb, count);
+        StringUtil.appendPlaceholders(sb, count);
         sb.append(")");
         // The query is acquired for exactly count arguments so that the placeholders and bindings
         // line up. For example, 3 keys give "IN (?,?,?)" and bindings 1 to 3.
-        final SqlQuery query = SqlQuery.acquire(count, sb.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), count);
         // SQLite argument indexes start at 1, not 0.
         int argIndex = 1;
         for (int i = 0; i < childIdMap.size(); ++i) {
             query.bindLong(argIndex++, childIdMap.keyAt(i));
         }
-        final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, false);
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = DbUtil.getColumnIndex(cursor, "id");
+            final int keyColumn = CursorUtil.getColumnIndex(cursor, "id");
             // Without an "id" column no row can be matched, so every key keeps the value it came
             // in with.
             if (keyColumn == -1) {
@@ -159,29 +137,29 @@ public final class DocumentDaoImpl
      * Appends each file row to the list stored under its document_id. Each requested key must
      * already map to a list. Documents without files keep the list they came in with.
      */
-    public final void fillFiles(final ChildIdMap childIdMap) {
+    public final void fillFiles(final LongSparseArray childIdMap) {
         if (childIdMap.size() == 0) {
             return;
         }
         // Same chunking rule as fillCategories. The flag is true here because the values are
         // lists.
         if (childIdMap.size() > 999) {
-            DbUtil.fetchInChunks(childIdMap, true, new RelationFetcher(this, 1));
+            RelationUtil.recursiveFetchLongSparseArray(childIdMap, true, new ActionDispatcher(this, 1));
             return;
         }
-        final StringBuilder sb = Logger2.newStringBuilder("SELECT `id`,`name`,`document_id`,`add_date`,`last_update_date`,`thumbnail`,`md5`,`order` FROM `files` WHERE `document_id` IN (");
+        final StringBuilder sb = StringUtil.newStringBuilder().append("SELECT `id`,`name`,`document_id`,`add_date`,`last_update_date`,`thumbnail`,`md5`,`order` FROM `files` WHERE `document_id` IN (");
         final int count = childIdMap.size();
-        AppEvent.appendPlaceholders(sb, count);
+        StringUtil.appendPlaceholders(sb, count);
         sb.append(")");
-        final SqlQuery query = SqlQuery.acquire(count, sb.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), count);
         int argIndex = 1;
         for (int i = 0; i < childIdMap.size(); ++i) {
             query.bindLong(argIndex++, childIdMap.keyAt(i));
         }
-        final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, false);
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             // Matching uses document_id, not the file's own id, because the keys are document ids.
-            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -244,27 +222,27 @@ public final class DocumentDaoImpl
      * Appends each meta row to the list stored under its document_id. The same empty-map, chunking
      * and missing-key rules apply as in fillFiles.
      */
-    public final void fillMetas(final ChildIdMap childIdMap) {
+    public final void fillMetas(final LongSparseArray childIdMap) {
         if (childIdMap.size() == 0) {
             return;
         }
         if (childIdMap.size() > 999) {
-            DbUtil.fetchInChunks(childIdMap, true, new RelationFetcher(this, 3));
+            RelationUtil.recursiveFetchLongSparseArray(childIdMap, true, new ActionDispatcher(this, 3));
             return;
         }
         // The column order here sets the fixed indexes 0 to 6 read below.
-        final StringBuilder sb = Logger2.newStringBuilder("SELECT `id`,`name`,`value`,`document_id`,`add_date`,`last_update_date`,`order` FROM `metas` WHERE `document_id` IN (");
+        final StringBuilder sb = StringUtil.newStringBuilder().append("SELECT `id`,`name`,`value`,`document_id`,`add_date`,`last_update_date`,`order` FROM `metas` WHERE `document_id` IN (");
         final int count = childIdMap.size();
-        AppEvent.appendPlaceholders(sb, count);
+        StringUtil.appendPlaceholders(sb, count);
         sb.append(")");
-        final SqlQuery query = SqlQuery.acquire(count, sb.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), count);
         int argIndex = 1;
         for (int i = 0; i < childIdMap.size(); ++i) {
             query.bindLong(argIndex++, childIdMap.keyAt(i));
         }
-        final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, false);
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -318,28 +296,28 @@ public final class DocumentDaoImpl
      * Appends each task row to the list stored under its document_id. The same empty-map, chunking
      * and missing-key rules apply as in fillFiles.
      */
-    public final void fillTasks(final ChildIdMap childIdMap) {
+    public final void fillTasks(final LongSparseArray childIdMap) {
         if (childIdMap.size() == 0) {
             return;
         }
         if (childIdMap.size() > 999) {
-            DbUtil.fetchInChunks(childIdMap, true, new RelationFetcher(this, 2));
+            RelationUtil.recursiveFetchLongSparseArray(childIdMap, true, new ActionDispatcher(this, 2));
             return;
         }
         // document_id is the last column here (index 6), unlike in files and metas, so the fixed
         // reads below differ from those methods.
-        final StringBuilder sb = Logger2.newStringBuilder("SELECT `id`,`content`,`done`,`priority`,`add_date`,`last_update_date`,`document_id` FROM `tasks` WHERE `document_id` IN (");
+        final StringBuilder sb = StringUtil.newStringBuilder().append("SELECT `id`,`content`,`done`,`priority`,`add_date`,`last_update_date`,`document_id` FROM `tasks` WHERE `document_id` IN (");
         final int count = childIdMap.size();
-        AppEvent.appendPlaceholders(sb, count);
+        StringUtil.appendPlaceholders(sb, count);
         sb.append(")");
-        final SqlQuery query = SqlQuery.acquire(count, sb.toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sb.toString(), count);
         int argIndex = 1;
         for (int i = 0; i < childIdMap.size(); ++i) {
             query.bindLong(argIndex++, childIdMap.keyAt(i));
         }
-        final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, false);
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -385,32 +363,38 @@ public final class DocumentDaoImpl
     }
     
     /**
-     * Requires a URL set through setUrl, which stores it in database. The message names the URL
-     * because that is what the field holds in the request-builder role.
+     * Runs the delete writer inside a transaction and returns whatever its handle call returns.
+     * Must be called off the main thread.
      */
-    public final HttpRequest build() {
-        if (this.database == null) {
-            throw new IllegalStateException("url == null");
-        }
-        return new HttpRequest(this);
-    }
-    
-    /**
-     * Runs the update adapter held in headers inside a transaction and returns whatever its handle
-     * call returns. Must be called off the main thread.
-     */
-    public final int updateDocument(final Document document) {
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+    public final int deleteDocument(final Document document) {
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            // If handle throws, setTransactionSuccessful is skipped, so endTransaction ends the
-            // transaction without committing the write.
-            final int t = ((EntityWriter) this.headers).handle(document);
-            ((AppRoomDatabase) this.database).setTransactionSuccessful();
+            final int t = ((EntityDeletionOrUpdateAdapter) this.deletionWriter).handle(document);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
             return t;
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
+        }
+    }
+
+    /**
+     * Runs the update writer inside a transaction and returns whatever its handle call returns.
+     * Must be called off the main thread.
+     */
+    public final int updateDocument(final Document document) {
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
+        try {
+            // If handle throws, setTransactionSuccessful is skipped, so endTransaction ends the
+            // transaction without committing the write.
+            final int t = ((EntityDeletionOrUpdateAdapter) this.updateWriter).handle(document);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
+            return t;
+        }
+        finally {
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
     
@@ -419,24 +403,24 @@ public final class DocumentDaoImpl
      * ordered by creation_date ascending. It opens no transaction and loads no relations.
      */
     public final ArrayList getAllDocuments() {
-        final SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM documents ORDER BY creation_date");
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, false);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM documents ORDER BY creation_date", 0);
+        ((RoomDatabase) this.database).assertNotMainThread();
+        final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             // Columns are located by name because SELECT * gives no fixed column order.
-            final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
-            final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
-            final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
-            final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-            final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
-            final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
-            final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
-            final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
-            final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
-            final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
-            final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
-            final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
+            final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
+            final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+            final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+            final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
             // The list is sized to the row count up front, so it does not grow while being filled.
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -498,31 +482,31 @@ public final class DocumentDaoImpl
     public final ArrayList getRootDocuments() {
         // Sorted by `order` ascending, then newest creation_date first. `order` is quoted with
         // backticks because ORDER is an SQL keyword.
-        final SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM documents WHERE type = 0 ORDER BY `order` ASC, creation_date DESC");
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE type = 0 ORDER BY `order` ASC, creation_date DESC", 0);
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, true);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
+                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
                 // Metas, files and tasks are keyed by the document's own id. Categories are keyed
                 // by the document's category_id.
-                final ChildIdMap metasById = new ChildIdMap();
-                final ChildIdMap filesById = new ChildIdMap();
-                final ChildIdMap categoriesById = new ChildIdMap();
-                final ChildIdMap tasksById = new ChildIdMap();
+                final LongSparseArray metasById = new LongSparseArray();
+                final LongSparseArray filesById = new LongSparseArray();
+                final LongSparseArray categoriesById = new LongSparseArray();
+                final LongSparseArray tasksById = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     Long metaKey;
                     if (cursor.isNull(idColumn)) {
@@ -775,15 +759,15 @@ public final class DocumentDaoImpl
                     else {
                         tasks = new ArrayList<Object>();
                     }
-                    final model.Document documentWithRelations = new model.Document();
+                    final app.relation.Document documentWithRelations = new app.relation.Document();
                     documentWithRelations.document = item;
-                    documentWithRelations.metas = metas;
-                    documentWithRelations.files = files;
+                    documentWithRelations.metas = (ArrayList) metas;
+                    documentWithRelations.files = (ArrayList) files;
                     documentWithRelations.category = category;
-                    documentWithRelations.tasks = tasks;
+                    documentWithRelations.tasks = (ArrayList) tasks;
                     list.add(documentWithRelations);
                 }
-                ((AppRoomDatabase) this.database).setTransactionSuccessful();
+                ((RoomDatabase) this.database).setTransactionSuccessful();
                 return list;
             }
             finally {
@@ -794,7 +778,7 @@ public final class DocumentDaoImpl
             }
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
     
@@ -803,29 +787,29 @@ public final class DocumentDaoImpl
      * relation loading.
      */
     public final ArrayList getDocumentsOfTypeOne() {
-        final SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM documents WHERE type = 1 ORDER BY `order` ASC, creation_date DESC");
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE type = 1 ORDER BY `order` ASC, creation_date DESC", 0);
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, true);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
-                final ChildIdMap metasById = new ChildIdMap();
-                final ChildIdMap filesById = new ChildIdMap();
-                final ChildIdMap categoriesById = new ChildIdMap();
-                final ChildIdMap tasksById = new ChildIdMap();
+                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                final LongSparseArray metasById = new LongSparseArray();
+                final LongSparseArray filesById = new LongSparseArray();
+                final LongSparseArray categoriesById = new LongSparseArray();
+                final LongSparseArray tasksById = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     Long metaKey;
                     if (cursor.isNull(idColumn)) {
@@ -1061,15 +1045,15 @@ public final class DocumentDaoImpl
                     else {
                         tasks = new ArrayList<Object>();
                     }
-                    final model.Document documentWithRelations = new model.Document();
+                    final app.relation.Document documentWithRelations = new app.relation.Document();
                     documentWithRelations.document = item;
-                    documentWithRelations.metas = metas;
-                    documentWithRelations.files = files;
+                    documentWithRelations.metas = (ArrayList) metas;
+                    documentWithRelations.files = (ArrayList) files;
                     documentWithRelations.category = category;
-                    documentWithRelations.tasks = tasks;
+                    documentWithRelations.tasks = (ArrayList) tasks;
                     list.add(documentWithRelations);
                 }
-                ((AppRoomDatabase) this.database).setTransactionSuccessful();
+                ((RoomDatabase) this.database).setTransactionSuccessful();
                 return list;
             }
             finally {
@@ -1078,7 +1062,7 @@ public final class DocumentDaoImpl
             }
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
     
@@ -1087,29 +1071,29 @@ public final class DocumentDaoImpl
      * Document therefore has a null thumbnail.
      */
     public final ArrayList getDocumentsOfTypeOneWithoutThumbnail() {
-        final SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM documents WHERE type = 1 AND thumbnail IS NULL ORDER BY `order` ASC, creation_date DESC");
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE type = 1 AND thumbnail IS NULL ORDER BY `order` ASC, creation_date DESC", 0);
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            final Cursor cursor = DbUtil.query((AppRoomDatabase) this.database, query, true);
+            final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
-                final ChildIdMap metasById = new ChildIdMap();
-                final ChildIdMap filesById = new ChildIdMap();
-                final ChildIdMap categoriesById = new ChildIdMap();
-                final ChildIdMap tasksById = new ChildIdMap();
+                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                final LongSparseArray metasById = new LongSparseArray();
+                final LongSparseArray filesById = new LongSparseArray();
+                final LongSparseArray categoriesById = new LongSparseArray();
+                final LongSparseArray tasksById = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     Long metaKey;
                     if (cursor.isNull(idColumn)) {
@@ -1345,15 +1329,15 @@ public final class DocumentDaoImpl
                     else {
                         tasks = new ArrayList<Object>();
                     }
-                    final model.Document documentWithRelations = new model.Document();
+                    final app.relation.Document documentWithRelations = new app.relation.Document();
                     documentWithRelations.document = item;
-                    documentWithRelations.metas = metas;
-                    documentWithRelations.files = files;
+                    documentWithRelations.metas = (ArrayList) metas;
+                    documentWithRelations.files = (ArrayList) files;
                     documentWithRelations.category = category;
-                    documentWithRelations.tasks = tasks;
+                    documentWithRelations.tasks = (ArrayList) tasks;
                     list.add(documentWithRelations);
                 }
-                ((AppRoomDatabase) this.database).setTransactionSuccessful();
+                ((RoomDatabase) this.database).setTransactionSuccessful();
                 return list;
             }
             finally {
@@ -1362,129 +1346,43 @@ public final class DocumentDaoImpl
             }
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
 
     /**
-     * Replaces every existing value of header s with the single value s2. The check runs before
-     * anything is removed, so if it throws, the existing headers stay as they were.
-     */
-    public final void setHeader(final String s, final String s2) {
-        final Headers headers = (Headers) this.headers;
-        Headers.checkNameAndValue(s, s2);
-        headers.removeAll(s);
-        headers.addLenient(s, s2);
-    }
-    
-    /**
-     * Inserts through the adapter held in method and returns the id it reports. The insert runs in
+     * Inserts through the insertion adapter and returns the id it reports. The insert runs in
      * one transaction and must be called off the main thread.
      */
     public final long insertDocument(final Document document) {
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
             // If the insert throws, the transaction ends without being marked successful, so
             // nothing is committed.
-            final long v = ((EntityWriter) this.method).insertAndReturnId(document);
-            ((AppRoomDatabase) this.database).setTransactionSuccessful();
+            final long v = ((EntityInsertionAdapter) this.insertionAdapter).insertAndReturnId(document);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
             return v;
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
     
     /**
-     * All checks run before any assignment, so a rejected call leaves method and body unchanged.
-     * Whether a body is allowed at all is decided by permitsRequestBody.
-     */
-    public final void setMethod(final RequestBody body, final String method) {
-        if (method == null) {
-            throw new NullPointerException("method == null");
-        }
-        if (method.length() == 0) {
-            throw new IllegalArgumentException("method.length() == 0");
-        }
-        // This check runs first, so a method that permits no body is rejected for having one
-        // before the missing-body rule is considered.
-        if (body != null && !BackupFileNamer.permitsRequestBody(method)) {
-            throw new IllegalArgumentException(ValueMapper.joinStrings("method ", method, " must not have a request body."));
-        }
-        // POST, PUT, PATCH, PROPPATCH and REPORT must carry a body. Comparison is case-sensitive,
-        // so "post" is not caught by this check.
-        if (body == null && (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT"))) {
-            throw new IllegalArgumentException(ValueMapper.joinStrings("method ", method, " must have a request body."));
-        }
-        // This replaces the "GET" default from the no-argument constructor.
-        this.method = method;
-        this.body = body;
-    }
-    
-    /**
-     * Removes every value of header s, not only the last one added.
-     */
-    public final void removeHeader(final String s) {
-        ((Headers)this.headers).removeAll(s);
-    }
-    
-    /**
-     * Like updateDocument, but runs the adapter held in body and discards its result. The work
+     * Like updateDocument, but discards the writer's result. The work
      * still happens in one transaction, off the main thread.
      */
     public final void updateDocumentWithoutResult(final Document document) {
-        ((AppRoomDatabase) this.database).assertNotMainThread();
-        ((AppRoomDatabase) this.database).beginTransaction();
+        ((RoomDatabase) this.database).assertNotMainThread();
+        ((RoomDatabase) this.database).beginTransaction();
         try {
-            ((EntityWriter) this.body).handle(document);
-            ((AppRoomDatabase) this.database).setTransactionSuccessful();
+            ((EntityDeletionOrUpdateAdapter) this.updateWriter).handle(document);
+            ((RoomDatabase) this.database).setTransactionSuccessful();
         }
         finally {
-            ((AppRoomDatabase) this.database).endTransaction();
+            ((RoomDatabase) this.database).endTransaction();
         }
     }
-    
-    public final void setUrl(final String s) {
-        if (s != null) {
-            String string = s;
-            // A "wss:" prefix fails this three-character "ws:" test because its third character is
-            // 's', not ':'. It therefore falls through to the four-character check below.
-            if (!s.regionMatches(true, 0, "ws:", 0, 3)) {
-                if (s.regionMatches(true, 0, "wss:", 0, 4)) {
-                    final StringBuilder sb = new StringBuilder("https:");
-                    // substring(4) drops exactly "wss:" and keeps the "//" that follows, so the
-                    // rest of the URL is carried over unchanged.
-                    sb.append(s.substring(4));
-                    string = sb.toString();
-                }
-            }
-            else {
-                final StringBuilder sb2 = new StringBuilder("http:");
-                sb2.append(s.substring(3));
-                string = sb2.toString();
-            }
-            final HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
-            HttpUrl url;
-            // Only a parse result of 1 yields a URL. Any other result leads to the exception
-            // below.
-            if (httpUrlBuilder.parse(null, string) == 1) {
-                url = httpUrlBuilder.build();
-            }
-            else {
-                url = null;
-            }
-            if (url != null) {
-                // The parsed URL is stored in database, replacing whatever that field held. After
-                // this the instance can no longer be used for database calls.
-                this.database = url;
-                return;
-            }
-            throw new IllegalArgumentException("unexpected url: ".concat(string));
-        }
-        else {
-            throw new NullPointerException("url == null");
-        }
-    }
-    
+
 }

@@ -1,25 +1,26 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 import app.converter.DateConverter;
 import app.model.Document;
-import app.persistence.AppRoomDatabase;
-import app.persistence.EntityWriter;
-import app.sqlite.SqlStatement;
 
 /**
  * kind 0 deletes a documents row by id. Any other kind rewrites every column of the row with that
  * id.
  */
-public final class DocumentEntityWriter extends EntityWriter {
+public final class DocumentEntityWriter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public DocumentEntityWriter(AppRoomDatabase appRoomDatabase, int kind) {
-        super(appRoomDatabase, 0);
+    public DocumentEntityWriter(RoomDatabase appRoomDatabase, int kind) {
+        super(appRoomDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String createUpdateQuery() {
+    protected final String createQuery() {
         switch (kind) {
             case 0:
                 return "DELETE FROM `documents` WHERE `id` = ?";
@@ -31,7 +32,7 @@ public final class DocumentEntityWriter extends EntityWriter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object obj) {
+    protected final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (kind) {
             case 0:
                 bindEntity(statement, (Document) obj);
@@ -46,7 +47,7 @@ public final class DocumentEntityWriter extends EntityWriter {
      * Bind positions must follow the column order in createUpdateQuery. The id is bound at 1 for
      * the SET list and again at 14 for the WHERE clause, and both take document.id.
      */
-    public final void bindEntity(SqlStatement statement, Document document) {
+    public final void bindEntity(SupportSQLiteStatement statement, Document document) {
         switch (kind) {
             case 0:
                 statement.bindLong(1, document.id);

@@ -1,5 +1,8 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import android.database.Cursor;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -10,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import X0.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model.Field;
-import converter.DateConverter;
-import db.ClearStatement;
-import db.InsertionAdapter;
-import v0.A_2;
-import v0.x_2;
+import app.converter.DateConverter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for the fields table. The constructor used decides what the five Object fields hold,
@@ -35,8 +37,8 @@ public final class FieldDao {
     public final Object clearStatement;
 
     /**
-     * Holds layout views only. The database methods below expect database to be an x_2, which this
-     * constructor never stores.
+     * Holds layout views only. The database methods below expect database to be an RoomDatabase,
+     * which this constructor never stores.
      */
     public FieldDao(CoordinatorLayout root, FrameLayout frame, Spinner spinner, RecyclerView recyclerView,
             TextView textView) {
@@ -51,7 +53,7 @@ public final class FieldDao {
      * Builds one writer per operation up front. deleteAdapter and updateAdapter are the same class
      * and differ only in the mode argument, 0 and 1.
      */
-    public FieldDao(x_2 database) {
+    public FieldDao(RoomDatabase database) {
         this.database = database;
         insertAdapter = new InsertionAdapter(this, database, 12);
         deleteAdapter = new FieldEntityWriter(database, 0);
@@ -60,18 +62,19 @@ public final class FieldDao {
     }
 
     /**
-     * Returns the value v gives for the inserted row. p() is reached only when v returns normally,
-     * while m() in the finally block runs on success and on failure alike.
+     * Returns the id insertAndReturnId gives for the inserted row. setTransactionSuccessful() is
+     * reached only when the insert returns normally, while endTransaction() in the finally block
+     * runs on success and on failure alike.
      */
     public long insertField(Field field) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            long __result = ((v0.d_2) insertAdapter).v(field);
-            ((x_2) database).p();
+            long __result = ((EntityInsertionAdapter) insertAdapter).insertAndReturnId(field);
+            ((RoomDatabase) database).setTransactionSuccessful();
             return __result;
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -80,13 +83,13 @@ public final class FieldDao {
      * always.
      */
     public void updateField(Field field) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((v0.d_2) updateAdapter).t(field);
-            ((x_2) database).p();
+            ((EntityDeletionOrUpdateAdapter) updateAdapter).handle(field);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -94,14 +97,14 @@ public final class FieldDao {
      * Returns the int from t unchanged, without checking it.
      */
     public int deleteField(Field field) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            int __result = ((v0.d_2) deleteAdapter).t(field);
-            ((x_2) database).p();
+            int __result = ((EntityDeletionOrUpdateAdapter) deleteAdapter).handle(field);
+            ((RoomDatabase) database).setTransactionSuccessful();
             return __result;
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -112,16 +115,16 @@ public final class FieldDao {
         final String _sql = "SELECT * FROM fields";
         // The first argument equals the number of ? placeholders in the SQL: 0 here, 1 in
         // getFieldsByCategory.
-        A_2 _statement = A_2.x(0, _sql);
-        ((x_2) database).b();
-        final Cursor _cursor = v_2.i0((x_2) database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v_2.G(_cursor, "id");
-            final int _cursorIndexOfName = v_2.G(_cursor, "name");
-            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-            final int _cursorIndexOfCategoryId = v_2.G(_cursor, "category_id");
-            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
             // The row count only sizes the list up front. Rows are still added one at a time as
             // moveToNext advances.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -166,10 +169,10 @@ public final class FieldDao {
             }
             return _result;
         } finally {
-            // Runs even if mapping a row throws, so the cursor is closed and y() is called on
+            // Runs even if mapping a row throws, so the cursor is closed and release() is called on
             // every path.
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
@@ -178,20 +181,20 @@ public final class FieldDao {
      */
     public ArrayList getFieldsByCategory(long categoryId) {
         final String _sql = "SELECT * FROM fields WHERE category_id = ?";
-        A_2 _statement = A_2.x(1, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // Placeholder indexes start at 1, so the category id fills the single ? in the WHERE
         // clause.
-        _statement.D(_argIndex, categoryId);
-        ((x_2) database).b();
-        final Cursor _cursor = v_2.i0((x_2) database, _statement, false);
+        _statement.bindLong(_argIndex, categoryId);
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v_2.G(_cursor, "id");
-            final int _cursorIndexOfName = v_2.G(_cursor, "name");
-            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-            final int _cursorIndexOfCategoryId = v_2.G(_cursor, "category_id");
-            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Field _item;
@@ -231,7 +234,7 @@ public final class FieldDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 }

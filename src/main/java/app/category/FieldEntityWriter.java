@@ -1,25 +1,26 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 import app.converter.DateConverter;
 import app.model.Field;
-import app.persistence.AppRoomDatabase;
-import app.persistence.EntityWriter;
-import app.sqlite.SqlStatement;
 
 /**
  * kind 0 deletes a fields row by id. Any other kind rewrites name, order, category_id and both
  * dates for that id.
  */
-public final class FieldEntityWriter extends EntityWriter {
+public final class FieldEntityWriter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public FieldEntityWriter(AppRoomDatabase appRoomDatabase, int kind) {
-        super(appRoomDatabase, 0);
+    public FieldEntityWriter(RoomDatabase appRoomDatabase, int kind) {
+        super(appRoomDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String createUpdateQuery() {
+    protected final String createQuery() {
         switch (kind) {
             case 0:
                 return "DELETE FROM `fields` WHERE `id` = ?";
@@ -31,7 +32,7 @@ public final class FieldEntityWriter extends EntityWriter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object obj) {
+    protected final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (kind) {
             case 0:
                 bindEntity(statement, (Field) obj);
@@ -46,7 +47,7 @@ public final class FieldEntityWriter extends EntityWriter {
      * Positions follow the SET list, with the id at 1 and again at 7 for the WHERE clause. A null
      * name or date binds SQL NULL.
      */
-    public final void bindEntity(SqlStatement statement, Field field) {
+    public final void bindEntity(SupportSQLiteStatement statement, Field field) {
         switch (kind) {
             case 0:
                 statement.bindLong(1, field.id);

@@ -1,18 +1,19 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.lifecycle.LiveData;
+
 import android.app.Application;
 import android.database.Cursor;
 
-import app.adapter.InsertAdapter;
-import app.adapter.StatementAdapter;
 import app.converter.DateConverter;
 import app.model.Document;
 import app.model.DocumentFile;
-import app.persistence.AppRoomDatabase;
-import app.persistence.EntityWriter;
-import app.persistence.LiveQuery;
-import app.persistence.SqlQuery;
-import app.util.DbUtil;
 import app.viewmodel2.DispatchRunnable;
 
 import java.util.ArrayList;
@@ -32,44 +33,46 @@ public final class FileDocumentRepository {
     public final Object documentAdapter;
 
     /**
-     * Fields here hold the DAOs from AppDatabase, not writers.
+     * Fields here hold the DAOs from AppDatabase, not writers: database the documents DAO (cast so
+     * by getDocuments and the view models), insertAdapter the files DAO, updateAdapter the metas
+     * DAO, deleteAdapter the tasks DAO and documentAdapter the actions DAO.
      */
     public FileDocumentRepository(Application application) {
         AppDatabase db = AppDatabase.getDatabase(application);
-        database = db.getMetaDao();
+        database = db.getDocumentDao();
         insertAdapter = db.getFileDao();
-        updateAdapter = db.getActionDao();
-        deleteAdapter = db.getColorDao();
-        documentAdapter = db.getDocumentDao();
+        updateAdapter = db.getMetaDao();
+        deleteAdapter = db.getTaskDao();
+        documentAdapter = db.getActionDao();
     }
 
     /**
-     * Must run off the main thread. If insert throws, markTransactionSuccessful is skipped before
+     * Must run off the main thread. If insert throws, setTransactionSuccessful is skipped before
      * endTransaction.
      */
     public void updateFile(DocumentFile documentFile){
-        AppRoomDatabase appRoomDatabaseObj = ((AppRoomDatabase) database);
-        appRoomDatabaseObj.checkNotMainThread();
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
         appRoomDatabaseObj.beginTransaction();
         try {
-            ((EntityWriter) insertAdapter).insert(documentFile);
-            ((AppRoomDatabase) database).markTransactionSuccessful();
+            ((EntityInsertionAdapter) insertAdapter).insert(documentFile);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
             appRoomDatabaseObj.endTransaction();
         }
     }
 
     /**
-     * Uses updateAdapter, which the AppRoomDatabase constructor makes the kind 0 writer that runs
+     * Uses updateAdapter, which the RoomDatabase constructor makes the kind 0 writer that runs
      * DELETE. The return inside try still runs endTransaction first.
      */
     public int deleteFile(DocumentFile documentFile){
-        AppRoomDatabase appRoomDatabaseObj = ((AppRoomDatabase) database);
-        appRoomDatabaseObj.checkNotMainThread();
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
         appRoomDatabaseObj.beginTransaction();
         try {
-            int count = ((EntityWriter) updateAdapter).handle(documentFile);
-            ((AppRoomDatabase) database).markTransactionSuccessful();
+            int count = ((EntityDeletionOrUpdateAdapter) updateAdapter).handle(documentFile);
+            ((RoomDatabase) database).setTransactionSuccessful();
             return count;
         } finally {
             appRoomDatabaseObj.endTransaction();
@@ -77,16 +80,16 @@ public final class FileDocumentRepository {
     }
 
     /**
-     * Uses deleteAdapter, which the AppRoomDatabase constructor makes the kind 1 writer that runs
+     * Uses deleteAdapter, which the RoomDatabase constructor makes the kind 1 writer that runs
      * the full-row UPDATE. The count from handle is not returned.
      */
     public void removeFile(DocumentFile documentFile){
-        AppRoomDatabase appRoomDatabaseObj = ((AppRoomDatabase) database);
-        appRoomDatabaseObj.checkNotMainThread();
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
         appRoomDatabaseObj.beginTransaction();
         try {
-            ((EntityWriter) deleteAdapter).handle(documentFile);
-            ((AppRoomDatabase) database).markTransactionSuccessful();
+            ((EntityDeletionOrUpdateAdapter) deleteAdapter).handle(documentFile);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
             appRoomDatabaseObj.endTransaction();
         }
@@ -104,19 +107,19 @@ public final class FileDocumentRepository {
      * Matches names by suffix. SQLite LIKE ignores case for ASCII letters by default.
      */
     public ArrayList<DocumentFile> getSpreadsheetFiles(){
-        SqlQuery sqlQuery = SqlQuery.acquire(0, "SELECT * FROM files WHERE name LIKE '%.xsl' OR name LIKE '%.xslx'");
-        AppRoomDatabase appRoomDatabaseObj = ((AppRoomDatabase) database);
-        appRoomDatabaseObj.checkNotMainThread();
-        Cursor cursor = DbUtil.query(appRoomDatabaseObj, sqlQuery, false);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE name LIKE '%.xsl' OR name LIKE '%.xslx'", 0);
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
         try {
-            int idColumn = DbUtil.getColumnIndex(cursor, "id");
-            int nameColumn = DbUtil.getColumnIndex(cursor, "name");
-            int documentIdColumn = DbUtil.getColumnIndex(cursor, "document_id");
-            int addDateColumn = DbUtil.getColumnIndex(cursor, "add_date");
-            int lastUpdateDateColumn = DbUtil.getColumnIndex(cursor, "last_update_date");
-            int thumbnailColumn = DbUtil.getColumnIndex(cursor, "thumbnail");
-            int md5Column = DbUtil.getColumnIndex(cursor, "md5");
-            int orderColumn = DbUtil.getColumnIndex(cursor, "order");
+            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+            int nameColumn = CursorUtil.getColumnIndex(cursor, "name");
+            int documentIdColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
+            int thumbnailColumn = CursorUtil.getColumnIndex(cursor, "thumbnail");
+            int md5Column = CursorUtil.getColumnIndex(cursor, "md5");
+            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
             // Presized to the row count.
             ArrayList<DocumentFile> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -154,23 +157,60 @@ public final class FileDocumentRepository {
     }
 
     /**
+     * Every file row, with the same row mapping as getSpreadsheetFiles, for the backup snapshot.
+     */
+    public ArrayList<DocumentFile> getAllFiles(){
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM files", 0);
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
+        try {
+            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+            int nameColumn = CursorUtil.getColumnIndex(cursor, "name");
+            int documentIdColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
+            int thumbnailColumn = CursorUtil.getColumnIndex(cursor, "thumbnail");
+            int md5Column = CursorUtil.getColumnIndex(cursor, "md5");
+            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
+            ArrayList<DocumentFile> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                DocumentFile documentFile = new DocumentFile();
+                documentFile.id = cursor.getLong(idColumn);
+                documentFile.name = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
+                documentFile.documentId = cursor.getLong(documentIdColumn);
+                documentFile.addDate = DateConverter.fromTimestamp(cursor.isNull(addDateColumn) ? null : Long.valueOf(cursor.getLong(addDateColumn)));
+                documentFile.lastUpdateDate = DateConverter.fromTimestamp(cursor.isNull(lastUpdateDateColumn) ? null : Long.valueOf(cursor.getLong(lastUpdateDateColumn)));
+                documentFile.thumbnail = cursor.isNull(thumbnailColumn) ? null : cursor.getString(thumbnailColumn);
+                documentFile.md5 = cursor.isNull(md5Column) ? null : cursor.getString(md5Column);
+                documentFile.order = cursor.getInt(orderColumn);
+                arrayList.add(documentFile);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            sqlQuery.release();
+        }
+    }
+
+    /**
      * Same row mapping as getSpreadsheetFiles. md5 is read although the WHERE clause leaves it
      * null in every row.
      */
     public ArrayList<DocumentFile> getFilesWithoutMd5(){
-        SqlQuery sqlQuery = SqlQuery.acquire(0, "SELECT * FROM files WHERE `md5` IS NULL");
-        AppRoomDatabase appRoomDatabaseObj = ((AppRoomDatabase) database);
-        appRoomDatabaseObj.checkNotMainThread();
-        Cursor cursor = DbUtil.query(appRoomDatabaseObj, sqlQuery, false);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE `md5` IS NULL", 0);
+        RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
+        appRoomDatabaseObj.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
         try {
-            int idColumn = DbUtil.getColumnIndex(cursor, "id");
-            int nameColumn = DbUtil.getColumnIndex(cursor, "name");
-            int documentIdColumn = DbUtil.getColumnIndex(cursor, "document_id");
-            int addDateColumn = DbUtil.getColumnIndex(cursor, "add_date");
-            int lastUpdateDateColumn = DbUtil.getColumnIndex(cursor, "last_update_date");
-            int thumbnailColumn = DbUtil.getColumnIndex(cursor, "thumbnail");
-            int md5Column = DbUtil.getColumnIndex(cursor, "md5");
-            int orderColumn = DbUtil.getColumnIndex(cursor, "order");
+            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
+            int nameColumn = CursorUtil.getColumnIndex(cursor, "name");
+            int documentIdColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
+            int thumbnailColumn = CursorUtil.getColumnIndex(cursor, "thumbnail");
+            int md5Column = CursorUtil.getColumnIndex(cursor, "md5");
+            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
             ArrayList<DocumentFile> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DocumentFile documentFile = new DocumentFile();
@@ -208,10 +248,10 @@ public final class FileDocumentRepository {
      * category row. Sorted by order, then newest creation_date first, and re-run when any of the
      * five tables changes.
      */
-    public LiveQuery getDocuments(){
+    public LiveData getDocuments(){
         DocumentDaoImpl documentDao = (DocumentDaoImpl) database;
-        SqlQuery sqlQuery = SqlQuery.acquire(0, "SELECT * FROM documents WHERE category_id in (SELECT id FROM categories WHERE enabled = 1) OR category_id not in (SELECT id FROM categories) ORDER BY `order` ASC, creation_date DESC");
-        return ((AppRoomDatabase) documentDao.database).invalidationTracker.createLiveQuery(new String[]{"metas", "files", "categories", "tasks", "documents"},
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE category_id in (SELECT id FROM categories WHERE enabled = 1) OR category_id not in (SELECT id FROM categories) ORDER BY `order` ASC, creation_date DESC", 0);
+        return ((RoomDatabase) documentDao.database).getInvalidationTracker().createLiveData(new String[]{"metas", "files", "categories", "tasks", "documents"},
                 true, new ItemQueryTask(documentDao, sqlQuery, 1));
     }
 
@@ -219,24 +259,24 @@ public final class FileDocumentRepository {
      * Matches the category itself and its direct children only, so grandchildren are not included.
      * The same id fills both placeholders.
      */
-    public LiveQuery getDocumentsByCategory(long idCategory){
+    public LiveData getDocumentsByCategory(long idCategory){
         DocumentDaoImpl documentDaoImpl = (DocumentDaoImpl) database;
-        SqlQuery sqlQuery = SqlQuery.acquire(2, "SELECT * FROM documents WHERE category_id = ? OR category_id in (SELECT id from categories WHERE parent_id = ? ) ORDER BY `order` ASC, creation_date DESC");
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE category_id = ? OR category_id in (SELECT id from categories WHERE parent_id = ? ) ORDER BY `order` ASC, creation_date DESC", 2);
         sqlQuery.bindLong(1, idCategory);
         sqlQuery.bindLong(2, idCategory);
-        return ((AppRoomDatabase) documentDaoImpl.database).invalidationTracker.createLiveQuery(new String[]{"metas", "files", "categories", "tasks", "documents"}, true, new ItemQueryTask(documentDaoImpl, sqlQuery, 2));
+        return ((RoomDatabase) documentDaoImpl.database).getInvalidationTracker().createLiveData(new String[]{"metas", "files", "categories", "tasks", "documents"}, true, new ItemQueryTask(documentDaoImpl, sqlQuery, 2));
     }
 
     /**
      * updateAdapter is the kind 0 DELETE writer and deleteAdapter the kind 1 UPDATE writer.
      * deleteFile and removeFile rely on this mapping.
      */
-    public FileDocumentRepository(AppRoomDatabase database) {
+    public FileDocumentRepository(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new InsertAdapter(this, database, 11);
+        insertAdapter = new InsertionAdapter(this, database, 11);
         updateAdapter = new FileEntityWriter(database, 0);
         deleteAdapter = new FileEntityWriter(database, 1);
-        documentAdapter = new StatementAdapter(this, database, 3);
+        documentAdapter = new ClearStatement(this, database, 3);
     }
 
 }

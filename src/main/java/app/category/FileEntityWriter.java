@@ -1,25 +1,26 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 import app.converter.DateConverter;
 import app.model.DocumentFile;
-import app.persistence.AppRoomDatabase;
-import app.persistence.EntityWriter;
-import app.sqlite.SqlStatement;
 
 /**
  * kind 0 deletes a files row by id. Any other kind rewrites all eight columns of the row with that
  * id.
  */
-public final class FileEntityWriter extends EntityWriter {
+public final class FileEntityWriter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int kind;
 
-    public FileEntityWriter(AppRoomDatabase appRoomDatabase, int kind) {
-        super(appRoomDatabase, 0);
+    public FileEntityWriter(RoomDatabase appRoomDatabase, int kind) {
+        super(appRoomDatabase);
         this.kind = kind;
     }
 
     @Override
-    public final String createUpdateQuery() {
+    protected final String createQuery() {
         switch (kind) {
             case 0:
                 return "DELETE FROM `files` WHERE `id` = ?";
@@ -31,7 +32,7 @@ public final class FileEntityWriter extends EntityWriter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object obj) {
+    protected final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (kind) {
             case 0:
                 bindEntity(statement, (DocumentFile) obj);
@@ -46,7 +47,7 @@ public final class FileEntityWriter extends EntityWriter {
      * Positions 1 to 8 follow the SET list, and 9 is the WHERE id. Adding a column shifts that
      * final index. Null strings and dates bind SQL NULL.
      */
-    public final void bindEntity(SqlStatement statement, DocumentFile documentFile) {
+    public final void bindEntity(SupportSQLiteStatement statement, DocumentFile documentFile) {
         switch (kind) {
             case 0:
                 statement.bindLong(1, documentFile.id);

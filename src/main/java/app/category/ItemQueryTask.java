@@ -8,10 +8,11 @@ import java.util.concurrent.Callable;
 import app.converter.DateConverter;
 import app.model.Category;
 import app.model.Document;
-import u.e_2;
-import v0.A_2;
-import v0.x_2;
-import X0.v_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one query built from statement and maps its rows according to kind. Kind 0 returns one
@@ -23,20 +24,21 @@ public final class ItemQueryTask implements Callable {
     // Selects which query variant this task runs.
     public final int kind;
     /**
-     * Every branch casts dao.__db to x_2, so that field must hold an x_2 or each call fails with a
-     * ClassCastException.
+     * Every branch casts dao.database to RoomDatabase, so that field must hold an RoomDatabase or
+     * each call fails with a ClassCastException.
      */
     public final DocumentDaoImpl dao;
     /**
-     * Run again on every call(), and passed to y() when the task is finalized, whatever the kind.
+     * Run again on every call(), and passed to release() when the task is finalized, whatever the
+     * kind.
      */
-    public final A_2 statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * The kind is not checked here. Any int is accepted, and values the switches do not name fall
      * through to their default branches.
      */
-    public ItemQueryTask(DocumentDaoImpl documentDaoImpl, A_2 sqlQuery, int i) {
+    public ItemQueryTask(DocumentDaoImpl documentDaoImpl, RoomSQLiteQuery sqlQuery, int i) {
         this.kind = i;
         this.dao = documentDaoImpl;
         this.statement = sqlQuery;
@@ -49,53 +51,55 @@ public final class ItemQueryTask implements Callable {
      */
     private ArrayList loadItemsFirst() {
         final DocumentDaoImpl documentDaoImpl = this.dao;
-        x_2 appRoomDatabase = (x_2) documentDaoImpl.__db;
-        // Everything from here to m() sits in one try, so m() runs even when the query, a fill
-        // call or the mapping throws. p() is reached only when both passes finish.
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl.database;
+        // Everything from here to endTransaction() sits in one try, so endTransaction() runs even
+        // when the query, a fill call or the mapping throws. setTransactionSuccessful() is reached
+        // only when both passes finish.
+        appRoomDatabase.beginTransaction();
         try {
-            // Opened inside the outer try, so a failure while querying still reaches m().
-            Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, this.statement, true);
+            // Opened inside the outer try, so a failure while querying still reaches
+            // endTransaction().
+            Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, this.statement, true, null);
             try {
-                int columnIndex = v_2.G(cursorQuerySQL, "id");
-                int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                e_2 childIdMap = new e_2();
-                e_2 childIdMap2 = new e_2();
-                e_2 childIdMap3 = new e_2();
-                e_2 childIdMap4 = new e_2();
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                LongSparseArray childIdMap = new LongSparseArray();
+                LongSparseArray childIdMap2 = new LongSparseArray();
+                LongSparseArray childIdMap3 = new LongSparseArray();
+                LongSparseArray childIdMap4 = new LongSparseArray();
                 // First pass: collect the keys of all related rows.
                 while (cursorQuerySQL.moveToNext()) {
                     // Metas, files and tasks are all keyed by the row's own id; only the category
                     // is keyed by category_id. A row with a null id adds no key to any of the
                     // three.
                     Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l1 != null && !childIdMap.d(l1)) {
-                        childIdMap.h(l1, new ArrayList());
+                    if (l1 != null && !childIdMap.containsKey(l1)) {
+                        childIdMap.put(l1, new ArrayList());
                     }
                     Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l2 != null && !childIdMap2.d(l2)) {
-                        childIdMap2.h(l2, new ArrayList());
+                    if (l2 != null && !childIdMap2.containsKey(l2)) {
+                        childIdMap2.put(l2, new ArrayList());
                     }
                     Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                     if (l3 != null) {
                         // Unlike the other three, the category key is put with a null value on
                         // every row that has one, with no d check first.
-                        childIdMap3.h(l3, null);
+                        childIdMap3.put(l3, null);
                     }
                     Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l4 != null && !childIdMap4.d(l4)) {
-                        childIdMap4.h(l4, new ArrayList());
+                    if (l4 != null && !childIdMap4.containsKey(l4)) {
+                        childIdMap4.put(l4, new ArrayList());
                     }
                 }
                 // Rewinds to before the first row. Without this, the second loop would start past
@@ -155,14 +159,14 @@ public final class ItemQueryTask implements Callable {
                     Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
                     // With a null id no lookup is done, and the row gets fresh empty lists for
                     // metas, files and tasks.
-                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                     Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                     Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                     // A null category_id gives a null category without a lookup.
-                    Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                    Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                     Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                     // The wrapper type is app.relation.Document; the unqualified Document here is
                     // app.model.Document from the imports.
                     app.relation.Document document3 = new app.relation.Document();
@@ -175,14 +179,15 @@ public final class ItemQueryTask implements Callable {
                 }
                 // Reached only after every row is mapped; any exception skips it and goes to the
                 // finally blocks.
-                appRoomDatabase.p();
+                appRoomDatabase.setTransactionSuccessful();
                 return arrayList;
             } finally {
-                // Closed before m() runs, because this finally nests inside the outer one.
+                // Closed before endTransaction() runs, because this finally nests inside the outer
+                // one.
                 cursorQuerySQL.close();
             }
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -191,44 +196,44 @@ public final class ItemQueryTask implements Callable {
      */
     private ArrayList loadItemsSecond() {
         final DocumentDaoImpl documentDaoImpl = this.dao;
-        x_2 appRoomDatabase = (x_2) documentDaoImpl.__db;
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl.database;
+        appRoomDatabase.beginTransaction();
         try {
-            Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, this.statement, true);
+            Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, this.statement, true, null);
             try {
-                int columnIndex = v_2.G(cursorQuerySQL, "id");
-                int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                e_2 childIdMap = new e_2();
-                e_2 childIdMap2 = new e_2();
-                e_2 childIdMap3 = new e_2();
-                e_2 childIdMap4 = new e_2();
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                LongSparseArray childIdMap = new LongSparseArray();
+                LongSparseArray childIdMap2 = new LongSparseArray();
+                LongSparseArray childIdMap3 = new LongSparseArray();
+                LongSparseArray childIdMap4 = new LongSparseArray();
                 while (cursorQuerySQL.moveToNext()) {
                     Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l1 != null && !childIdMap.d(l1)) {
-                        childIdMap.h(l1, new ArrayList());
+                    if (l1 != null && !childIdMap.containsKey(l1)) {
+                        childIdMap.put(l1, new ArrayList());
                     }
                     Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l2 != null && !childIdMap2.d(l2)) {
-                        childIdMap2.h(l2, new ArrayList());
+                    if (l2 != null && !childIdMap2.containsKey(l2)) {
+                        childIdMap2.put(l2, new ArrayList());
                     }
                     Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                     if (l3 != null) {
-                        childIdMap3.h(l3, null);
+                        childIdMap3.put(l3, null);
                     }
                     Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l4 != null && !childIdMap4.d(l4)) {
-                        childIdMap4.h(l4, new ArrayList());
+                    if (l4 != null && !childIdMap4.containsKey(l4)) {
+                        childIdMap4.put(l4, new ArrayList());
                     }
                 }
                 // As in loadItemsFirst, this rewind is what lets the second loop see the rows
@@ -270,13 +275,13 @@ public final class ItemQueryTask implements Callable {
                         document = document2;
                     }
                     Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                     Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                     Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                    Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                    Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                     Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                     app.relation.Document document3 = new app.relation.Document();
                     document3.document = document;
                     document3.metas = arrayList2;
@@ -285,14 +290,15 @@ public final class ItemQueryTask implements Callable {
                     document3.tasks = arrayList4;
                     arrayList.add(document3);
                 }
-                // Reached only when both passes finish; m() in the outer finally runs either way.
-                appRoomDatabase.p();
+                // Reached only when both passes finish; endTransaction() in the outer finally runs
+                // either way.
+                appRoomDatabase.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursorQuerySQL.close();
             }
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -301,44 +307,44 @@ public final class ItemQueryTask implements Callable {
      */
     private ArrayList loadItemsThird() {
         final DocumentDaoImpl documentDaoImpl = this.dao;
-        x_2 appRoomDatabase = (x_2) documentDaoImpl.__db;
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl.database;
+        appRoomDatabase.beginTransaction();
         try {
-            Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, this.statement, true);
+            Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, this.statement, true, null);
             try {
-                int columnIndex = v_2.G(cursorQuerySQL, "id");
-                int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                e_2 childIdMap = new e_2();
-                e_2 childIdMap2 = new e_2();
-                e_2 childIdMap3 = new e_2();
-                e_2 childIdMap4 = new e_2();
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                LongSparseArray childIdMap = new LongSparseArray();
+                LongSparseArray childIdMap2 = new LongSparseArray();
+                LongSparseArray childIdMap3 = new LongSparseArray();
+                LongSparseArray childIdMap4 = new LongSparseArray();
                 while (cursorQuerySQL.moveToNext()) {
                     Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l1 != null && !childIdMap.d(l1)) {
-                        childIdMap.h(l1, new ArrayList());
+                    if (l1 != null && !childIdMap.containsKey(l1)) {
+                        childIdMap.put(l1, new ArrayList());
                     }
                     Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l2 != null && !childIdMap2.d(l2)) {
-                        childIdMap2.h(l2, new ArrayList());
+                    if (l2 != null && !childIdMap2.containsKey(l2)) {
+                        childIdMap2.put(l2, new ArrayList());
                     }
                     Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                     if (l3 != null) {
-                        childIdMap3.h(l3, null);
+                        childIdMap3.put(l3, null);
                     }
                     Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l4 != null && !childIdMap4.d(l4)) {
-                        childIdMap4.h(l4, new ArrayList());
+                    if (l4 != null && !childIdMap4.containsKey(l4)) {
+                        childIdMap4.put(l4, new ArrayList());
                     }
                 }
                 // Needed for the second loop to revisit the rows.
@@ -378,13 +384,13 @@ public final class ItemQueryTask implements Callable {
                         document = document2;
                     }
                     Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                     Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                     Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                    Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                    Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                     Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                     app.relation.Document document3 = new app.relation.Document();
                     document3.document = document;
                     document3.metas = arrayList2;
@@ -393,13 +399,13 @@ public final class ItemQueryTask implements Callable {
                     document3.tasks = arrayList4;
                     arrayList.add(document3);
                 }
-                appRoomDatabase.p();
+                appRoomDatabase.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursorQuerySQL.close();
             }
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -408,44 +414,44 @@ public final class ItemQueryTask implements Callable {
      */
     private ArrayList loadItemsFourth() {
         final DocumentDaoImpl documentDaoImpl = this.dao;
-        x_2 appRoomDatabase = (x_2) documentDaoImpl.__db;
-        appRoomDatabase.c();
+        RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl.database;
+        appRoomDatabase.beginTransaction();
         try {
-            Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, this.statement, true);
+            Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, this.statement, true, null);
             try {
-                int columnIndex = v_2.G(cursorQuerySQL, "id");
-                int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                e_2 childIdMap = new e_2();
-                e_2 childIdMap2 = new e_2();
-                e_2 childIdMap3 = new e_2();
-                e_2 childIdMap4 = new e_2();
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                LongSparseArray childIdMap = new LongSparseArray();
+                LongSparseArray childIdMap2 = new LongSparseArray();
+                LongSparseArray childIdMap3 = new LongSparseArray();
+                LongSparseArray childIdMap4 = new LongSparseArray();
                 while (cursorQuerySQL.moveToNext()) {
                     Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l1 != null && !childIdMap.d(l1)) {
-                        childIdMap.h(l1, new ArrayList());
+                    if (l1 != null && !childIdMap.containsKey(l1)) {
+                        childIdMap.put(l1, new ArrayList());
                     }
                     Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l2 != null && !childIdMap2.d(l2)) {
-                        childIdMap2.h(l2, new ArrayList());
+                    if (l2 != null && !childIdMap2.containsKey(l2)) {
+                        childIdMap2.put(l2, new ArrayList());
                     }
                     Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                     if (l3 != null) {
-                        childIdMap3.h(l3, null);
+                        childIdMap3.put(l3, null);
                     }
                     Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    if (l4 != null && !childIdMap4.d(l4)) {
-                        childIdMap4.h(l4, new ArrayList());
+                    if (l4 != null && !childIdMap4.containsKey(l4)) {
+                        childIdMap4.put(l4, new ArrayList());
                     }
                 }
                 // Needed for the second loop to revisit the rows.
@@ -485,13 +491,13 @@ public final class ItemQueryTask implements Callable {
                         document = document2;
                     }
                     Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                    ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                     Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                    ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                     Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                    Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                    Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                     Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                    ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                     app.relation.Document document3 = new app.relation.Document();
                     document3.document = document;
                     document3.metas = arrayList2;
@@ -500,13 +506,13 @@ public final class ItemQueryTask implements Callable {
                     document3.tasks = arrayList4;
                     arrayList.add(document3);
                 }
-                appRoomDatabase.p();
+                appRoomDatabase.setTransactionSuccessful();
                 return arrayList;
             } finally {
                 cursorQuerySQL.close();
             }
         } finally {
-            appRoomDatabase.m();
+            appRoomDatabase.endTransaction();
         }
     }
 
@@ -519,7 +525,7 @@ public final class ItemQueryTask implements Callable {
         int i = this.kind;
         // Used by cases 5, 6 and the default. Kinds 1 to 4 read the fields themselves, which hold
         // the same objects.
-        A_2 sqlQuery = this.statement;
+        RoomSQLiteQuery sqlQuery = this.statement;
         final DocumentDaoImpl documentDaoImpl2 = this.dao;
         switch (i) {
             case 1:
@@ -531,46 +537,46 @@ public final class ItemQueryTask implements Callable {
             case 4:
                 return loadItemsFourth();
             case 5: {
-                // Kind 5: same two passes and mapping as loadItemsFirst, with the same p() and m()
-                // ordering.
-                x_2 appRoomDatabase = (x_2) documentDaoImpl2.__db;
-                appRoomDatabase.c();
+                // Kind 5: same two passes and mapping as loadItemsFirst, with the same
+                // setTransactionSuccessful() and endTransaction() ordering.
+                RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl2.database;
+                appRoomDatabase.beginTransaction();
                 try {
-                    Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, sqlQuery, true);
+                    Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, sqlQuery, true, null);
                     try {
-                        int columnIndex = v_2.G(cursorQuerySQL, "id");
-                        int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                        int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                        int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                        int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                        int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                        int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                        int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                        int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                        int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                        int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                        int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                        int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                        e_2 childIdMap = new e_2();
-                        e_2 childIdMap2 = new e_2();
-                        e_2 childIdMap3 = new e_2();
-                        e_2 childIdMap4 = new e_2();
+                        int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                        int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                        int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                        int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                        int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                        int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                        int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                        int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                        int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                        int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                        int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                        int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                        int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                        LongSparseArray childIdMap = new LongSparseArray();
+                        LongSparseArray childIdMap2 = new LongSparseArray();
+                        LongSparseArray childIdMap3 = new LongSparseArray();
+                        LongSparseArray childIdMap4 = new LongSparseArray();
                         while (cursorQuerySQL.moveToNext()) {
                             Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l1 != null && !childIdMap.d(l1)) {
-                                childIdMap.h(l1, new ArrayList());
+                            if (l1 != null && !childIdMap.containsKey(l1)) {
+                                childIdMap.put(l1, new ArrayList());
                             }
                             Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l2 != null && !childIdMap2.d(l2)) {
-                                childIdMap2.h(l2, new ArrayList());
+                            if (l2 != null && !childIdMap2.containsKey(l2)) {
+                                childIdMap2.put(l2, new ArrayList());
                             }
                             Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                             if (l3 != null) {
-                                childIdMap3.h(l3, null);
+                                childIdMap3.put(l3, null);
                             }
                             Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l4 != null && !childIdMap4.d(l4)) {
-                                childIdMap4.h(l4, new ArrayList());
+                            if (l4 != null && !childIdMap4.containsKey(l4)) {
+                                childIdMap4.put(l4, new ArrayList());
                             }
                         }
                         // Rewinds so the second loop starts again at the first row.
@@ -610,13 +616,13 @@ public final class ItemQueryTask implements Callable {
                                 document = document2;
                             }
                             Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                            ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                             Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                            ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                             Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                            Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                            Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                             Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                            ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                             app.relation.Document document3 = new app.relation.Document();
                             document3.document = document;
                             document3.metas = arrayList2;
@@ -625,55 +631,55 @@ public final class ItemQueryTask implements Callable {
                             document3.tasks = arrayList4;
                             arrayList.add(document3);
                         }
-                        appRoomDatabase.p();
+                        appRoomDatabase.setTransactionSuccessful();
                         return arrayList;
                     } finally {
                         cursorQuerySQL.close();
                     }
                 } finally {
-                    appRoomDatabase.m();
+                    appRoomDatabase.endTransaction();
                 }
             }
             case 6: {
                 // Kind 6: same two passes and mapping as loadItemsFirst.
-                x_2 appRoomDatabase = (x_2) documentDaoImpl2.__db;
-                appRoomDatabase.c();
+                RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl2.database;
+                appRoomDatabase.beginTransaction();
                 try {
-                    Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, sqlQuery, true);
+                    Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, sqlQuery, true, null);
                     try {
-                        int columnIndex = v_2.G(cursorQuerySQL, "id");
-                        int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                        int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                        int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                        int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                        int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                        int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                        int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                        int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                        int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                        int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                        int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                        int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                        e_2 childIdMap = new e_2();
-                        e_2 childIdMap2 = new e_2();
-                        e_2 childIdMap3 = new e_2();
-                        e_2 childIdMap4 = new e_2();
+                        int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                        int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                        int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                        int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                        int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                        int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                        int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                        int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                        int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                        int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                        int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                        int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                        int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                        LongSparseArray childIdMap = new LongSparseArray();
+                        LongSparseArray childIdMap2 = new LongSparseArray();
+                        LongSparseArray childIdMap3 = new LongSparseArray();
+                        LongSparseArray childIdMap4 = new LongSparseArray();
                         while (cursorQuerySQL.moveToNext()) {
                             Long l1 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l1 != null && !childIdMap.d(l1)) {
-                                childIdMap.h(l1, new ArrayList());
+                            if (l1 != null && !childIdMap.containsKey(l1)) {
+                                childIdMap.put(l1, new ArrayList());
                             }
                             Long l2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l2 != null && !childIdMap2.d(l2)) {
-                                childIdMap2.h(l2, new ArrayList());
+                            if (l2 != null && !childIdMap2.containsKey(l2)) {
+                                childIdMap2.put(l2, new ArrayList());
                             }
                             Long l3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                             if (l3 != null) {
-                                childIdMap3.h(l3, null);
+                                childIdMap3.put(l3, null);
                             }
                             Long l4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (l4 != null && !childIdMap4.d(l4)) {
-                                childIdMap4.h(l4, new ArrayList());
+                            if (l4 != null && !childIdMap4.containsKey(l4)) {
+                                childIdMap4.put(l4, new ArrayList());
                             }
                         }
                         // Rewinds so the second loop starts again at the first row.
@@ -713,13 +719,13 @@ public final class ItemQueryTask implements Callable {
                                 document = document2;
                             }
                             Long l5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.f(l5, null) : new ArrayList();
+                            ArrayList arrayList2 = l5 != null ? (ArrayList) childIdMap.get(l5, null) : new ArrayList();
                             Long l6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.f(l6, null) : new ArrayList();
+                            ArrayList arrayList3 = l6 != null ? (ArrayList) childIdMap2.get(l6, null) : new ArrayList();
                             Long l7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                            Category category = l7 != null ? (Category) childIdMap3.f(l7, null) : null;
+                            Category category = l7 != null ? (Category) childIdMap3.get(l7, null) : null;
                             Long l8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.f(l8, null) : new ArrayList();
+                            ArrayList arrayList4 = l8 != null ? (ArrayList) childIdMap4.get(l8, null) : new ArrayList();
                             app.relation.Document document3 = new app.relation.Document();
                             document3.document = document;
                             document3.metas = arrayList2;
@@ -728,18 +734,18 @@ public final class ItemQueryTask implements Callable {
                             document3.tasks = arrayList4;
                             arrayList.add(document3);
                         }
-                        appRoomDatabase.p();
+                        appRoomDatabase.setTransactionSuccessful();
                         return arrayList;
                     } finally {
                         cursorQuerySQL.close();
                     }
                 } finally {
-                    appRoomDatabase.m();
+                    appRoomDatabase.endTransaction();
                 }
             }
             default: {
                 // Reads the first column of every row as a string, without a transaction.
-                Cursor cursorQuerySQL = v_2.i0((x_2) documentDaoImpl2.__db, sqlQuery, false);
+                Cursor cursorQuerySQL = DBUtil.query((RoomDatabase) documentDaoImpl2.database, sqlQuery, false, null);
                 try {
                     // One entry per row. A null first column is kept as null, so the list length
                     // always equals the row count.
@@ -766,46 +772,46 @@ public final class ItemQueryTask implements Callable {
         switch (i) {
             case 0: {
                 // Kind 0 uses the same two-pass read as the list kinds but builds only one result.
-                x_2 appRoomDatabase = (x_2) documentDaoImpl.__db;
-                appRoomDatabase.c();
+                RoomDatabase appRoomDatabase = (RoomDatabase) documentDaoImpl.database;
+                appRoomDatabase.beginTransaction();
                 try {
-                    Cursor cursorQuerySQL = v_2.i0(appRoomDatabase, this.statement, true);
+                    Cursor cursorQuerySQL = DBUtil.query(appRoomDatabase, this.statement, true, null);
                     try {
-                        int columnIndex = v_2.G(cursorQuerySQL, "id");
-                        int columnIndex2 = v_2.G(cursorQuerySQL, "name");
-                        int columnIndex3 = v_2.G(cursorQuerySQL, "type");
-                        int columnIndex4 = v_2.G(cursorQuerySQL, "thumbnail");
-                        int columnIndex5 = v_2.G(cursorQuerySQL, "marked");
-                        int columnIndex6 = v_2.G(cursorQuerySQL, "creation_date");
-                        int columnIndex7 = v_2.G(cursorQuerySQL, "category_id");
-                        int columnIndex8 = v_2.G(cursorQuerySQL, "last_update_date");
-                        int columnIndex9 = v_2.G(cursorQuerySQL, "color");
-                        int columnIndex10 = v_2.G(cursorQuerySQL, "deleted");
-                        int columnIndex11 = v_2.G(cursorQuerySQL, "archived");
-                        int columnIndex12 = v_2.G(cursorQuerySQL, "sync");
-                        int columnIndex13 = v_2.G(cursorQuerySQL, "order");
-                        e_2 childIdMap = new e_2();
-                        e_2 childIdMap2 = new e_2();
-                        e_2 childIdMap3 = new e_2();
-                        e_2 childIdMap4 = new e_2();
+                        int columnIndex = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "id");
+                        int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "name");
+                        int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "type");
+                        int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "thumbnail");
+                        int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "marked");
+                        int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "creation_date");
+                        int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "category_id");
+                        int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "last_update_date");
+                        int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "color");
+                        int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "deleted");
+                        int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "archived");
+                        int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "sync");
+                        int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursorQuerySQL, "order");
+                        LongSparseArray childIdMap = new LongSparseArray();
+                        LongSparseArray childIdMap2 = new LongSparseArray();
+                        LongSparseArray childIdMap3 = new LongSparseArray();
+                        LongSparseArray childIdMap4 = new LongSparseArray();
                         // This pass still scans every row and collects keys for all of them, even
                         // though only the first row becomes the result.
                         while (cursorQuerySQL.moveToNext()) {
                             Long lValueOf = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (lValueOf != null && !childIdMap.d(lValueOf)) {
-                                childIdMap.h(lValueOf, new ArrayList());
+                            if (lValueOf != null && !childIdMap.containsKey(lValueOf)) {
+                                childIdMap.put(lValueOf, new ArrayList());
                             }
                             Long lValueOf2 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (lValueOf2 != null && !childIdMap2.d(lValueOf2)) {
-                                childIdMap2.h(lValueOf2, new ArrayList());
+                            if (lValueOf2 != null && !childIdMap2.containsKey(lValueOf2)) {
+                                childIdMap2.put(lValueOf2, new ArrayList());
                             }
                             Long lValueOf3 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
                             if (lValueOf3 != null) {
-                                childIdMap3.h(lValueOf3, null);
+                                childIdMap3.put(lValueOf3, null);
                             }
                             Long lValueOf4 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            if (lValueOf4 != null && !childIdMap4.d(lValueOf4)) {
-                                childIdMap4.h(lValueOf4, new ArrayList());
+                            if (lValueOf4 != null && !childIdMap4.containsKey(lValueOf4)) {
+                                childIdMap4.put(lValueOf4, new ArrayList());
                             }
                         }
                         cursorQuerySQL.moveToPosition(-1);
@@ -815,8 +821,9 @@ public final class ItemQueryTask implements Callable {
                         documentDaoImpl.fillTasks(childIdMap4);
                         // Only the first row is read.
                         app.relation.Document result;
-                        // With no rows this is false and the result is null. p() is still reached,
-                        // so an empty result is not treated as a failure.
+                        // With no rows this is false and the result is null.
+                        // setTransactionSuccessful() is still reached, so an empty result is not
+                        // treated as a failure.
                         if (cursorQuerySQL.moveToFirst()) {
                             Document document;
                             // An all-null first row gives a wrapper whose document is null, not a
@@ -848,13 +855,13 @@ public final class ItemQueryTask implements Callable {
                                 document.order = cursorQuerySQL.getInt(columnIndex13);
                             }
                             Long lValueOf5 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList metas = lValueOf5 != null ? (ArrayList) childIdMap.f(lValueOf5, null) : new ArrayList();
+                            ArrayList metas = lValueOf5 != null ? (ArrayList) childIdMap.get(lValueOf5, null) : new ArrayList();
                             Long lValueOf6 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList files = lValueOf6 != null ? (ArrayList) childIdMap2.f(lValueOf6, null) : new ArrayList();
+                            ArrayList files = lValueOf6 != null ? (ArrayList) childIdMap2.get(lValueOf6, null) : new ArrayList();
                             Long lValueOf7 = cursorQuerySQL.isNull(columnIndex7) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex7));
-                            Category category = lValueOf7 != null ? (Category) childIdMap3.f(lValueOf7, null) : null;
+                            Category category = lValueOf7 != null ? (Category) childIdMap3.get(lValueOf7, null) : null;
                             Long lValueOf8 = cursorQuerySQL.isNull(columnIndex) ? null : Long.valueOf(cursorQuerySQL.getLong(columnIndex));
-                            ArrayList tasks = lValueOf8 != null ? (ArrayList) childIdMap4.f(lValueOf8, null) : new ArrayList();
+                            ArrayList tasks = lValueOf8 != null ? (ArrayList) childIdMap4.get(lValueOf8, null) : new ArrayList();
                             // Rows after the first do not affect the result, though their
                             // relations were already fetched.
                             result = new app.relation.Document();
@@ -866,13 +873,13 @@ public final class ItemQueryTask implements Callable {
                         } else {
                             result = null;
                         }
-                        appRoomDatabase.p();
+                        appRoomDatabase.setTransactionSuccessful();
                         return result;
                     } finally {
                         cursorQuerySQL.close();
                     }
                 } finally {
-                    appRoomDatabase.m();
+                    appRoomDatabase.endTransaction();
                 }
             }
             // Kinds 1 to 7 all go through loadRows, which switches on kind again to pick the
@@ -894,7 +901,7 @@ public final class ItemQueryTask implements Callable {
                 return loadRows();
             default: {
                 // Used for any kind below 0 or above 7.
-                Cursor cursorQuerySQL2 = v_2.i0((x_2) documentDaoImpl.__db, this.statement, false);
+                Cursor cursorQuerySQL2 = DBUtil.query((RoomDatabase) documentDaoImpl.database, this.statement, false, null);
                 try {
                     // Null when there are no rows or the first column of the first row is null;
                     // later rows are never read.
@@ -910,41 +917,42 @@ public final class ItemQueryTask implements Callable {
     }
 
     /**
-     * Runs only when the garbage collector finalizes this task, so y() on the statement happens at
-     * no fixed point after the query; call() never invokes it. Every kind takes the same action,
+     * Runs only when the garbage collector finalizes this task, so release() on the statement
+     * happens at no fixed point after the query; call() never invokes it. Every kind takes the same
+     * action,
      * and the default covers any value not listed.
      */
     @Override
     public final void finalize() {
         int i = this.kind;
-        A_2 sqlQuery = this.statement;
+        RoomSQLiteQuery sqlQuery = this.statement;
         switch (i) {
             case 0:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 1:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 2:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 3:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 4:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 5:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 6:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             case 7:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
             default:
-                sqlQuery.y();
+                sqlQuery.release();
                 return;
         }
     }

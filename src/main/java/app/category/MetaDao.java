@@ -1,5 +1,8 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,24 +18,22 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import androidx.viewbinding.ViewBindings;
 
-import X0.t_2;
-import X0.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model.Meta;
-import converter.DateConverter;
-import db.InsertionAdapter;
-import v0.A_2;
-import v0.x_2;
+import app.converter.DateConverter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
- * One class serving three roles: database access, a product read from JSON, or a holder for card
- * views. kind records which, and the casts elsewhere are valid only for the matching kind.
+ * One class serving two roles: database access, or a holder for card views. kind records which, and
+ * the casts elsewhere are valid only for the matching kind.
  */
 public final class MetaDao {
     // Selects what the remaining fields hold: 0 the database and its statements,
-    // 1 product data read from JSON, 4 and 5 the views of a card layout.
+    // 4 and 5 the views of a card layout.
     public final int kind;
     public final Object database;
     public final Object insertAdapter;
@@ -68,19 +69,19 @@ public final class MetaDao {
         // i always holds the ID currently being looked up, so the exception below names the first
         // view that was not found.
         int i = 2131361941;
-        Button button = (Button) v_2.E(2131361941, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361941);
         if (button != null) {
             i = 2131362198;
-            EditText text = (EditText) v_2.E(2131362198, view);
+            EditText text = (EditText) ViewBindings.findChildViewById(view, 2131362198);
             if (text != null) {
                 i = 2131362199;
-                TextInputLayout layout = (TextInputLayout) v_2.E(2131362199, view);
+                TextInputLayout layout = (TextInputLayout) ViewBindings.findChildViewById(view, 2131362199);
                 if (layout != null) {
                     i = 2131362362;
-                    Button secondButton = (Button) v_2.E(2131362362, view);
+                    Button secondButton = (Button) ViewBindings.findChildViewById(view, 2131362362);
                     if (secondButton != null) {
                         i = 2131362578;
-                        TextView titleView = (TextView) v_2.E(2131362578, view);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362578);
                         if (titleView != null) {
                             // The root is cast to MaterialCardView, so the layout's root must be
                             // one.
@@ -101,19 +102,19 @@ public final class MetaDao {
     public static MetaDao inflateProgressCard(LayoutInflater inflater) {
         View view = inflater.inflate(2131558477, null, false);
         int i = 2131361941;
-        MaterialButton button = (MaterialButton) v_2.E(2131361941, view);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131361941);
         if (button != null) {
             i = 2131361980;
-            MaterialButton secondButton = (MaterialButton) v_2.E(2131361980, view);
+            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361980);
             if (secondButton != null) {
                 i = 2131362413;
-                CircularProgressIndicator indicator = (CircularProgressIndicator) v_2.E(2131362413, view);
+                CircularProgressIndicator indicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, 2131362413);
                 if (indicator != null) {
                     i = 2131362414;
-                    TextView progressText = (TextView) v_2.E(2131362414, view);
+                    TextView progressText = (TextView) ViewBindings.findChildViewById(view, 2131362414);
                     if (progressText != null) {
                         i = 2131362578;
-                        TextView titleView = (TextView) v_2.E(2131362578, view);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362578);
                         if (titleView != null) {
                             return new MetaDao((MaterialCardView) view, button, secondButton, indicator, progressText, titleView, 5);
                         }
@@ -128,7 +129,7 @@ public final class MetaDao {
     /**
      * Kind 0. Each writer or query differs from its sibling only by the mode argument.
      */
-    public MetaDao(x_2 database) {
+    public MetaDao(RoomDatabase database) {
         this.kind = 0;
         this.database = database;
         insertAdapter = new InsertionAdapter(this, database, 13);
@@ -139,39 +140,39 @@ public final class MetaDao {
     }
 
     /**
-     * Unlike insertField, the value from v is discarded.
+     * Unlike insertField, the value from the insert is discarded.
      */
     public void insertMeta(Meta meta) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((v0.d_2) insertAdapter).v(meta);
-            ((x_2) database).p();
+            ((EntityInsertionAdapter) insertAdapter).insert(meta);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
     public void updateMeta(Meta meta) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((v0.d_2) updateAdapter).t(meta);
-            ((x_2) database).p();
+            ((EntityDeletionOrUpdateAdapter) updateAdapter).handle(meta);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
     public int deleteMeta(Meta meta) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            int __result = ((v0.d_2) deleteAdapter).t(meta);
-            ((x_2) database).p();
+            int __result = ((EntityDeletionOrUpdateAdapter) deleteAdapter).handle(meta);
+            ((RoomDatabase) database).setTransactionSuccessful();
             return __result;
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -181,17 +182,17 @@ public final class MetaDao {
      */
     public ArrayList getAllMetas() {
         final String _sql = "SELECT * FROM metas";
-        A_2 _statement = A_2.x(0, _sql);
-        ((x_2) database).b();
-        final Cursor _cursor = v_2.i0((x_2) database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v_2.G(_cursor, "id");
-            final int _cursorIndexOfName = v_2.G(_cursor, "name");
-            final int _cursorIndexOfValue = v_2.G(_cursor, "value");
-            final int _cursorIndexOfDocumentId = v_2.G(_cursor, "document_id");
-            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
-            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Meta _item;
@@ -239,13 +240,12 @@ public final class MetaDao {
         } finally {
             // Runs even if mapping a row throws.
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 
     /**
-     * Both branches cast database, so the result is valid only for kinds 4 and 5. For kind 1,
-     * database holds a String and the cast throws ClassCastException.
+     * Both branches cast database, so the result is valid only for kinds 4 and 5.
      */
     public final MaterialCardView getRoot() {
         switch (kind) {
@@ -254,21 +254,5 @@ public final class MetaDao {
             default:
                 return (MaterialCardView) database;
         }
-    }
-
-    /**
-     * Kind 1. productId is required, and getString throws JSONException when it is missing. The
-     * other text keys use optString, which does not throw on a missing key.
-     */
-    public MetaDao(JSONObject object) throws JSONException {
-        kind = 1;
-        database = object.getString("productId");
-        insertAdapter = object.optString("title");
-        deleteAdapter = object.optString("name");
-        updateAdapter = object.optString("description");
-        deleteAllQuery = object.optString("basePlanId");
-        JSONObject pricingPhase = object.optJSONObject("pricingPhase");
-        // A missing pricingPhase leaves deleteByNameQuery null, so readers must check for null.
-        deleteByNameQuery = pricingPhase == null ? null : new t_2(pricingPhase);
     }
 }

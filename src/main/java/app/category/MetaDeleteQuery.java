@@ -1,21 +1,23 @@
 package app.category;
 
-import v0.x_2;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.room.RoomDatabase;
 
 /**
  * Mode 0 empties metas. Any other mode removes metas with one name across all documents of one
  * category, binding the name first and then the category id.
  */
-public final class MetaDeleteQuery extends n.d_2 {
+public final class MetaDeleteQuery extends SharedSQLiteStatement {
     public final int mode;
 
-    public MetaDeleteQuery(final x_2 database, final int mode) {
+    public MetaDeleteQuery(final RoomDatabase database, final int mode) {
         super(database);
         this.mode = mode;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (mode) {
             case 0 -> {
                 return "DELETE FROM metas";

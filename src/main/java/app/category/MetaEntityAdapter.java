@@ -1,22 +1,25 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Meta;
-import converter.DateConverter;
-import v0.x_2;
+import app.converter.DateConverter;
+import androidx.room.RoomDatabase;
 
 /**
  * Writer for the metas table. Mode 0 deletes by id, and every other mode updates all columns.
  */
-public final class MetaEntityAdapter extends v0.d_2 {
+public final class MetaEntityAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int mode;
 
-    public MetaEntityAdapter(final x_2 database, final int mode) {
-        super(database, 0);
+    public MetaEntityAdapter(final RoomDatabase database, final int mode) {
+        super(database);
         this.mode = mode;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (mode) {
             case 0 -> {
                 return "DELETE FROM `metas` WHERE `id` = ?";
@@ -28,7 +31,7 @@ public final class MetaEntityAdapter extends v0.d_2 {
     }
 
     @Override
-    public final void s(final z0.h_2 statement, final Object entity) {
+    protected final void bind(final SupportSQLiteStatement statement, final Object entity) {
         switch (mode) {
             // Both branches cast to Meta, and bind chooses what to bind by mode.
             case 0 -> bind(statement, (Meta) entity);
@@ -36,41 +39,41 @@ public final class MetaEntityAdapter extends v0.d_2 {
         }
     }
 
-    public final void bind(final z0.h_2 statement, final Meta meta) {
+    public final void bind(final SupportSQLiteStatement statement, final Meta meta) {
         switch (mode) {
             // The delete SQL has a single placeholder, so only the id is bound.
-            case 0 -> statement.D(1, meta.id);
+            case 0 -> statement.bindLong(1, meta.id);
             default -> {
-                statement.D(1, meta.id);
+                statement.bindLong(1, meta.id);
                 if (meta.name == null) {
-                    statement.p(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, meta.name);
+                    statement.bindString(2, meta.name);
                 }
                 if (meta.value == null) {
-                    statement.p(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(3, meta.value);
+                    statement.bindString(3, meta.value);
                 }
-                statement.D(4, meta.documentId);
+                statement.bindLong(4, meta.documentId);
                 final Long _tmp;
                 _tmp = DateConverter.toTimestamp(meta.addDate);
                 if (_tmp == null) {
-                    statement.p(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.D(5, _tmp);
+                    statement.bindLong(5, _tmp);
                 }
                 final Long _tmp_1;
                 _tmp_1 = DateConverter.toTimestamp(meta.lastUpdateDate);
                 if (_tmp_1 == null) {
-                    statement.p(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.D(6, _tmp_1);
+                    statement.bindLong(6, _tmp_1);
                 }
-                statement.D(7, meta.order);
+                statement.bindLong(7, meta.order);
                 // Binds the same id as position 1, this time for the WHERE clause, so an update
                 // never changes a row's id.
-                statement.D(8, meta.id);
+                statement.bindLong(8, meta.id);
             }
         }
     }

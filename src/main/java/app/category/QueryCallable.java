@@ -1,5 +1,8 @@
 package app.category;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -8,8 +11,8 @@ import java.util.concurrent.Callable;
 import app.converter.DateConverter;
 import app.model.ColorEntry;
 import app.model.Field;
-import v0.A_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * kind 0 reads colors through a ColorDao source; any other kind reads fields through a FieldDao
@@ -18,9 +21,9 @@ import v0.x_2;
 public final class QueryCallable implements Callable {
     public final int kind;
     public final Object source;
-    public final A_2 query;
+    public final RoomSQLiteQuery query;
 
-    public QueryCallable(Object obj, A_2 sqlQuery, int i) {
+    public QueryCallable(Object obj, RoomSQLiteQuery sqlQuery, int i) {
         this.kind = i;
         this.source = obj;
         this.query = sqlQuery;
@@ -32,20 +35,20 @@ public final class QueryCallable implements Callable {
      */
     public final ArrayList loadRows() {
         int i = this.kind;
-        A_2 sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         Object obj = this.source;
         switch (i) {
             case 0:
                 ColorDao colorDao = (ColorDao) obj;
-                x_2 appRoomDatabase = (x_2) colorDao.database;
-                Cursor cursorQueryCursor = X0.v_2.i0(appRoomDatabase, sqlQuery, false);
+                RoomDatabase appRoomDatabase = (RoomDatabase) colorDao.database;
+                Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQuery, false, null);
                 try {
-                    int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
-                    int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "value");
-                    int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "type");
-                    int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "order");
-                    int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "add_date");
-                    int columnIndexOrThrow6 = X0.v_2.G(cursorQueryCursor, "last_update_date");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "value");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "type");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "order");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "last_update_date");
                     ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
                     while (cursorQueryCursor.moveToNext()) {
                         ColorEntry colorEntry = new ColorEntry();
@@ -59,21 +62,21 @@ public final class QueryCallable implements Callable {
                     }
                     return arrayList;
                 } finally {
-                    // Only the cursor is closed here. y() on the query runs only from finalize,
-                    // not after each call.
+                    // Only the cursor is closed here. release() on the query runs only from
+                    // finalize, not after each call.
                     cursorQueryCursor.close();
                 }
             default:
                 FieldDao fieldDao = (FieldDao) obj;
-                x_2 appRoomDatabase2 = (x_2) fieldDao.database;
-                Cursor cursorQueryCursor2 = X0.v_2.i0(appRoomDatabase2, sqlQuery, false);
+                RoomDatabase appRoomDatabase2 = (RoomDatabase) fieldDao.database;
+                Cursor cursorQueryCursor2 = DBUtil.query(appRoomDatabase2, sqlQuery, false, null);
                 try {
-                    int columnIndexOrThrow7 = X0.v_2.G(cursorQueryCursor2, "id");
-                    int columnIndexOrThrow8 = X0.v_2.G(cursorQueryCursor2, "name");
-                    int columnIndexOrThrow9 = X0.v_2.G(cursorQueryCursor2, "order");
-                    int columnIndexOrThrow10 = X0.v_2.G(cursorQueryCursor2, "category_id");
-                    int columnIndexOrThrow11 = X0.v_2.G(cursorQueryCursor2, "add_date");
-                    int columnIndexOrThrow12 = X0.v_2.G(cursorQueryCursor2, "last_update_date");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "id");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "name");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "order");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "category_id");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "add_date");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "last_update_date");
                     ArrayList arrayList2 = new ArrayList(cursorQueryCursor2.getCount());
                     while (cursorQueryCursor2.moveToNext()) {
                         Field field = new Field();
@@ -110,18 +113,18 @@ public final class QueryCallable implements Callable {
     }
 
     /**
-     * Both kinds call y() on the query; nothing else in this class does.
+     * Both kinds call release() on the query; nothing else in this class does.
      */
     @Override
     public final void finalize() {
         int i = this.kind;
-        A_2 sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         switch (i) {
             case 0:
-                sqlQuery.y();
+                sqlQuery.release();
                 break;
             default:
-                sqlQuery.y();
+                sqlQuery.release();
                 break;
         }
     }

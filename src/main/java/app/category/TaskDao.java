@@ -1,5 +1,8 @@
 package app.category;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import android.database.Cursor;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -9,17 +12,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import X0.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model.Task2;
-import converter.DateConverter;
-import db.ClearStatement;
-import db.InsertionAdapter;
-import v0.A_2;
-import v0.x_2;
+import app.converter.DateConverter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Data access for the tasks table, or a holder for layout views when built by the first
- * constructor. The database methods expect the instance built from x_2.
+ * constructor. The database methods expect the instance built from RoomDatabase.
  */
 public final class TaskDao {
     // Depending on the constructor these hold either the views of a layout
@@ -46,7 +48,7 @@ public final class TaskDao {
      * deleteAdapter and updateAdapter share TaskEntityAdapter and differ only in mode: 0 selects
      * the delete SQL and 1 the update SQL.
      */
-    public TaskDao(x_2 database) {
+    public TaskDao(RoomDatabase database) {
         this.database = database;
         insertAdapter = new InsertionAdapter(this, database, 14);
         deleteAdapter = new TaskEntityAdapter(database, 0);
@@ -55,28 +57,28 @@ public final class TaskDao {
     }
 
     /**
-     * p() runs only when v returns normally, and m() in the finally block runs either way. The
-     * value from v is dropped.
+     * setTransactionSuccessful() runs only when the insert returns normally, and endTransaction()
+     * in the finally block runs either way. The value from the insert is dropped.
      */
     public void insertTask(Task2 task) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((v0.d_2) insertAdapter).v(task);
-            ((x_2) database).p();
+            ((EntityInsertionAdapter) insertAdapter).insert(task);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
     public void updateTask(Task2 task) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            ((v0.d_2) updateAdapter).t(task);
-            ((x_2) database).p();
+            ((EntityDeletionOrUpdateAdapter) updateAdapter).handle(task);
+            ((RoomDatabase) database).setTransactionSuccessful();
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -84,14 +86,14 @@ public final class TaskDao {
      * Returns the int from t unchanged.
      */
     public int deleteTask(Task2 task) {
-        ((x_2) database).b();
-        ((x_2) database).c();
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        ((RoomDatabase) database).beginTransaction();
         try {
-            int __result = ((v0.d_2) deleteAdapter).t(task);
-            ((x_2) database).p();
+            int __result = ((EntityDeletionOrUpdateAdapter) deleteAdapter).handle(task);
+            ((RoomDatabase) database).setTransactionSuccessful();
             return __result;
         } finally {
-            ((x_2) database).m();
+            ((RoomDatabase) database).endTransaction();
         }
     }
 
@@ -100,17 +102,17 @@ public final class TaskDao {
      */
     public ArrayList getAllTasks() {
         final String _sql = "SELECT * FROM tasks";
-        A_2 _statement = A_2.x(0, _sql);
-        ((x_2) database).b();
-        final Cursor _cursor = v_2.i0((x_2) database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        ((RoomDatabase) database).assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = v_2.G(_cursor, "id");
-            final int _cursorIndexOfContent = v_2.G(_cursor, "content");
-            final int _cursorIndexOfDone = v_2.G(_cursor, "done");
-            final int _cursorIndexOfPriority = v_2.G(_cursor, "priority");
-            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
-            final int _cursorIndexOfDocumentId = v_2.G(_cursor, "document_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfDone = CursorUtil.getColumnIndexOrThrow(_cursor, "done");
+            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Task2 _item;
@@ -158,10 +160,10 @@ public final class TaskDao {
             }
             return _result;
         } finally {
-            // Runs even when a row fails to map, so the cursor is closed and y() is called on
+            // Runs even when a row fails to map, so the cursor is closed and release() is called on
             // every path.
             _cursor.close();
-            _statement.y();
+            _statement.release();
         }
     }
 }

@@ -1,22 +1,25 @@
 package app.category;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Task2;
-import converter.DateConverter;
-import v0.x_2;
+import app.converter.DateConverter;
+import androidx.room.RoomDatabase;
 
 /**
  * Writer for the tasks table. Mode 0 deletes by id, and every other mode updates all columns.
  */
-public final class TaskEntityAdapter extends v0.d_2 {
+public final class TaskEntityAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public final int mode;
 
-    public TaskEntityAdapter(final x_2 database, final int mode) {
-        super(database, 0);
+    public TaskEntityAdapter(final RoomDatabase database, final int mode) {
+        super(database);
         this.mode = mode;
     }
 
     @Override
-    public final String m() {
+    protected final String createQuery() {
         switch (mode) {
             case 0 -> {
                 return "DELETE FROM `tasks` WHERE `id` = ?";
@@ -26,47 +29,47 @@ public final class TaskEntityAdapter extends v0.d_2 {
     }
 
     @Override
-    public final void s(final z0.h_2 statement, final Object entity) {
+    protected final void bind(final SupportSQLiteStatement statement, final Object entity) {
         switch (mode) {
             case 0 -> bind(statement, (Task2) entity);
             default -> bind(statement, (Task2) entity);
         }
     }
 
-    public final void bind(final z0.h_2 statement, final Task2 task) {
+    public final void bind(final SupportSQLiteStatement statement, final Task2 task) {
         switch (mode) {
             // The delete SQL has a single placeholder, so only the id is bound.
-            case 0 -> statement.D(1, task.id);
+            case 0 -> statement.bindLong(1, task.id);
             default -> {
-                statement.D(1, task.id);
+                statement.bindLong(1, task.id);
                 if (task.content == null) {
-                    statement.p(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(2, task.content);
+                    statement.bindString(2, task.content);
                 }
                 final int _tmp;
                 // done is stored as 1 or 0, and getAllTasks reads any nonzero value back as true.
                 _tmp = task.done ? 1 : 0;
-                statement.D(3, (long) _tmp);
-                statement.D(4, task.priority);
+                statement.bindLong(3, (long) _tmp);
+                statement.bindLong(4, task.priority);
                 final Long _tmp_1;
                 _tmp_1 = DateConverter.toTimestamp(task.addDate);
                 if (_tmp_1 == null) {
-                    statement.p(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.D(5, _tmp_1);
+                    statement.bindLong(5, _tmp_1);
                 }
                 final Long _tmp_2;
                 _tmp_2 = DateConverter.toTimestamp(task.lastUpdateDate);
                 if (_tmp_2 == null) {
-                    statement.p(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.D(6, _tmp_2);
+                    statement.bindLong(6, _tmp_2);
                 }
-                statement.D(7, task.documentId);
+                statement.bindLong(7, task.documentId);
                 // Binds the same id as position 1, for the WHERE clause, so an update keeps the
                 // row's id.
-                statement.D(8, task.id);
+                statement.bindLong(8, task.id);
             }
         }
     }

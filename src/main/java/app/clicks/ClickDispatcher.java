@@ -1,6 +1,6 @@
 package app.clicks;
 
-import app.icons.IconDialogFragment;
+import com.maltaisn.icondialog.IconDialog;
 
 import app.adapter.BaseViewHolder;
 import app.adapter.BaseViewHolder2;
@@ -20,8 +20,6 @@ import app.adapter.SelectionListener;
 
 import app.category.ColorDao;
 
-import app.util.CredentialInitializer;
-
 import app.model.Category;
 import app.model.ColorEntry;
 import app.model.Task2;
@@ -29,7 +27,7 @@ import app.model.Task2;
 import app.files.AppPrefs;
 import app.files.ItemClickListener;
 
-import app.util.BackupFileNamer;
+import app.files.BackupFileNamer;
 
 import app.settings.CategorySelectListener;
 
@@ -47,7 +45,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 
@@ -65,7 +62,7 @@ import work.opale.mydocs.util.crop.CropImageView;
 /** Shared click listener; {@code kind} selects which click handler runs. */
 public final class ClickDispatcher implements View.OnClickListener {
     /**
-     * Which click handler runs: 0 to 14 pick a case, and any other value falls to the checklist
+     * Which click handler runs: 1 to 14 pick a case, and any other value falls to the checklist
      * handler. Each case casts target and argument to its own types, so a mismatched pair throws
      * ClassCastException on click.
      */
@@ -82,20 +79,17 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, view);
-                return;
             case 1:
                 BackupActivity backupActivity = (BackupActivity) this.target;
                 ColorDao colorDao = (ColorDao) this.argument;
                 SimpleDateFormat backupNameFormat = BackupActivity.BACKUP_NAME_FORMAT;
                 // Whitespace-only input passes the emptiness check below; only a zero-length name
                 // is rejected.
-                String backupName = ((EditText) colorDao.checkBoxIds).getText().toString();
+                String backupName = ((EditText) colorDao.deleteAdapter).getText().toString();
                 if (!TextUtils.isEmpty(backupName)) {
                     // The name is stored for the current folder before the backup starts, so the
                     // backup runs under that name.
-                    backupActivity.backupManager.setBackupName(backupActivity.viewModel.folderUri, backupName);
+                    backupActivity.backupManager.setSyncUri(backupActivity.viewModel.uri, backupName);
                     backupActivity.startBackupIfNeeded();
                     return;
                 }
@@ -104,21 +98,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 CategoryAddActivity categoryAddActivity = (CategoryAddActivity) this.target;
-                IconDialogFragment iconDialogFragment = (IconDialogFragment) this.argument;
-                int addDefaultValue = CategoryAddActivity.DEFAULT_VALUE;
+                IconDialog iconDialogFragment = (IconDialog) this.argument;
                 iconDialogFragment.show(categoryAddActivity.getSupportFragmentManager(), "icon-dialog");
                 return;
             case 3:
                 CategoryEditActivity categoryEditActivity = (CategoryEditActivity) this.target;
                 Category category = (Category) this.argument;
-                int editDefaultValue = CategoryEditActivity.DEFAULT_VALUE;
                 // The picker opens on the category's current color.
-                BackupFileNamer.showColorPicker(categoryEditActivity, category.color, new CredentialInitializer(categoryEditActivity, 6));
+                BackupFileNamer.showColorPicker(categoryEditActivity, category.color, color -> {
+                    // The picked color goes into the edited category and its previews.
+                    category.color = color;
+                    categoryEditActivity.binding.divider.setBackgroundColor(color);
+                    categoryEditActivity.applyPreviewColor(color);
+                });
                 return;
             case 4:
                 CategoryEditActivity iconEditActivity = (CategoryEditActivity) this.target;
-                IconDialogFragment editIconDialog = (IconDialogFragment) this.argument;
-                int iconEditDefaultValue = CategoryEditActivity.DEFAULT_VALUE;
+                IconDialog editIconDialog = (IconDialog) this.argument;
                 editIconDialog.show(iconEditActivity.getSupportFragmentManager(), "icon-dialog");
                 return;
             case 5:
@@ -152,7 +148,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseViewHolder baseViewHolder = (BaseViewHolder) this.argument;
                 // The row is looked up by its current adapter position, so after inserts or
                 // removals the click still maps to the shown item.
-                Category clickedCategory = categoryAdapter.items.get(baseViewHolder.getAdapterPosition());
+                Category clickedCategory = (Category) categoryAdapter.items.get(baseViewHolder.getAdapterPosition());
                 if (clickedCategory != null) {
                     CategoryActionListener categoryActionListener = categoryAdapter.listener;
                     if (categoryActionListener != null) {
@@ -166,7 +162,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryAdapter2 categoryAdapter2 = (CategoryAdapter2) this.target;
                 BaseViewHolder2 baseViewHolder2 = (BaseViewHolder2) this.argument;
                 int position = baseViewHolder2.getAdapterPosition();
-                ItemClickListener itemClickListener = categoryAdapter2.longClickListener;
+                ItemClickListener itemClickListener = categoryAdapter2.itemClickListener;
                 if (itemClickListener != null) {
                     // The listener gets the clicked view, the position and the item at that
                     // position.
@@ -178,13 +174,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ColorsAdapter colorsAdapter = (ColorsAdapter) this.target;
                 ColorViewHolder colorViewHolder = (ColorViewHolder) this.argument;
                 int colorPosition = colorViewHolder.getAdapterPosition();
-                ColorEntry colorEntry = colorsAdapter.items.get(colorPosition);
+                ColorEntry colorEntry = (ColorEntry) colorsAdapter.items.get(colorPosition);
                 // Nothing changes outside selection mode, and an entry whose value is 0 can never
                 // be selected.
                 if (colorsAdapter.selectionMode && colorEntry.value != 0) {
                     colorEntry.selected = !colorEntry.selected;
                     colorsAdapter.notifyItemChanged(colorPosition);
-                    SelectionListener selectionListener = colorsAdapter.listener;
+                    SelectionListener selectionListener = colorsAdapter.itemClickListener;
                     if (selectionListener != null) {
                         // The selection listener is assumed to be the colors edit screen itself.
                         ColorsEditActivity colorsEditActivity = (ColorsEditActivity) selectionListener;
@@ -208,13 +204,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (categoryPosition > 0) {
                         // Rows after the header are shifted by one: position 3 maps to categories
                         // index 2.
-                        categoryId = categoryListAdapter.categories.get(categoryPosition - 1).id;
+                        categoryId = ((Category) categoryListAdapter.categories.get(categoryPosition - 1)).id;
                     }
                     CategorySelectListener categorySelectListener = categoryListAdapter.listener;
                     SettingsFragment settingsFragment = (SettingsFragment) categorySelectListener.fragment;
                     Dialog dialog = (Dialog) categorySelectListener.dialog;
                     int defaultMode = SettingsFragment.defaultMode;
-                    SharedPreferences.Editor editor = AppPrefs.preferences.edit();
+                    SharedPreferences.Editor editor = AppPrefs.prefs.edit();
                     // The stored id is 0 when the header row is chosen.
                     editor.putLong("main_screen_category_id", categoryId);
                     editor.apply();
@@ -249,7 +245,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // called from here.
                 if (checkListAdapter.listener != null) {
                     int checkPosition = checkItemViewHolder.getAdapterPosition();
-                    Task2 task2 = checkListAdapter.items.get(checkPosition);
+                    Task2 task2 = (Task2) checkListAdapter.items.get(checkPosition);
                     task2.done = !task2.done;
                     checkListAdapter.notifyItemChanged(checkPosition);
                     return;

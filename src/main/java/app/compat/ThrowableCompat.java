@@ -1,7 +1,7 @@
 package app.compat;
 
 import app.suppression.SuppressionStrategy;
-import app.util.DbUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowableCompat extends SuppressionStrategy {
 
@@ -9,8 +9,8 @@ public class ThrowableCompat extends SuppressionStrategy {
     public final void addSuppressed(Throwable thrown, Throwable suppressed) {
         // Both arguments pass the null check before the level branch, so the check applies on
         // every level.
-        DbUtil.checkNotNull(thrown, "cause");
-        DbUtil.checkNotNull(suppressed, "exception");
+        Intrinsics.checkNotNull(thrown, "cause");
+        Intrinsics.checkNotNull(suppressed, "exception");
         // Below API 19 use the base implementation; otherwise (also when the level is unknown)
         // call Throwable.addSuppressed directly.
         Integer sdkInt = SdkVersion.sdkInt;

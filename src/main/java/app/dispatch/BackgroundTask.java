@@ -1,17 +1,11 @@
 package app.dispatch;
 
-import app.auth.CredentialInitializer;
 import app.backup.SyncManager;
 import app.backup.export.DownloadListener;
 import app.backup.export.DriveDownloader;
 import app.backup.export.DriveSyncManager;
 import app.backup.export.ProgressCallbackRunnable;
 import app.backup.export.SyncTask;
-import app.callbacks.CallbackTask;
-import app.compat.ActivityHelper;
-import app.compat.ActivityRelaunchHelper;
-import app.compat.RecreateCallbacks;
-import app.connection.ConnectionHolder;
 import app.files.AppPrefs;
 import app.files.BackupUtils;
 import app.files.DemoDownloader;
@@ -22,12 +16,11 @@ import app.listeners.FolderSpinnerListener;
 import app.listeners.SortSpinnerListener;
 import app.logging.Logger2;
 import app.model.Category;
-import app.reload.ReloadTask;
 import app.sync2.DriveSyncSource;
 import app.tasks.ActivityResultTask;
-import app.util.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.viewmodel2.ClearDataTask;
-import app.zip.EncryptedZipOutputStream;
+import shared.MultiTypeHolder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -44,13 +37,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.M_2;
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
@@ -58,18 +49,18 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 
 import work.opale.mydocs.DocumentAddActivity;
 import work.opale.mydocs.DocumentEditActivity;
@@ -81,8 +72,8 @@ import work.opale.mydocs.sync.SyncService;
 
 /**
  * Runs one of many unrelated jobs chosen by kind, and target must have the type that case casts it
- * to or run throws ClassCastException. Kinds 3 and 10 have no case, so they reach the default
- * branch and target is treated as a DemoDownloader.
+ * to or run throws ClassCastException. Kinds without a case reach the default branch and target
+ * is treated as a DemoDownloader.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -100,136 +91,16 @@ public final class BackgroundTask implements Runnable {
         try {
             switch (this.kind) {
                 case 0:
-                    ((BaseComponentActivity) this.target).invalidateMenu();
+                    ((ComponentActivity) this.target).invalidateMenu();
                     return;
-                case 1: {
-                    FullyDrawnExecutor fullyDrawnExecutor = (FullyDrawnExecutor) this.target;
-                    // The field is cleared only after the task returns, so a task that throws is
-                    // still pending on the next call.
-                    Runnable runnable = fullyDrawnExecutor.pendingTask;
-                    if (runnable != null) {
-                        runnable.run();
-                        fullyDrawnExecutor.pendingTask = null;
-                        return;
-                    }
-                    return;
-                }
-                case 2:
-                    SortComparator.sort((SortComparator) this.target);
-                    return;
-                case 4: {
-                    Activity activity = (Activity) this.target;
-                    int helperFlags = ActivityHelper.flags;
-                    // An activity that is already finishing is left alone.
-                    if (!activity.isFinishing()) {
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        // From API 28, recreate() is used directly and no reflection is involved.
-                        if (sdkInt >= 28) {
-                            Class cls = ActivityRelaunchHelper.activityRecordClass;
-                            activity.recreate();
-                            return;
-                        }
-                        Class cls = ActivityRelaunchHelper.activityRecordClass;
-                        // On API 26 and 27 the relaunch needs the reflected method. If it is
-                        // missing, or both thread fields are missing, a plain recreate is used
-                        // instead.
-                        boolean needsRelaunchMethod = sdkInt == 26 || sdkInt == 27;
-                        Method method = ActivityRelaunchHelper.relaunchMethod;
-                        if ((needsRelaunchMethod && method == null) || (ActivityRelaunchHelper.mainThreadField == null && ActivityRelaunchHelper.fallbackField == null)) {
-                            activity.recreate();
-                            return;
-                        }
-                        // Relaunch through the hidden activity thread, falling back to a plain recreate on any failure
-                        try {
-                            // A null token or main thread means there is nothing to address the
-                            // relaunch to, so recreate() is used.
-                            Object token = ActivityRelaunchHelper.tokenByActivity.get(activity);
-                            if (token == null) {
-                                activity.recreate();
-                                return;
-                            }
-                            Object mainThread = ActivityRelaunchHelper.mainThreadByActivity.get(activity);
-                            if (mainThread == null) {
-                                activity.recreate();
-                                return;
-                            }
-                            Application application = activity.getApplication();
-                            RecreateCallbacks recreateCallbacks = new RecreateCallbacks(activity);
-                            // The callbacks are registered before the relaunch. The finally block
-                            // always posts the second CallbackTask, whether the relaunch returns
-                            // or throws.
-                            application.registerActivityLifecycleCallbacks(recreateCallbacks);
-                            Handler handler = ActivityRelaunchHelper.mainHandler;
-                            handler.post(new CallbackTask(recreateCallbacks, token, 2, 0));
-                            try {
-                                // Below API 26 this point is still reachable, so the callbacks
-                                // wrap a plain recreate.
-                                if (sdkInt == 26 || sdkInt == 27) {
-                                    // The argument list must match the reflected method's
-                                    // parameters. A mismatch throws and ends in the recreate
-                                    // fallback.
-                                    method.invoke(mainThread, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
-                                    return;
-                                }
-                                activity.recreate();
-                                return;
-                            } finally {
-                                handler.post(new CallbackTask(application, recreateCallbacks, 3, 0));
-                            }
-                        } catch (Throwable unused) {
-                            activity.recreate();
-                            return;
-                        }
-                    } else {
-                        return;
-                    }
-                }
                 case 5: {
                     View view = (View) this.target;
                     ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                     return;
                 }
-                case 6: {
-                    M_2 appLifecycleOwner = (M_2) this.target;
-                    M_2 ownerInstance = M_2.t;
-                    // ON_PAUSE is sent only when m is zero. ON_STOP is sent only when l is zero
-                    // and n is set, so a stop is never sent unless n has recorded a pause.
-                    if (appLifecycleOwner.m == 0) {
-                        appLifecycleOwner.n = true;
-                        appLifecycleOwner.q.e(androidx.lifecycle.o_2.ON_PAUSE);
-                    }
-                    if (appLifecycleOwner.l == 0 && appLifecycleOwner.n) {
-                        appLifecycleOwner.q.e(androidx.lifecycle.o_2.ON_STOP);
-                        appLifecycleOwner.o = true;
-                        return;
-                    }
-                    return;
-                }
-                case 7: {
-                    ConnectionHolder connectionHolder = (ConnectionHolder) this.target;
-                    // The flag change, release and close happen under one lock, so other holders
-                    // of the lock never see them half done. An IOException from close propagates
-                    // out of run.
-                    synchronized (connectionHolder.lock) {
-                        connectionHolder.connectionOpen = false;
-                        connectionHolder.cleaner.release();
-                        Closeable closeable = connectionHolder.closeable;
-                        if (closeable != null) {
-                            closeable.close();
-                        }
-                    }
-                    return;
-                }
-                case 8:
-                    WorkInitializer.b((WorkInitializer) this.target);
-                    return;
-                case 9:
-                    CarouselLayoutManager.b((CarouselLayoutManager) this.target);
-                    return;
                 case 11: {
                     BackupProgressCallback backupProgressCallback = (BackupProgressCallback) this.target;
                     Context context = backupProgressCallback.activity;
-                    int serviceState = DriveExportService.state;
                     // Stopping is requested through startService with a stop action, not through
                     // stopService.
                     Intent intent = new Intent(context, DriveExportService.class);
@@ -242,26 +113,26 @@ public final class BackgroundTask implements Runnable {
                     ((AdStateListener) this.target).activity.progressBar.setVisibility(8);
                     return;
                 case 13:
-                    ((DocumentAddActivity) this.target).binding.contentLayout.setState(130);
+                    ((DocumentAddActivity) this.target).binding.scrollView.fullScroll(130);
                     return;
                 case 14:
-                    ((DocumentEditActivity) this.target).binding.contentLayout.setState(130);
+                    ((DocumentEditActivity) this.target).binding.scrollView.fullScroll(130);
                     return;
                 // Returns the list to its first item.
                 case 15:
-                    ((RecyclerView) ((FolderSpinnerListener) this.target).activity.listBinding.recyclerView).scrollToPosition(0);
+                    ((RecyclerView) ((FolderSpinnerListener) this.target).activity.recyclerView).scrollToPosition(0);
                     return;
                 case 16:
-                    ((RecyclerView) ((SortSpinnerListener) this.target).activity.listBinding.recyclerView).scrollToPosition(0);
+                    ((RecyclerView) ((SortSpinnerListener) this.target).activity.recyclerView).scrollToPosition(0);
                     return;
                 case 17: {
                     Activity mainActivity = (MainActivity) this.target;
-                    int mainFlags = MainActivity.flags;
+                    int mainFlags = MainActivity.NO_FLAGS;
                     Application application = mainActivity.getApplication();
                     // Meta orders are rebuilt for every category before the legacy migration, MD5
                     // recalculation and cleanup, which run in that order.
-                    ReloadTask reloadTask = new ReloadTask(application, 23);
-                    for (Category category : (ArrayList<Category>) ((AppDatabase) reloadTask.extra).getCategoryDao().getAll()) {
+                    MultiTypeHolder reloadTask = new MultiTypeHolder(application, 23);
+                    for (Category category : (ArrayList<Category>) ((AppDatabase) reloadTask.extra).getCategoryDao().loadCategories()) {
                         reloadTask.updateMetaOrders(category.id);
                     }
                     BackupUtils.migrateLegacy(mainActivity);
@@ -363,7 +234,7 @@ public final class BackgroundTask implements Runnable {
                                             GsonFactory gsonFactory = new GsonFactory();
                                             GoogleAccountCredential googleAccountCredential = driveSyncManager.credential;
                                             AtomicLong counter = BackupUtils.counter;
-                                            driveSyncManager.taskManager.setDriveService(new Drive.Builder(newTrustedTransport, gsonFactory, new CredentialInitializer(googleAccountCredential, 9)).setApplicationName(syncContext.getString(R.string.app_name)).build());
+                                            driveSyncManager.taskManager.setDriveService(new Drive.Builder(newTrustedTransport, gsonFactory, googleAccountCredential).setApplicationName(syncContext.getString(R.string.app_name)).build());
                                         } else {
                                             Log.e("AutoSync", "Google Drive Access Denied !");
                                         }
@@ -375,7 +246,7 @@ public final class BackgroundTask implements Runnable {
                                     // before the worker starts.
                                     if (readyTask != null && ((DriveSyncSource) readyTask.engine).drive != null) {
                                         driveSyncManager.pendingSizes.add(Integer.valueOf(driveSyncManager.pendingCount));
-                                        SyncManager.startWorker((SyncTask) driveSyncManager.taskManager.database);
+                                        SyncManager.runSync((SyncTask) driveSyncManager.taskManager.database);
                                     }
                                 }
                             }
@@ -427,7 +298,7 @@ public final class BackgroundTask implements Runnable {
                     } catch (InterruptedException e) {
                         downloadExecutor.shutdownNow();
                     }
-                    ExecutorService taskExecutor = driveDownloader.taskExecutor;
+                    ExecutorService taskExecutor = driveDownloader.ioExecutor;
                     taskExecutor.shutdown();
                     try {
                         if (!taskExecutor.awaitTermination(1L, TimeUnit.HOURS)) {
@@ -443,7 +314,7 @@ public final class BackgroundTask implements Runnable {
                     downloadDir.mkdirs();
                     // The zip stream is closed before the raw output stream. A failure in either
                     // close is logged, not thrown.
-                    EncryptedZipOutputStream encryptedZipOutputStream = driveDownloader.zipFile;
+                    ZipOutputStream encryptedZipOutputStream = driveDownloader.zipFile;
                     if (encryptedZipOutputStream != null) {
                         try {
                             encryptedZipOutputStream.close();
@@ -486,7 +357,7 @@ public final class BackgroundTask implements Runnable {
                     // maximum.
                     syncService.notificationBuilder.setProgress(syncService.syncManager.getSyncCount(), 0, true);
                     syncService.updateNotification();
-                    SyncManager.startWorker((SyncTask) syncService.syncManager.database);
+                    SyncManager.runSync((SyncTask) syncService.syncManager.database);
                     return;
                 }
                 default: {

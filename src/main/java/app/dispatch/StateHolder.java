@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
- * Pairs a state object with its f0_2 store. Both fields start out null.
+ * Pairs a state object with its ViewModelStore. Both fields start out null.
  */
 public final class StateHolder {
     public Object state;
-    public f0_2 store;
+    public ViewModelStore store;
 }

@@ -3,16 +3,16 @@ package app.documents;
 import android.app.Application;
 
 import app.backup.SyncManager;
-import app.category.CategoryDao;
+import app.category.CategoryRepository;
 import app.category.CategoryLoader;
-import app.category.DocumentDao;
+import app.category.DocumentDaoImpl;
 import app.category.ItemQueryTask;
 import app.files.AppPrefs;
 import shared.MultiTypeHolder;
 
-import v0.A_2;
-import v0.C_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
 
 /**
  * Receives categoryId via the factory. An id of 0 uses the repository's unfiltered document feed;
@@ -20,53 +20,52 @@ import v0.x_2;
  * distinct meta names of its documents.
  */
 public final class CategoryDetailViewModel extends ListingBaseViewModel {
-    public final C_2 category;
-    public final C_2 categoryDetails;
+    public final LiveData documents;
+    public final LiveData categoryDetails;
     public final SyncManager database2;
 
     public final MultiTypeHolder executor2;
 
     public final long categoryId;
-    public C_2 categoryData;
+    public LiveData categories;
 
-    public C_2 fieldsLive;
+    public LiveData categoryWithFields;
 
-    public C_2 documentNames;
+    public LiveData metaNames;
 
-    public boolean autoSave;
+    public boolean hideEmpty;
 
     public CategoryDetailViewModel(Application application, long categoryId) {
         super(application);
-        this.autoSave = AppPrefs.isEmptyCategoriesHidden();
+        this.hideEmpty = AppPrefs.isEmptyCategoriesHidden();
         this.database2 = new SyncManager(application);
         this.executor2 = new MultiTypeHolder(application, 22);
         this.categoryId = categoryId;
 
-        // With id 0, categoryData, fieldsLive and documentNames stay null, so readers must check
+        // With id 0, categories, categoryWithFields and metaNames stay null, so readers must check
         // them.
         if (categoryId == 0) {
             // No category selected.
-            this.category = database.getDocuments();
+            this.documents = database.getDocuments();
         } else {
             // Specific category mode.
-            this.categoryData = database2.getSubCategories(categoryId);
-            this.category = database.getDocumentsByCategory(categoryId);
+            this.categories = database2.getSubCategories(categoryId);
+            this.documents = database.getDocumentsByCategory(categoryId);
 
-            CategoryDao categoryDao = (CategoryDao) database2.categoryDao;
+            CategoryRepository categoryDao = (CategoryRepository) database2.database;
             // Loads the category row itself, by its id.
-            A_2 categoryQuery = A_2.x(1, "SELECT * FROM categories WHERE id = ?");
-            categoryQuery.D(1, categoryId);
-            this.fieldsLive = ((x_2) categoryDao.database).e
-                    .b(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, categoryQuery, 8));
+            RoomSQLiteQuery categoryQuery = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE id = ?", 1);
+            categoryQuery.bindLong(1, categoryId);
+            this.categoryWithFields = ((RoomDatabase) categoryDao.database).getInvalidationTracker()
+                    .createLiveData(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, categoryQuery, 8));
 
-            DocumentDao documentDao = (DocumentDao) database.database;
+            DocumentDaoImpl documentDao = (DocumentDaoImpl) database.database;
             // Names are distinct across all documents of this category; the join leaves out
             // documents that have no metas.
-            A_2 namesQuery = A_2.x(1,
-                    "SELECT DISTINCT(metas.name) FROM documents, metas WHERE category_id=? AND documents.id=metas.document_id ");
-            namesQuery.D(1, categoryId);
-            this.documentNames = ((x_2) documentDao.database).e
-                    .b(new String[]{"documents", "metas"}, false, new ItemQueryTask(documentDao, namesQuery, 7));
+            RoomSQLiteQuery namesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT(metas.name) FROM documents, metas WHERE category_id=? AND documents.id=metas.document_id ", 1);
+            namesQuery.bindLong(1, categoryId);
+            this.metaNames = ((RoomDatabase) documentDao.database).getInvalidationTracker()
+                    .createLiveData(new String[]{"documents", "metas"}, false, new ItemQueryTask(documentDao, namesQuery, 7));
         }
 
         // Counts are loaded in both modes.

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.backup.SyncManager;
 import shared.MultiTypeHolder;
-import app.model.Category;
+import app.model.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +19,17 @@ import work.opale.mydocs.R;
  * Holds the state of the category list.
  */
 public final class CategoryListViewModel extends AndroidViewModel {
-    public final SyncManager database;
+    public final SyncManager categoryRepository;
 
-    public final MultiTypeHolder executor;
+    public final MultiTypeHolder fieldRepository;
 
-    public final MultiTypeHolder backgroundExecutor;
+    public final MultiTypeHolder colorRepository;
 
-    public long lastUpdate;
+    public long parentCategoryId;
     public int defaultColor;
 
-    public int sortOrder;
-    public final MutableLiveData<List<Category>> categories;
+    public int iconId;
+    public final MutableLiveData<List<Field>> fields;
 
     /**
      * Categories start as an empty list, so getCategories returns non-null until something stores
@@ -37,13 +37,13 @@ public final class CategoryListViewModel extends AndroidViewModel {
      */
     public CategoryListViewModel(Application application) {
         super(application);
-        this.sortOrder = 809;
-        this.categories = new MutableLiveData<>(new ArrayList<>());
-        this.lastUpdate = 0L;
+        this.iconId = 809;
+        this.fields = new MutableLiveData<>(new ArrayList<>());
+        this.parentCategoryId = 0L;
 
-        this.database = new SyncManager(application);
-        this.executor = new MultiTypeHolder(application, 22);
-        this.backgroundExecutor = new MultiTypeHolder(application, 20);
+        this.categoryRepository = new SyncManager(application);
+        this.fieldRepository = new MultiTypeHolder(application, 22);
+        this.colorRepository = new MultiTypeHolder(application, 20);
         // The default color is the first entry of doc_colors, or 0 if that entry holds no color.
         TypedArray typedArray = application.getApplicationContext().getResources().obtainTypedArray(R.array.doc_colors);
         this.defaultColor = typedArray.getColor(0, 0);
@@ -51,7 +51,7 @@ public final class CategoryListViewModel extends AndroidViewModel {
         typedArray.recycle();
     }
 
-    public final List<Category> getCategories() {
-        return categories.getValue();
+    public final List<Field> getCategories() {
+        return fields.getValue();
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.category.CategoryDao;
+import app.category.CategoryRepository;
 import app.category.CategoryLoader;
 import app.category.FileDocumentRepository;
 import app.files.BackupUtils;
@@ -19,12 +19,12 @@ import app.files.FileTypes;
 import app.files.FileUtils;
 import app.files.Setting;
 import shared.MultiTypeHolder;
-import app.image.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.logging.Logger2;
 
-import v0.A_2;
-import v0.C_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
 
 import work.opale.mydocs.data.AppDatabase;
 
@@ -40,7 +40,7 @@ public final class DocumentAddViewModel extends AndroidViewModel {
     public final MultiTypeHolder executor;
     public final MultiTypeHolder imageExecutor;
 
-    public final C_2 categories;
+    public final LiveData categories;
     public final MutableLiveData loadingState = new MutableLiveData();
     public final MutableLiveData<ArrayList<Parcelable>> items = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<ArrayList<Bitmap>> thumbnails = new MutableLiveData<>(new ArrayList<>());
@@ -54,14 +54,14 @@ public final class DocumentAddViewModel extends AndroidViewModel {
         super(application);
         this.database = new FileDocumentRepository(application);
         AppDatabase appDatabase = AppDatabase.getDatabase(application);
-        CategoryDao categoryDao = appDatabase.getCategoryDao();
+        CategoryRepository categoryDao = appDatabase.getCategoryDao();
         appDatabase.getTaskDao();
         appDatabase.getDocumentDao();
         this.executor = new MultiTypeHolder(application, 23);
         // Only enabled categories are offered, with the highest `order` first.
-        A_2 query = A_2.x(0, "SELECT * FROM categories WHERE enabled = 1 order by `order` DESC");
-        this.categories = ((x_2) categoryDao.database).e
-                .b(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, query, 7));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE enabled = 1 order by `order` DESC", 0);
+        this.categories = ((RoomDatabase) categoryDao.database).getInvalidationTracker()
+                .createLiveData(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, query, 7));
         this.imageExecutor = new MultiTypeHolder(application, 20);
     }
 
@@ -79,8 +79,8 @@ public final class DocumentAddViewModel extends AndroidViewModel {
         MutableLiveData<ArrayList<Bitmap>> thumbnailData = this.thumbnails;
         ArrayList thumbnailList = thumbnailData.getValue();
         thumbnailList.add(thumbnail);
-        thumbnailData.k(thumbnailList);
-        this.items.k(itemList);
+        thumbnailData.setValue(thumbnailList);
+        this.items.setValue(itemList);
     }
 
     /**

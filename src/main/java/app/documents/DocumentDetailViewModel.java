@@ -4,14 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import app.category.DocumentDao;
+import app.category.DocumentDaoImpl;
 import app.category.FileDocumentRepository;
 import app.category.ItemQueryTask;
 import shared.MultiTypeHolder;
 
-import v0.A_2;
-import v0.C_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
 
 /**
  * Loads a single document by id.
@@ -21,7 +21,7 @@ public final class DocumentDetailViewModel extends AndroidViewModel {
 
     public final MultiTypeHolder executor;
 
-    public final C_2 document;
+    public final LiveData document;
 
     /**
      * The id comes from DetailViewModelFactory when its type is nonzero.
@@ -30,12 +30,12 @@ public final class DocumentDetailViewModel extends AndroidViewModel {
         super(application);
         this.database = new FileDocumentRepository(application);
         this.executor = new MultiTypeHolder(application, 24);
-        DocumentDao documentDao = (DocumentDao) this.database.database;
+        DocumentDaoImpl documentDao = (DocumentDaoImpl) this.database.database;
         // An unknown id yields no rows; the ordering matters only if several rows share the id.
-        A_2 query = A_2.x(1, "SELECT * FROM documents WHERE id = ? ORDER BY `order` ASC, creation_date DESC");
-        query.D(1, id);
-        this.document = ((x_2) documentDao.database).e
-                .b(new String[]{"metas", "files", "categories", "tasks", "documents"}, true, new ItemQueryTask(documentDao, query, 0));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM documents WHERE id = ? ORDER BY `order` ASC, creation_date DESC", 1);
+        query.bindLong(1, id);
+        this.document = ((RoomDatabase) documentDao.database).getInvalidationTracker()
+                .createLiveData(new String[]{"metas", "files", "categories", "tasks", "documents"}, true, new ItemQueryTask(documentDao, query, 0));
     }
 
 }

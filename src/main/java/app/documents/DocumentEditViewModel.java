@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.category.CategoryDao;
+import app.category.CategoryRepository;
 import app.category.CategoryLoader;
 import app.category.FileDocumentRepository;
 import app.files.BackupUtils;
@@ -19,15 +19,15 @@ import app.files.FileTypes;
 import app.files.FileUtils;
 import app.files.Setting;
 import shared.MultiTypeHolder;
-import app.image.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.logging.Logger2;
 import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Task2;
 
-import v0.A_2;
-import v0.C_2;
-import v0.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
 
 import work.opale.mydocs.R;
 import work.opale.mydocs.data.AppDatabase;
@@ -49,21 +49,21 @@ public final class DocumentEditViewModel extends AndroidViewModel {
     public final MultiTypeHolder taskExecutor;
     public final MultiTypeHolder folderExecutor;
 
-    public final C_2 categories;
+    public final LiveData categories;
     public final MutableLiveData loadingState = new MutableLiveData();
     public final MutableLiveData<ArrayList<Parcelable>> items = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<ArrayList<Bitmap>> thumbnails = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData tasks = new MutableLiveData(new ArrayList());
     public final MutableLiveData folders = new MutableLiveData();
-    public final MutableLiveData extras = new MutableLiveData(new HashMap());
+    public final MutableLiveData metaValues = new MutableLiveData(new HashMap());
     public final MutableLiveData selectedFolder = new MutableLiveData();
     public final MutableLiveData<List<Task2>> taskList = new MutableLiveData<>();
     public final MutableLiveData<Document> currentFolder = new MutableLiveData<>();
     public final MutableLiveData editState = new MutableLiveData();
     public final MutableLiveData saveState = new MutableLiveData();
     public final MutableLiveData deleteState = new MutableLiveData();
-    public String text;
-    public final ArrayList pendingTasks = new ArrayList();
+    public String restoredDocumentName;
+    public final ArrayList originalMetas = new ArrayList();
 
     /**
      * Only the category DAO feeds a query here; the repository is built separately from it.
@@ -72,7 +72,7 @@ public final class DocumentEditViewModel extends AndroidViewModel {
         super(application);
         this.database = new FileDocumentRepository(application);
         AppDatabase appDatabase = AppDatabase.getDatabase(application);
-        CategoryDao categoryDao = appDatabase.getCategoryDao();
+        CategoryRepository categoryDao = appDatabase.getCategoryDao();
         appDatabase.getTaskDao();
         appDatabase.getDocumentDao();
         this.executor = new MultiTypeHolder(application, 21);
@@ -80,9 +80,9 @@ public final class DocumentEditViewModel extends AndroidViewModel {
         this.taskExecutor = new MultiTypeHolder(application, 24);
         this.folderExecutor = new MultiTypeHolder(application, 20);
         // Only enabled categories are offered, with the highest `order` first.
-        A_2 query = A_2.x(0, "SELECT * FROM categories WHERE enabled = 1 order by `order` DESC");
-        this.categories = ((x_2) categoryDao.database).e
-                .b(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, query, 7));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE enabled = 1 order by `order` DESC", 0);
+        this.categories = ((RoomDatabase) categoryDao.database).getInvalidationTracker()
+                .createLiveData(new String[]{"fields", "categories"}, true, new CategoryLoader(categoryDao, query, 7));
     }
 
     /**
@@ -97,8 +97,8 @@ public final class DocumentEditViewModel extends AndroidViewModel {
         MutableLiveData<ArrayList<Bitmap>> thumbnailData = this.thumbnails;
         ArrayList thumbnailList = thumbnailData.getValue();
         thumbnailList.add(thumbnail);
-        thumbnailData.k(thumbnailList);
-        this.items.k(itemList);
+        thumbnailData.setValue(thumbnailList);
+        this.items.setValue(itemList);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class DocumentEditViewModel extends AndroidViewModel {
     }
 
     /**
-     * Reads tasks, while setTasks writes taskList; the two hold separate values.
+     * Reads tasks, while setPendingTasks writes taskList; the two hold separate values.
      */
     public final List getTasks() {
         return (List) tasks.getValue();
@@ -193,7 +193,7 @@ public final class DocumentEditViewModel extends AndroidViewModel {
      * the same tasks yields duplicates. Cloning keeps later edits off the caller's objects. A task
      * whose clone fails is logged and skipped, and the rest are still added.
      */
-    public final void setTasks(ArrayList newTasks) {
+    public final void setPendingTasks(ArrayList newTasks) {
         MutableLiveData<List<Task2>> liveData = this.taskList;
         // With no current value, a fresh list is started.
         List taskClones = liveData.getValue() != null ? liveData.getValue() : new ArrayList();
@@ -206,6 +206,6 @@ public final class DocumentEditViewModel extends AndroidViewModel {
             }
         }
         // The list is modified in place and the same instance is passed back.
-        liveData.k(taskClones);
+        liveData.setValue(taskClones);
     }
 }

@@ -8,42 +8,42 @@ import androidx.lifecycle.MutableLiveData;
 import app.backup.SyncManager;
 import shared.MultiTypeHolder;
 import app.model.Category;
-import app.model.DocumentFile;
+import app.model.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the state of the document form.
+ * Holds the state of the category form.
  */
 public final class DocumentFormViewModel extends AndroidViewModel {
-    public final SyncManager database;
+    public final SyncManager categoryRepository;
 
-    public final MultiTypeHolder executor;
+    public final MultiTypeHolder fieldRepository;
     public final MultiTypeHolder imageExecutor;
-    public final MultiTypeHolder textExecutor;
+    public final MultiTypeHolder colorRepository;
 
-    public Category document;
-    public long lastUpdate;
-    public final MutableLiveData<List<DocumentFile>> thumbnails;
+    public Category category;
+    public long parentCategoryId;
+    public final MutableLiveData<List<Field>> fields;
 
     public DocumentFormViewModel(Application application) {
         super(application);
-        this.lastUpdate = 0L;
-        // Starts with an empty list, so getDocuments is non-null before anything is loaded.
-        this.thumbnails = new MutableLiveData<>(new ArrayList<>());
+        this.parentCategoryId = 0L;
+        // Starts with an empty list, so getCategories is non-null before anything is loaded.
+        this.fields = new MutableLiveData<>(new ArrayList<>());
 
-        this.database = new SyncManager(application);
-        this.executor = new MultiTypeHolder(application, 22);
+        this.categoryRepository = new SyncManager(application);
+        this.fieldRepository = new MultiTypeHolder(application, 22);
         this.imageExecutor = new MultiTypeHolder(application, 23);
-        this.textExecutor = new MultiTypeHolder(application, 20);
+        this.colorRepository = new MultiTypeHolder(application, 20);
     }
 
     /**
      * Returns the stored list itself, not a copy; mutating it changes the value without a new set
      * call.
      */
-    public final List<DocumentFile> getDocuments() {
-        return thumbnails.getValue();
+    public final List<Field> getCategories() {
+        return fields.getValue();
     }
 }

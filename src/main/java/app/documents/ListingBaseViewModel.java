@@ -9,7 +9,6 @@ import app.backup.export.DriveSyncManager;
 import app.category.FileDocumentRepository;
 import app.files.AppPrefs;
 import shared.MultiTypeHolder;
-import app.items.DocumentItem;
 import app.model.Document;
 import app.sync.SyncHolder;
 import app.sync.TaskHolder;
@@ -45,7 +44,7 @@ public class ListingBaseViewModel extends AndroidViewModel {
      * Works on a clone, so the displayed item stays unchanged. A failed clone is logged, and
      * nothing is saved or counted.
      */
-    public final void setBookmark(DocumentItem document, boolean marked) {
+    public final void setBookmark(app.relation.Document document, boolean marked) {
         try {
             Document clone = (Document) document.document.clone();
             clone.marked = marked;

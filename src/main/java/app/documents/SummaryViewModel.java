@@ -6,12 +6,12 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.category.FileDocumentRepository;
 
-import v0.C_2;
+import androidx.lifecycle.LiveData;
 
 public final class SummaryViewModel extends AndroidViewModel {
     public final FileDocumentRepository database;
 
-    public final C_2 favorites;
+    public final LiveData favorites;
 
     public SummaryViewModel(Application application) {
         super(application);

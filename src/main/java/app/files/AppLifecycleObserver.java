@@ -1,23 +1,23 @@
 package app.files;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public final class AppLifecycleObserver implements f_2 {
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
     @Override
-    public final void a(v_2 owner) { }
-
-    @Override
-    public final void b(v_2 owner) { }
+    public final void onCreate(LifecycleOwner owner) { }
 
     @Override
-    public final void c(v_2 owner) { }
+    public final void onDestroy(LifecycleOwner owner) { }
 
     @Override
-    public final void e(v_2 owner) { }
+    public final void onPause(LifecycleOwner owner) { }
 
     @Override
-    public final void f(v_2 owner) {
+    public final void onResume(LifecycleOwner owner) { }
+
+    @Override
+    public final void onStart(LifecycleOwner owner) {
         // Authentication is set only while FileUtils.flag is raised. The flag is then reset, so
         // this applies once per raise.
         if(FileUtils.flag) {
@@ -27,5 +27,5 @@ public final class AppLifecycleObserver implements f_2 {
     }
 
     @Override
-    public final void g(v_2 owner) { AppPrefs.setAuthenticated(false);}
+    public final void onStop(LifecycleOwner owner) { AppPrefs.setAuthenticated(false);}
 }

@@ -137,6 +137,14 @@ public abstract class AppPrefs {
     }
 
     /**
+     * Sign-out from the backup screen asks first (keep or wipe the local data) only when this
+     * device has synced with Drive; never synced, it signs out at once.
+     */
+    public static boolean canSignOutDirectly() {
+        return !prefs.contains("last_sync_date");
+    }
+
+    /**
      * @return true si les catégories vides doivent être masquées
      */
     public static boolean isEmptyCategoriesHidden() {

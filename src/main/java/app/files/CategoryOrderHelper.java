@@ -6,11 +6,12 @@ import android.util.Log;
 import app.backup.SyncManager;
 import app.category.CategoryRepository;
 import app.model.Category;
-import app.request.CategoryDeleteRequest;
-import app.room.AppRoomDatabase;
-import app.room.SqlQuery;
-import app.util.DateConverter;
-import app.util.DbUtil;
+import app.relation.CategoryDeleteRequest;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import app.converter.DateConverter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.viewmodel2.DispatchRunnable;
 
 import java.util.ArrayList;
@@ -90,29 +91,29 @@ public final class CategoryOrderHelper {
         // Rows with order -1 have no position yet. Each one is moved under its own parentId and
         // the whole tree is renumbered. Only rows whose compared fields changed are written back,
         // on AppDatabase.executor rather than the calling thread.
-        CategoryRepository categoryRepository=(CategoryRepository) repository.categoryRepository;
+        CategoryRepository categoryRepository=(CategoryRepository) repository.database;
         // Récupère toutes les catégories, triées par ordre décroissant
-        SqlQuery query = SqlQuery.acquire(0, "SELECT * FROM categories order by `order` DESC");
-        AppRoomDatabase database = (AppRoomDatabase) categoryRepository.database;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories order by `order` DESC", 0);
+        RoomDatabase database = (RoomDatabase) categoryRepository.database;
         // Room check that this thread is not inside a suspending transaction, since the query
         // below runs synchronously.
         database.assertNotSuspendingTransaction();
-        Cursor cursor = DbUtil.query(database, query, false);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList categories;
         try {
             // Each lookup throws if the column is absent; the finally block still closes the
             // cursor and releases the query.
-            int idIndex = DbUtil.getColumnIndexOrThrow(cursor, "id");
-            int nameIndex = DbUtil.getColumnIndexOrThrow(cursor, "name");
-            int iconIndex = DbUtil.getColumnIndexOrThrow(cursor, "icon");
-            int colorIndex = DbUtil.getColumnIndexOrThrow(cursor, "color");
-            int enabledIndex = DbUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int orderIndex = DbUtil.getColumnIndexOrThrow(cursor, "order");
-            int groupingByIndex = DbUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int groupingOrderIndex = DbUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int addDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int lastUpdateDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int parentIdIndex = DbUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int groupingByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int groupingOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int addDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int lastUpdateDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             categories = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category = new Category();

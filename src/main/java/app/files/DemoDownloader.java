@@ -20,11 +20,9 @@ import app.model.DocumentFile;
 import app.model.Field;
 import app.model.Meta;
 import app.model.Task2;
-import app.viewmodel2.ContextTask;
 
 import dalvik.system.ZipPathValidator;
 
-import handlers.StateNotifier;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -54,7 +52,7 @@ import work.opale.mydocs.data.AppDatabase;
 public final class DemoDownloader {
 
     public final Context context;
-    public DiffDispatcher listener;
+    public DownloadListener listener;
     public boolean completed;
     public boolean cancelled;
     public final File archive;
@@ -127,7 +125,8 @@ public final class DemoDownloader {
         // The request path encodes locale, version code, SDK level and subscription as 1 or 0, for
         // example en_US/57/33/1. The version code is -1 when it is unknown.
         int hasSubscriptionVersion = BackupUtils.hasSubscription(context) ? 1 : 0;
-        String downloadUrl = "https://downloads.example/app/demo/" + deviceLocale + "/" + appVersionCode + "/" + deviceSDKVersion + "/" + hasSubscriptionVersion;
+        // The server comes from the setting demo_download_url (default: a demo server on this machine).
+        String downloadUrl = AppPrefs.prefs.getString("demo_download_url", "http://127.0.0.1:8089/app/demo/") + deviceLocale + "/" + appVersionCode + "/" + deviceSDKVersion + "/" + hasSubscriptionVersion;
         URL url = new URL(downloadUrl);
         URLConnection urlConnection = url.openConnection();
         HttpURLConnection httpUrlConnection = (HttpURLConnection) urlConnection;
@@ -270,16 +269,16 @@ public final class DemoDownloader {
         setState(ON_IMPORT_START_ID);
         // The backup is parsed from data.json at the root of the extracted archive.
         String fileContent = FileUtils.readTextFile(new File(demoDir, "data.json"));
-        AppData backup = (AppData) new MultiTypeHolder(fileContent, 26).payload;
+        AppData backup = (AppData) new MultiTypeHolder(fileContent, 26).extra;
 
         AppDatabase database = AppDatabase.getDatabase(this.context);
-        database.d();
+        database.clearAllTables();
         CategoryRepository categoryDao = database.getCategoryDao();
-        DocumentDaoImpl documentDao = database.getMetaDao();
-        FieldDao fieldDao = database.getTaskDao();
-        MetaDao metaDao = database.getActionDao();
+        DocumentDaoImpl documentDao = database.getDocumentDao();
+        FieldDao fieldDao = database.getFieldDao();
+        MetaDao metaDao = database.getMetaDao();
         FileDocumentRepository fileDao = database.getFileDao();
-        TaskDao taskDao = database.getColorDao();
+        TaskDao taskDao = database.getTaskDao();
         // Insertion order is categories, documents, fields, metas, files, tasks. Files go through
         // updateFile, unlike the other tables, which insert.
         for (Category category : (List<Category>) backup.categories) {

@@ -13,11 +13,10 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import app.category.FileDocumentRepository;
-import helpers.BackupFileNamer;
-import logging.ErrorLogger;
+import app.files.BackupFileNamer;
+import app.logging.Logger2;
 import app.model.DocumentFile;
-import streams.ContentStream;
-import strings.StringHelper;
+import java.io.InputStream;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -212,7 +211,7 @@ public abstract class FileUtils {
          stream.close();
          return file;
       } catch (Exception e) {
-         ErrorLogger.log(e, new StringBuilder("writeTempTextFile: "), "FileUtils");
+         Logger2.logError(e, new StringBuilder("writeTempTextFile: "), "FileUtils");
          return null;
       }
    }
@@ -269,7 +268,7 @@ public abstract class FileUtils {
     * Hashes in 8192-byte chunks; a read of 0 ends hashing, the same as -1. The stream is not
     * closed here, so the caller still owns it.
     */
-   public static String calculateMd5FromStream(ContentStream stream) {
+   public static String calculateMd5FromStream(InputStream stream) {
       MessageDigest digest;
       try {
          digest = MessageDigest.getInstance("MD5");
@@ -337,7 +336,7 @@ public abstract class FileUtils {
          output.close();
          return true;
       } catch (Exception e) {
-         ErrorLogger.log(e, new StringBuilder("saveImageFromUri Error: "), "FileUtils");
+         Logger2.logError(e, new StringBuilder("saveImageFromUri Error: "), "FileUtils");
          return false;
       }
    }
@@ -355,11 +354,11 @@ public abstract class FileUtils {
    }
 
    public static void deleteDocument(Context context, String fileName) {
-      new File(context.getFilesDir(), StringHelper.concat("documents/", fileName)).delete();
+      new File(context.getFilesDir(), "documents/" + fileName).delete();
    }
 
    public static void deleteThumbnail(Context context, String fileName) {
-      new File(context.getFilesDir(), StringHelper.concat("thumbnails/", fileName)).delete();
+      new File(context.getFilesDir(), "thumbnails/" + fileName).delete();
    }
 
    /**
@@ -463,7 +462,7 @@ public abstract class FileUtils {
    }
 
    public static long getDocumentSize(Context context, String fileName) {
-      File file = new File(context.getFilesDir(), StringHelper.concat("documents/", fileName));
+      File file = new File(context.getFilesDir(), "documents/" + fileName);
       // A missing file also reports 0, the same as an empty one.
       if (!file.exists()) {
          return 0L;
@@ -527,7 +526,7 @@ public abstract class FileUtils {
          if (mimeType != null) {
             return mimeType;
          } else {
-            Setting defaultType = FileTypes.defaultType;
+            Setting defaultType = FileTypes.unknownType;
             String result = null;
             if (extension != null && !extension.trim().isEmpty()) {
                Iterator iterator = FileTypes.fileTypes.iterator();
@@ -641,7 +640,7 @@ public abstract class FileUtils {
 
          return builder.toString();
       } catch (Exception e) {
-         ErrorLogger.log(e, new StringBuilder("readTextFile: "), "FileUtils");
+         Logger2.logError(e, new StringBuilder("readTextFile: "), "FileUtils");
          return null;
       }
    }
@@ -659,6 +658,11 @@ public abstract class FileUtils {
          int unitIndex = (int) (Math.log10(value) / Math.log10(1024.0));
          return new DecimalFormat("#,##0.#").format(value / Math.pow(1024.0, (double) unitIndex)) + " " + units[unitIndex];
       }
+   }
+
+   /** After a sync (SyncService) the files that came without md5 get it, as before a sync (SyncTask). */
+   public static void onSyncDone(Context context) {
+      recalculateFilesMd5(context);
    }
 
    /**
@@ -685,7 +689,7 @@ public abstract class FileUtils {
             }
          }
       } catch (Exception e) {
-         ErrorLogger.log(e, new StringBuilder("recalculateFilesMD5: "), "FileUtils");
+         Logger2.logError(e, new StringBuilder("recalculateFilesMD5: "), "FileUtils");
       }
 
    }

@@ -1,6 +1,6 @@
 package app.files;
 
-import category.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.model.Meta;
-import app.relation.DocumentWithMetas;
+import app.relation.Document;
 
 /**
  * Display model for one document row: the thumbnail file, a limited number of meta lines and the
@@ -31,9 +31,9 @@ public final class ListItem {
         ArrayList items = new ArrayList();
         Iterator iterator = documentList.iterator();
         while(iterator.hasNext()) {
-            DocumentWithMetas doc = (DocumentWithMetas)iterator.next();
+            Document doc = (Document)iterator.next();
             ListItem item = new ListItem();
-            item.thumbnail = FileUtils.getThumbnailFile(context, doc.document.fileName);
+            item.thumbnail = FileUtils.getThumbnailFile(context, doc.document.thumbnail);
             // The limit is stored as a string. The default "4" must match the one in
             // PrefsChangeListener.
             int metaMaxLines = Integer.parseInt(AppPrefs.prefs.getString("metas_max_lines", "4"));

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import widget.ProgressCompat;
 
 import app.viewmodel2.ValueMapper;
 
@@ -26,7 +25,7 @@ public final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        DiffDispatcher downloadListener = this.downloader.listener;
+        DownloadListener downloadListener = this.downloader.listener;
         // The value is truncated toward zero, so 42.9 shows as "42%".
         int f = (int) this.progress;
         DemoActivity demoActivity = (DemoActivity) downloadListener;
@@ -35,11 +34,6 @@ public final class ProgressUpdater implements Runnable {
         ((TextView) demoActivity.binding.progressText).setText(string);
         ((CircularProgressIndicator) demoActivity.binding.progressIndicator).setIndeterminate(false);
         CircularProgressIndicator indicator = (CircularProgressIndicator) demoActivity.binding.progressIndicator;
-        // Animated progress needs API 24. Older versions jump straight to the value.
-        if (Build.VERSION.SDK_INT >= 24) {
-            ProgressCompat.setProgressAnimated(indicator, f);
-        } else {
-            indicator.setProgress(f);
-        }
+        indicator.setProgressCompat(f, true);
     }
 }

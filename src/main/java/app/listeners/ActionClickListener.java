@@ -35,7 +35,7 @@ import shared.MultiTypeHolder;
 import app.model.Category;
 import app.model.Field;
 import app.model.Task2;
-import app.request.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import app.sync.TaskEntryTask;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.CategoryAddActivity;
@@ -71,8 +71,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 BackupActivity activity = (BackupActivity) first;
                 ColorDao binding = (ColorDao) second;
                 Dialog dialog = (Dialog) third;
-                String password = ((EditText) binding.passwordInput).getText().toString();
-                CompoundButton encryptBox = (CheckBox) binding.encryptCheckBox;
+                String password = ((EditText) binding.updateAdapter).getText().toString();
+                CompoundButton encryptBox = (CheckBox) binding.deleteAdapter;
                 // Encryption requires a password, but an empty one is accepted without encryption.
                 // After the toast the dialog stays open for correction.
                 if (encryptBox.isChecked() && TextUtils.isEmpty(password)) {
@@ -80,16 +80,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The settings are stored on the activity before the picker launches, so they
                     // are in place when its result arrives.
-                    activity.backupSettings.encrypt = encryptBox.isChecked();
-                    activity.backupSettings.password = ((EditText) binding.passwordInput).getText().toString();
+                    activity.viewModel.changed = encryptBox.isChecked();
+                    activity.viewModel.title = ((EditText) binding.updateAdapter).getText().toString();
                     // The suggested name embeds the current time formatted by
-                    // BackupActivity.DATE_FORMAT, and the user can still change it in the picker.
-                    String fileName = "MyDocs-" + BackupActivity.DATE_FORMAT.format(new Date()) + ".zip";
+                    // BackupActivity.BACKUP_NAME_FORMAT, and the user can still change it in the picker.
+                    String fileName = "MyDocs-" + BackupActivity.BACKUP_NAME_FORMAT.format(new Date()) + ".zip";
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("application/zip");
                     intent.putExtra("android.intent.extra.TITLE", fileName);
-                    activity.createBackupLauncher.a(intent);
+                    activity.exportFileLauncher.launch(intent);
                     dialog.dismiss();
                 }
                 return;
@@ -107,17 +107,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 for (Object category : activity.viewModel.getCategories()) {
-                    if (((Category) category).name.equals(title)) {
+                    if (((Field) category).name.equals(title)) {
                         Toast.makeText(activity, 2131951874, 0).show();
                         return;
                     }
                 }
                 // The current list is extended and published again so observers get the new
-                // category.
+                // field.
                 CategoryListViewModel viewModel = activity.viewModel;
                 List list = viewModel.getCategories();
-                list.add(new Category(title));
-                viewModel.categories.k(list);
+                list.add(new Field(title));
+                viewModel.fields.setValue(list);
                 dialog.dismiss();
                 return;
             }
@@ -133,15 +133,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 for (Object category : activity.viewModel.getCategories()) {
-                    if (((Category) category).name.equals(title)) {
+                    if (((Field) category).name.equals(title)) {
                         Toast.makeText(activity, 2131951874, 0).show();
                         return;
                     }
                 }
                 DocumentFormViewModel viewModel = activity.viewModel;
                 List list = viewModel.getCategories();
-                list.add(new Category(title));
-                viewModel.categories.k(list);
+                list.add(new Field(title));
+                viewModel.fields.setValue(list);
                 dialog.dismiss();
                 return;
             }
@@ -153,14 +153,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A blank task is ignored without a message, and the dialog stays open.
                 if (!TextUtils.isEmpty(content)) {
                     DocumentAddViewModel viewModel = activity.viewModel;
-                    ArrayList tasks = (ArrayList) viewModel.tasks.d();
+                    ArrayList tasks = (ArrayList) viewModel.tasks.getValue();
                     Task2 task = new Task2();
                     task.content = content;
                     tasks.add(task);
-                    viewModel.tasks.k(tasks);
+                    viewModel.tasks.setValue(tasks);
                     // The task is posted instead of run directly, so it runs on a later pass of
                     // the UI thread's queue.
-                    activity.binding.tasksList.post(new BackgroundTask(activity, 13));
+                    activity.binding.secondaryList.post(new BackgroundTask(activity, 13));
                     dialog.dismiss();
                 }
                 return;
@@ -178,7 +178,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     copy.lastUpdateDate = new Date();
                     MultiTypeHolder executor = viewModel.executor;
                     AppDatabase.executor.execute(new TaskEntryTask(executor, copy, 0));
-                    DriveSyncManager.getInstance(viewModel.c()).incrementPending();
+                    DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
                 } catch (CloneNotSupportedException e) {
                     Log.e("DocumentListViewModel", "updateTask: " + e.getMessage());
                 }
@@ -190,19 +190,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = (Context) third;
                 // The position is read at click time, so it matches the current adapter contents.
                 int position = holder.getAdapterPosition();
-                PopupMenu menu = new PopupMenu(context, holder.moreButton);
+                PopupMenu menu = new PopupMenu(context, holder.menuButton);
                 menu.inflate(2131689472);
                 ArrayList items = adapter.items;
-                Field field = ((CategoryDeleteRequest) items.get(position)).field;
-                // Exactly one of these two items is visible, chosen by the archived flag.
-                menu.getMenu().findItem(2131361962).setVisible(!field.archived);
-                menu.getMenu().findItem(2131361959).setVisible(field.archived);
+                Category field = ((CategoryDeleteRequest) items.get(position)).category;
+                // Exactly one of these two items is visible, chosen by the enabled flag (a disabled
+                // category counts as archived).
+                menu.getMenu().findItem(2131361962).setVisible(field.enabled);
+                menu.getMenu().findItem(2131361959).setVisible(!field.enabled);
                 // disabled while another entry has this one as its parent
                 MenuItem parentDependentItem = menu.getMenu().findItem(2131361971);
                 boolean hasChildren = false;
                 // This scans every item and stops at the first child found.
                 for (Object item : items) {
-                    if (((CategoryDeleteRequest) item).field.parentId == field.id) {
+                    if (((CategoryDeleteRequest) item).category.parentId == field.id) {
                         hasChildren = true;
                         break;
                     }

@@ -3,6 +3,8 @@ package app.listeners;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -18,7 +20,7 @@ import app.binding.activity.DetailScreenBinding;
 import app.documents.DocumentEditViewModel;
 import app.files.CategoryOrderHelper;
 import app.model.Category;
-import app.model.view.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import work.opale.mydocs.CategoryEditActivity;
 import work.opale.mydocs.DocumentEditActivity;
 import work.opale.mydocs.DocumentListActivity;
@@ -28,7 +30,7 @@ import work.opale.mydocs.R;
 /**
  * Kind selects the expected host and state types. Kind 0 is CategoryEditActivity with a Category,
  * kind 1 is DocumentEditActivity with a Category that may be null, kind 2 is DocumentListActivity
- * with a Category, and any other kind is MainActivity with a D_2. A mismatch throws
+ * with a Category, and any other kind is MainActivity with a LiveData. A mismatch throws
  * ClassCastException.
  */
 public final class ActivityDataObserver implements Observer {
@@ -69,8 +71,8 @@ public final class ActivityDataObserver implements Observer {
                 }
                 // a category with children cannot be moved under another parent
                 boolean hasChild = categoryOrderHelper.hasChild(category);
-                categoryEditActivity.binding.coverImage.setEnabled(!hasChild);
-                categoryEditActivity.binding.coverImage.setSelection(i2);
+                categoryEditActivity.binding.categorySpinner.setEnabled(!hasChild);
+                categoryEditActivity.binding.categorySpinner.setSelection(i2);
                 CategorySpinnerAdapter categorySpinnerAdapter2 = categoryEditActivity.spinnerAdapter;
                 categorySpinnerAdapter2.selectedPosition = i2;
                 categorySpinnerAdapter2.notifyDataSetChanged();
@@ -81,15 +83,15 @@ public final class ActivityDataObserver implements Observer {
                 List list2 = (List) obj;
                 SimpleDateFormat simpleDateFormat = DocumentEditActivity.DATE_FORMAT;
                 Iterator it = list2.iterator();
-                // execute() runs on every entry before the list feeds the spinner adapter.
+                // prepare() runs on every entry before the list feeds the spinner adapter.
                 while (it.hasNext()) {
-                    ((CategoryDeleteRequest) it.next()).execute();
+                    ((CategoryDeleteRequest) it.next()).prepare();
                 }
                 if (list2.isEmpty()) {
                     DetailScreenBinding detailScreenBinding = documentEditActivity.binding;
-                    int spanCount = detailScreenBinding.spanCount;
+                    int spanCount = detailScreenBinding.kind;
                     // Shown only when there are no categories at all. -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar make = Snackbar.make(detailScreenBinding.rootLayout, R.string.new_category_warning, -1);
+                    Snackbar make = Snackbar.make(detailScreenBinding.root, R.string.new_category_warning, -1);
                     make.addCallback(new DocumentEditSnackbarCallback(documentEditActivity));
                     make.show();
                 }
@@ -106,20 +108,20 @@ public final class ActivityDataObserver implements Observer {
                     while (it2.hasNext()) {
                         CategoryDeleteRequest categoryDeleteRequest = (CategoryDeleteRequest) it2.next();
                         if (category2.id == categoryDeleteRequest.category.id) {
-                            androidx.lifecycle.F_2 selectedCategory = documentEditActivity.viewModel.selectedCategory;
-                            if (!Objects.equals(selectedCategory.d(), categoryDeleteRequest)) {
-                                selectedCategory.k(categoryDeleteRequest);
+                            MutableLiveData selectedCategory = documentEditActivity.viewModel.loadingState;
+                            if (!Objects.equals(selectedCategory.getValue(), categoryDeleteRequest)) {
+                                selectedCategory.setValue(categoryDeleteRequest);
                             }
                             documentEditActivity.selection.selectedPosition = i4;
-                            i4++;
                         }
+                        i4++;
                     }
                 } else if (!list2.isEmpty()) {
                     DocumentEditViewModel documentEditViewModel = documentEditActivity.viewModel;
                     CategoryDeleteRequest firstCategory = (CategoryDeleteRequest) list2.get(0);
-                    androidx.lifecycle.F_2 selectedCategory = documentEditViewModel.selectedCategory;
-                    if (!Objects.equals(selectedCategory.d(), firstCategory)) {
-                        selectedCategory.k(firstCategory);
+                    MutableLiveData selectedCategory = documentEditViewModel.loadingState;
+                    if (!Objects.equals(selectedCategory.getValue(), firstCategory)) {
+                        selectedCategory.setValue(firstCategory);
                     }
                 }
                 // indexOf returns -1 when category2 is null or not among the items.
@@ -136,7 +138,7 @@ public final class ActivityDataObserver implements Observer {
                 // selection.
                 arrayList.add(" - - - ");
                 arrayList.addAll(list3);
-                ArrayAdapter arrayAdapter = new ArrayAdapter(documentListActivity, R.layout.activity_main, arrayList);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(documentListActivity, 2131558578, arrayList);
                 arrayAdapter.setDropDownViewResource(17367049);
                 ((Spinner) documentListActivity.binding.categorySpinner).setAdapter(arrayAdapter);
                 int indexOf = arrayList.indexOf(category3.groupingBy);
@@ -147,7 +149,7 @@ public final class ActivityDataObserver implements Observer {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) baseActivity;
-                androidx.lifecycle.D_2 liveData = (androidx.lifecycle.D_2) obj2;
+                LiveData liveData = (LiveData) obj2;
                 String str = (String) obj;
                 // A null title falls back to the all_docs string.
                 if (str != null) {
@@ -155,7 +157,7 @@ public final class ActivityDataObserver implements Observer {
                 } else {
                     mainActivity.binding.titleText.setText(R.string.all_docs);
                 }
-                liveData.j(mainActivity);
+                liveData.removeObservers(mainActivity);
                 return;
         }
     }

@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.view.View;
 
-import app.listeners.AdContentListener;
-import app.listeners.AdItem;
-import app.listeners.AdPayload;
-import app.listeners.DelayedRunnable;
+import app.backup.export.AppData;
+import app.backup.export.SyncListener;
+import app.backup.export.SyncTask;
+import app.dispatch.BackgroundTask;
 
-public final class AdStateListener implements AdContentListener {
+public final class AdStateListener implements SyncListener {
 
     public final BaseActivity activity;
 
@@ -19,12 +19,12 @@ public final class AdStateListener implements AdContentListener {
     public void onPhaseChanged(int phase, int progress) {
         View progressBar = activity.progressBar;
         if (progressBar != null) {
-            progressBar.post(new DelayedRunnable(this, 12));
+            progressBar.post(new BackgroundTask(this, 12));
         }
     }
 
     @Override
-    public void onPrepared(AdItem item, AdPayload payload) {
+    public void onPrepared(SyncTask item, AppData payload) {
     }
 
     @Override

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.database.Cursor;
 import android.widget.FrameLayout;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.Date;
 import java.util.List;
 
@@ -71,16 +75,16 @@ public final class BackgroundTask implements Runnable {
                 database.getActionDao();
                 database.getColorDao();
                 // Conta os documentos diretamente na base
-                v0.A_2 query = v0.A_2.x(0, "SELECT COUNT(*) FROM documents");
-                ((v0.x_2) documentDao.db).b();
-                Cursor cursor = X0.v_2.i0((v0.x_2) documentDao.db, query, false);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM documents", 0);
+                ((RoomDatabase) documentDao.database).assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query((RoomDatabase) documentDao.database, query, false, null);
                 int result;
                 try {
                     result = cursor.moveToFirst() ? cursor.getInt(0) : 0;
                 } finally {
                     // The cursor and the query are released even if reading fails.
                     cursor.close();
-                    query.y();
+                    query.release();
                 }
                 // Posting to the layout runs the loader on the thread that owns the layout.
                 layout.post(new BannerAdLoader(activity, result, text, layout, refresh));

@@ -21,8 +21,8 @@ public final class BackupCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialog) {
         worker.cancelled = true;
         SyncSource source = worker.engine;
-        source.stopRequested = true;
-        source.finished = true;
+        source.cancelled = true;
+        source.stopped = true;
         // wake the waiting sync thread so it sees the stop request
         synchronized (source) {
             source.notify();

@@ -16,6 +16,7 @@ import com.google.api.services.drive.Drive;
 
 import java.text.SimpleDateFormat;
 
+import app.backup.SyncManager;
 import app.backup.export.DriveAppDataHelper;
 import app.backup.export.SyncTask;
 import app.category.ColorDao;
@@ -23,7 +24,6 @@ import app.drivework.DriveDialogRunnable;
 import app.files.AppPrefs;
 import app.files.FileUtils;
 import app.sync2.SyncSource;
-import app.tasks.SyncTaskActions;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.R;
 
@@ -56,21 +56,21 @@ public final class BackupClickListener implements View.OnClickListener {
                     passwordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 ColorDao passwordBinding = ColorDao.inflate(this.activity.getLayoutInflater());
-                passwordDialog.setContentView((MaterialCardView) passwordBinding.root);
-                Button confirmButton = (Button) passwordBinding.confirmButton;
+                passwordDialog.setContentView((MaterialCardView) passwordBinding.database);
+                Button confirmButton = (Button) passwordBinding.secondaryStatement;
                 // The confirm button starts disabled, before any listener is attached.
                 confirmButton.setEnabled(false);
-                ((CheckBox) passwordBinding.checkBox).setOnCheckedChangeListener(new EditTextToggleListener(passwordBinding, 1));
-                ((EditText) passwordBinding.passwordInput).addTextChangedListener(new ButtonStateWatcher(passwordBinding, 0));
+                ((CheckBox) passwordBinding.deleteAdapter).setOnCheckedChangeListener(new EditTextToggleListener(passwordBinding, 1));
+                ((EditText) passwordBinding.updateAdapter).addTextChangedListener(new ButtonStateWatcher(passwordBinding, 0));
                 confirmButton.setOnClickListener(new ActionClickListener(0, this.activity, passwordBinding, passwordDialog));
-                ((Button) passwordBinding.cancelButton).setOnClickListener(new DismissDialogClickListener(passwordDialog, 3));
+                ((Button) passwordBinding.insertAdapter).setOnClickListener(new DismissDialogClickListener(passwordDialog, 3));
                 passwordDialog.setOnDismissListener(new BackupDismissListener(this.activity, 4));
                 passwordDialog.show();
                 return;
             case 1:
                 // Cancels through backupManager.database, while action 7 works on
                 // backupManager.cache instead.
-                SyncTaskActions.cancel((SyncTask) this.activity.backupManager.database);
+                SyncManager.cancelSync((SyncTask) this.activity.backupManager.database);
                 return;
             case 2:
                 SimpleDateFormat simpleDateFormat2 = BackupActivity.BACKUP_NAME_FORMAT;
@@ -91,7 +91,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType(Build.VERSION.SDK_INT >= 34 ? "*/zip" : "*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"application/zip"});
-                this.activity.zipPickLauncher.a(intent);
+                this.activity.importFileLauncher.launch(intent);
                 return;
             case 4:
                 this.activity.passwordDialog.dismiss();
@@ -108,14 +108,14 @@ public final class BackupClickListener implements View.OnClickListener {
                     AlertDialog.Builder driveBuilder = new AlertDialog.Builder(this.activity);
                     driveBuilder.setTitle(this.activity.getString(2131951788) + " ?");
                     driveBuilder.setMessage(this.activity.getString(2131951793, this.activity.getString(2131951714)));
-                    driveBuilder.setPositiveButton(2131952273, new DriveDialogClickListener(this.activity, driveHelper, 0));
+                    driveBuilder.setPositiveButton(2131952273, new ConfirmActionClickListener(this.activity, driveHelper, 0));
                     driveBuilder.setNegativeButton(R.string.label_cancel_action, new DialogClickListener(1));
                     AlertDialog driveDialog = driveBuilder.show();
                     // The dialog is shown before the worker thread starts, and the thread receives
                     // the dialog itself.
                     new Thread(new DriveDialogRunnable(2, this.activity, driveHelper, driveDialog)).start();
                 } else {
-                    Snackbar.make(this.activity.binding.rootView, 2131951831, 0).show();
+                    Snackbar.make(this.activity.binding.root, 2131951831, 0).show();
                 }
                 return;
             case 6:
@@ -126,7 +126,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 if (this.activity.driveService != null) {
                     // A prompt is offered only when no backup is running. Otherwise a short toast
                     // says one is.
-                    if (!this.activity.backupService.running) {
+                    if (!this.activity.backupService.isActive) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                         builder.setMessage(this.activity.getString(R.string.msg_backup_prompt));
                         builder.setPositiveButton(2131952120, new BackupDialogClickListener(this.activity, 4));
@@ -158,7 +158,7 @@ public final class BackupClickListener implements View.OnClickListener {
                 return;
             case 8:
                 // Only raises a flag; nothing here stops the service directly.
-                this.activity.backupService.cancelRequested = true;
+                this.activity.backupService.stopRequested = true;
                 return;
             case 9:
                 SimpleDateFormat simpleDateFormat4 = BackupActivity.BACKUP_NAME_FORMAT;

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
@@ -13,7 +15,7 @@ import java.util.Date;
 
 import app.backup.export.SyncTask;
 import app.files.FileUtils;
-import app.viewmodel2.FolderSetupRunnable;
+import app.viewmodel2.ClearDataTask;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.data.AppDatabase;
 import work.opale.mydocs.sync.SyncService;
@@ -52,7 +54,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                 backupActivity.getClass();
                 // The database work goes to AppDatabase.executor, so it may still be running while
                 // the folders below are wiped on this thread.
-                AppDatabase.executor.execute(new FolderSetupRunnable(backupActivity, 4));
+                AppDatabase.executor.execute(new ClearDataTask(backupActivity, 4));
                 FileUtils.deleteRecursively(FileUtils.getDocumentsDir(backupActivity));
                 // Each folder is recreated empty right after its deletion, so it exists again
                 // afterwards.
@@ -76,7 +78,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                 sb2.append(BackupActivity.BACKUP_NAME_FORMAT.format(new Date()));
                 sb2.append(".zip");
                 intent.putExtra("android.intent.extra.TITLE", sb2.toString());
-                backupActivity2.folderPickLauncher.a(intent);
+                backupActivity2.folderPickLauncher.launch(intent);
                 // The dialog is dismissed only after the picker has been launched.
                 dialog.dismiss();
                 return;
@@ -97,7 +99,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                         backupActivity3.requestNotificationPermission();
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
-                        E1.a.u(backupActivity3, new Intent(backupActivity3, SyncService.class));
+                        ContextCompat.startForegroundService(backupActivity3, new Intent(backupActivity3, SyncService.class));
                         return;
                     }
                     // Below API 26 the service is started with plain startService.
@@ -105,7 +107,7 @@ public final class BackupDialogClickListener implements DialogInterface.OnClickL
                     return;
                 }
                 Log.e("BackupActivity", "Drive Service == null");
-                Snackbar.make(backupActivity3.binding.rootView, 2131951831, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(backupActivity3.binding.root, 2131951831, Snackbar.LENGTH_LONG).show();
                 return;
         }
     }

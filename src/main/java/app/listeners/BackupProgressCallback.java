@@ -6,6 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import app.backup.export.DownloadListener;
 import app.dispatch.BackgroundTask;
 import work.opale.mydocs.BackupActivity;
@@ -19,17 +22,17 @@ public final class BackupProgressCallback implements DownloadListener {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onAbort() {
         Toast.makeText(this.activity, 2131951657, 0).show();
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onFinish() {
         this.activity.refreshMainViews();
     }
 
     @Override
-    public final void onUpdated(int resourceState) {
+    public final void onCountChanged(int resourceState) {
         // Any other state still shows the label but leaves its previous text, color and icon
         // unchanged.
         final int IN_PROGRESS = 1;
@@ -48,14 +51,14 @@ public final class BackupProgressCallback implements DownloadListener {
             activity.binding.labelCloudStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else if (resourceState == IN_PROGRESS) {
             activity.binding.labelCloudStatus.setText(activity.getString(2131951865));
-            activity.binding.labelCloudStatus.setTextColor(G.f_2.getColor(activity, 2131100459));
+            activity.binding.labelCloudStatus.setTextColor(ContextCompat.getColor(activity, 2131100459));
 
-            Drawable icon = M2.s_2.i(activity, 2131230968);
+            Drawable icon = AppCompatResources.getDrawable(activity, 2131230968);
             activity.binding.labelCloudStatus.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         } else if (resourceState == ABORT) {
             activity.binding.labelCloudStatus.setText((CharSequence) activity.getString(2131951866));
 
-            int errorColor = G.f_2.getColor(activity, 2131099775);
+            int errorColor = ContextCompat.getColor(activity, 2131099775);
             activity.binding.labelCloudStatus.setTextColor(errorColor);
             activity.binding.labelCloudStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
@@ -67,14 +70,14 @@ public final class BackupProgressCallback implements DownloadListener {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onStart() {
         BackupActivity activity = this.activity;
 
         activity.binding.backupProgress.setIndeterminate(false);
         activity.binding.backupProgress.setProgress(0);
-        // The bar's maximum comes from backupService.closed, and later onProgress values are
+        // The bar's maximum comes from backupService.totalFiles, and later onProgress values are
         // applied against that maximum.
-        activity.binding.backupProgress.setMax(activity.backupService.closed);
+        activity.binding.backupProgress.setMax(activity.backupService.totalFiles);
     }
 
     @Override
@@ -87,9 +90,9 @@ public final class BackupProgressCallback implements DownloadListener {
                 Integer.valueOf(totalRequired),
                 Float.valueOf(percentage)));
 
-        // On API 24 and above, progress goes through F.w_2.s instead of setProgress.
+        // On API 24 and above, the progress change is animated.
         if (Build.VERSION.SDK_INT >= 24) {
-            F.w_2.s(activity.binding.backupProgress, currentProgress);
+            activity.binding.backupProgress.setProgress(currentProgress, true);
         } else {
             activity.binding.backupProgress.setProgress(currentProgress);
         }

@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -34,7 +37,7 @@ import work.opale.mydocs.R;
  * One handler for several async results on the backup screen. The step selects the branch in b();
  * onSuccess, onFailure and onComplete serve the instances registered for those callbacks.
  */
-public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnFailureListener, OnSuccessListener {
+public final class BackupSignInHandler implements ActivityResultCallback<ActivityResult>, OnCompleteListener, OnFailureListener, OnSuccessListener {
     private final int step;
     private final BackupActivity activity;
 
@@ -44,24 +47,24 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         switch (this.step) {
             case 0:
                 BackupActivity backupActivity2 = this.activity;
                 SimpleDateFormat simpleDateFormat = BackupActivity.BACKUP_NAME_FORMAT;
                 backupActivity2.getClass();
-                f.b_2 activityResultInfo = (f.b_2) obj;
+                ActivityResult activityResultInfo = obj;
                 // -1 equals Activity.RESULT_OK. Only then is the account read, with step 6
                 // handling success and step 7 failure. Any other code goes into the error toast,
                 // e.g. "  [CODE : 0]".
-                if (activityResultInfo.a == -1) {
-                    GoogleSignIn.getSignedInAccountFromIntent(activityResultInfo.b).addOnSuccessListener(new BackupSignInHandler(backupActivity2, 6)).addOnFailureListener(new BackupSignInHandler(backupActivity2, 7));
+                if (activityResultInfo.getResultCode() == -1) {
+                    GoogleSignIn.getSignedInAccountFromIntent(activityResultInfo.getData()).addOnSuccessListener(new BackupSignInHandler(backupActivity2, 6)).addOnFailureListener(new BackupSignInHandler(backupActivity2, 7));
                     return;
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(backupActivity2.getString(R.string.msg_signIn_error));
                 sb3.append("  [CODE : ");
-                sb3.append(activityResultInfo.a);
+                sb3.append(activityResultInfo.getResultCode());
                 sb3.append("]");
                 Toast.makeText(backupActivity2, sb3.toString(), 0).show();
                 return;
@@ -69,9 +72,9 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
                 BackupActivity backupActivity3 = this.activity;
                 SimpleDateFormat simpleDateFormat2 = BackupActivity.BACKUP_NAME_FORMAT;
                 backupActivity3.getClass();
-                f.b_2 activityResultInfo2 = (f.b_2) obj;
-                if (activityResultInfo2.a == -1) {
-                    Intent intent = activityResultInfo2.b;
+                ActivityResult activityResultInfo2 = obj;
+                if (activityResultInfo2.getResultCode() == -1) {
+                    Intent intent = activityResultInfo2.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         backupActivity3.binding.restoreButton.setEnabled(false);
@@ -86,16 +89,16 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
                         // Back presses and outside taps cannot close the progress dialog; only its
                         // buttons do.
                         dialog.setCancelable(false);
-                        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) progressDialog.progressIndicator;
+                        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) progressDialog.updateAdapter;
                         circularProgressIndicator.setIndeterminate(true);
                         // Starts indeterminate; the 0-100 range is set in advance for determinate
                         // progress.
                         circularProgressIndicator.setMax(100);
-                        ((TextView) progressDialog.messageText).setText(R.string.msg_importing_zip);
-                        MaterialButton materialButton = (MaterialButton) progressDialog.closeButton;
+                        ((TextView) progressDialog.deleteByNameQuery).setText(R.string.msg_importing_zip);
+                        MaterialButton materialButton = (MaterialButton) progressDialog.deleteAdapter;
                         // The close button starts hidden (8 is View.GONE).
                         materialButton.setVisibility(8);
-                        ((MaterialButton) progressDialog.cancelButton).setOnClickListener(new com.google.android.material.datepicker.a(exportSession, 1));
+                        ((MaterialButton) progressDialog.insertAdapter).setOnClickListener(new ExportCancelClickListener(exportSession));
                         materialButton.setOnClickListener(new DismissDialogClickListener(dialog, 2));
                         dialog.setOnDismissListener(new BackupDismissListener(backupActivity3, 3));
                         dialog.show();
@@ -113,10 +116,10 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
                 BackupActivity backupActivity4 = this.activity;
                 SimpleDateFormat simpleDateFormat3 = BackupActivity.BACKUP_NAME_FORMAT;
                 backupActivity4.getClass();
-                f.b_2 activityResultInfo3 = (f.b_2) obj;
+                ActivityResult activityResultInfo3 = obj;
                 // A cancelled or empty result is ignored silently here.
-                if (activityResultInfo3.a == -1) {
-                    Intent intent2 = activityResultInfo3.b;
+                if (activityResultInfo3.getResultCode() == -1) {
+                    Intent intent2 = activityResultInfo3.getData();
                     if (intent2 != null) {
                         Uri data2 = intent2.getData();
                         // The URI is stored on both the view model and the backup manager before a
@@ -133,9 +136,9 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
                 BackupActivity backupActivity5 = this.activity;
                 SimpleDateFormat simpleDateFormat4 = BackupActivity.BACKUP_NAME_FORMAT;
                 backupActivity5.getClass();
-                f.b_2 activityResultInfo4 = (f.b_2) obj;
-                if (activityResultInfo4.a == -1) {
-                    Intent intent3 = activityResultInfo4.b;
+                ActivityResult activityResultInfo4 = obj;
+                if (activityResultInfo4.getResultCode() == -1) {
+                    Intent intent3 = activityResultInfo4.getData();
                     if (intent3 != null) {
                         Uri data3 = intent3.getData();
                         Dialog dialog2 = new Dialog(backupActivity5);
@@ -145,13 +148,13 @@ public final class BackupSignInHandler implements f.c_2, OnCompleteListener, OnF
                         // Password dialog for the chosen file. Confirm starts disabled, as in the
                         // backup password dialog.
                         ColorDao passwordBinding = ColorDao.inflate(backupActivity5.getLayoutInflater());
-                        dialog2.setContentView((MaterialCardView) passwordBinding.root);
-                        Button button = (Button) passwordBinding.confirmButton;
+                        dialog2.setContentView((MaterialCardView) passwordBinding.database);
+                        Button button = (Button) passwordBinding.secondaryStatement;
                         button.setEnabled(false);
-                        ((CheckBox) passwordBinding.checkBox).setOnCheckedChangeListener(new EditTextToggleListener(passwordBinding, 0));
-                        ((EditText) passwordBinding.passwordInput).addTextChangedListener(new ButtonStateWatcher(passwordBinding, 1));
+                        ((CheckBox) passwordBinding.deleteAdapter).setOnCheckedChangeListener(new EditTextToggleListener(passwordBinding, 0));
+                        ((EditText) passwordBinding.updateAdapter).addTextChangedListener(new ButtonStateWatcher(passwordBinding, 1));
                         button.setOnClickListener(new InputDialogClickListener(backupActivity5, passwordBinding, data3, dialog2, 0));
-                        ((Button) passwordBinding.cancelButton).setOnClickListener(new DismissDialogClickListener(dialog2, 0));
+                        ((Button) passwordBinding.insertAdapter).setOnClickListener(new DismissDialogClickListener(dialog2, 0));
                         dialog2.setOnDismissListener(new BackupDismissListener(backupActivity5, 1));
                         dialog2.show();
                         return;

@@ -21,7 +21,7 @@ public final class BackupStatusMessage implements Runnable {
     public final void run() {
         switch (this.kind) {
             default:
-                this.activity.binding.labelLocalSize.setText((CharSequence) this.activity.getString(2131951960, this.message));
+                this.activity.binding.statusText.setText((CharSequence) this.activity.getString(2131951960, this.message));
                 break;
         }
     }

@@ -21,13 +21,13 @@ public final class BackupSwitchListener implements android.widget.CompoundButton
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
             case 0:
-                SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
+                SharedPreferences.Editor editor = AppPrefs.prefs.edit();
                 editor.putBoolean("auto_sync_enabled", z);
                 // apply() updates the in-memory value at once and writes to disk asynchronously.
                 editor.apply();
                 break;
             case 1:
-                SharedPreferences.Editor editor2 = AppPrefs.sharedPreferences.edit();
+                SharedPreferences.Editor editor2 = AppPrefs.prefs.edit();
                 editor2.putBoolean("auto_sync_with_mobile_data", z);
                 editor2.apply();
                 break;

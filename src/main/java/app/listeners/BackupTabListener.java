@@ -20,15 +20,15 @@ public final class BackupTabListener implements TabLayout.OnTabSelectedListener 
             BackupActivity activity = this.activity;
 
             // First tab shows the local data panel
-            activity.binding.panelLocalData.setVisibility(0);
-            activity.binding.panelCloudData.setVisibility(8);
+            activity.binding.formScroll.setVisibility(0);
+            activity.binding.contentScroll.setVisibility(8);
 
         } else {
             BackupActivity activity = this.activity;
 
             // Other tabs show the cloud data panel
-            activity.binding.panelLocalData.setVisibility(8);
-            activity.binding.panelCloudData.setVisibility(0);
+            activity.binding.formScroll.setVisibility(8);
+            activity.binding.contentScroll.setVisibility(0);
         }
     }
 

@@ -49,13 +49,13 @@ public final class BackupTask implements java.lang.Runnable {
                 return;
 
             case 3:
-                this.activity.refreshSyncViews();
+                this.activity.refreshBackupStatus();
                 break;
 
             case 4:
                 // Dismissing and then showing redisplays the same dialog instance.
-                this.activity.backupDialog.dismiss();
-                this.activity.backupDialog.show();
+                this.activity.progressDialog.dismiss();
+                this.activity.progressDialog.show();
                 break;
 
             case 5:
@@ -72,7 +72,7 @@ public final class BackupTask implements java.lang.Runnable {
                 break;
 
             case 7:
-                this.activity.refreshSyncViews();
+                this.activity.refreshBackupStatus();
                 break;
 
             case 8:
@@ -92,7 +92,7 @@ public final class BackupTask implements java.lang.Runnable {
                 break;
 
             case 11:
-                this.activity.refreshSyncViews();
+                this.activity.refreshBackupStatus();
                 break;
 
             case 12:
@@ -100,7 +100,7 @@ public final class BackupTask implements java.lang.Runnable {
                 break;
 
             case 13:
-                this.activity.refreshSyncViews();
+                this.activity.refreshBackupStatus();
                 return;
 
             default:

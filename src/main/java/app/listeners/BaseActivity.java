@@ -18,31 +18,36 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.maltaisn.icondialog.data.Icon;
+import com.maltaisn.icondialog.pack.IconPack;
+
 import app.backup.SyncManager;
 import app.backup.export.DriveSyncManager;
-import app.backup.export.SyncObserver;
 import app.backup.export.SyncTask;
-import app.category.CategorySelectListener;
 import app.files.AppPrefs;
+import app.files.ConsentDismissListener;
 import app.files.ScreenStateReceiver;
 import app.menu.MenuHelper;
-import app.permissions.PermissionResultCallback;
 import app.ui.BackPressCallback;
-import app.util.IconLoader;
-import app.util.IconResult;
 
 import work.opale.mydocs.AboutActivity;
 import work.opale.mydocs.BackupActivity;
@@ -74,7 +79,7 @@ import work.opale.mydocs.util.App;
  * registers sync listeners. tintFilter, eventManager and updateListener are set in onCreate, so
  * methods using them need onCreate to have run.
  */
-public abstract class BaseActivity extends i.o_2 implements SyncObserver {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Builds a banner request. With the flag, AdMob network extras ask for a collapsible banner
@@ -116,7 +121,7 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
             // extra inset before the title.
             if (!isMainActivity) {
                 toolbar.setContentInsetStartWithNavigation(0);
-                toolbar.setNavigationIcon(M2.s_2.i(this, R.drawable.ic_arrow_back));
+                toolbar.setNavigationIcon(AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back));
             }
 
             if (this instanceof DocumentViewerActivity) {
@@ -126,7 +131,7 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
                 }
                 // In night mode the viewer keeps the theme's toolbar background and title color.
                 if (!nightMode) {
-                    toolbar.setBackgroundColor(G.f_2.getColor(this, R.color.viewer_toolbar_bg));
+                    toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.viewer_toolbar_bg));
                     toolbar.setTitleTextColor(-1);
                     if (toolbar.getOverflowIcon() != null) {
                         toolbar.getOverflowIcon().setTint(-1);
@@ -135,32 +140,11 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
             } else if (toolbar.getOverflowIcon() != null) {
                 // Other screens take the overflow tint from a theme attribute, falling back to
                 // gray if it is not set.
-                TypedArray styledAttributes = getTheme().obtainStyledAttributes(Styleables.THEME);
+                TypedArray styledAttributes = getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond);
                 toolbar.getOverflowIcon().setTint(styledAttributes.getColor(24, Color.GRAY));
             }
             // Installs the toolbar as the support action bar.
-            app.viewmodel2.I_2 delegate = (app.viewmodel2.I_2) u();
-            if (delegate.u instanceof Activity) {
-                delegate.D();
-                X0.w_2 actionBar = delegate.z;
-                if (actionBar instanceof i.d0_2) {
-                    // A toolbar cannot replace an action bar the window decor already supplies;
-                    // the theme must disable the window action bar.
-                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-                // The previous action bar is dropped before the one wrapping this toolbar is
-                // installed with the activity's title.
-                delegate.A = null;
-                if (actionBar != null) {
-                    actionBar.G();
-                }
-                delegate.z = null;
-                app.viewmodel2.Y_2 newActionBar = new app.viewmodel2.Y_2(toolbar, delegate.u instanceof Activity ? ((Activity) delegate.u).getTitle() : delegate.B, delegate.x);
-                delegate.z = newActionBar;
-                delegate.x.m_3 = newActionBar.h;
-                toolbar.setBackInvokedCallbackEnabled(true);
-                delegate.b();
-            }
+            setSupportActionBar(toolbar);
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             toolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 0));
         }
@@ -177,9 +161,9 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
         // The mode is applied before super.onCreate so the activity is first created in the stored
         // mode.
         if (nightMode) {
-            i.t_2.m(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            i.t_2.m(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         super.onCreate(savedInstanceState);
@@ -209,13 +193,13 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
             appContext.consentInformation.requestConsentInfoUpdate(
                     this,
                     params,
-                    new CategorySelectListener(appContext, this, 6),
-                    new PermissionResultCallback()
+                    () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentDismissListener(appContext)),
+                    (FormError formError) -> { }
             );
             // canRequestAds reflects the consent state known at this moment. The update requested
             // above completes later through its callbacks.
             if (appContext.consentInformation.canRequestAds()) {
-                appContext.initAds();
+                appContext.initializeAds();
             }
         }
     }
@@ -223,8 +207,8 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        if (menu instanceof n.o_2) {
-            ((n.o_2) menu).setOptionalIconsVisible(true);
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         this.optionsMenu = menu;
         MenuHelper.configureItems(menu, R.id.action_delete, false, R.id.action_edit, false);
@@ -240,7 +224,7 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
         Drawable sortIcon = menu.findItem(R.id.action_sort).getIcon();
         // The sort item in R.menu.main must have an icon; a missing one throws here.
         Objects.requireNonNull(sortIcon);
-        sortIcon.setTint(G.f_2.getColor(this, colorRes));
+        sortIcon.setTint(ContextCompat.getColor(this, colorRes));
 
         // The viewer's action icons are tinted white (-1), matching the white title and overflow
         // set in setupToolbar.
@@ -443,9 +427,9 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
             editor.putBoolean("night_mode", nightModeState);
             editor.apply();
             if (nightMode) {
-                i.t_2.m(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                i.t_2.m(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } else if (itemId == R.id.action_remove_ads) {
             intent = new Intent(this, RemoveAdsActivity.class);
@@ -576,9 +560,9 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
-        X0.w_2 actionBar = v();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.V(titleId);
+            actionBar.setTitle(titleId);
         }
     }
 
@@ -588,14 +572,10 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
      */
     public final Drawable loadIconDrawable(int iconResId) {
         App app = (App) getApplication();
-        IconLoader loader = app.iconLoader;
-        if (loader == null) {
-            IconLoader factoryResult = app.createIconLoader();
-            loader = factoryResult;
-        }
-        IconResult iconResult = null;
+        IconPack loader = app.loadIconPack();
+        Icon iconResult = null;
         if (loader != null) {
-            iconResult = loader.loadIcon(iconResId);
+            iconResult = loader.getIcon(iconResId);
         }
         Drawable drawable = null;
         if (iconResult == null) {
@@ -623,9 +603,9 @@ public abstract class BaseActivity extends i.o_2 implements SyncObserver {
     @Override
     public final void setTitle(CharSequence title) {
         super.setTitle(title);
-        X0.w_2 actionBar = v();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.W(title);
+            actionBar.setTitle(title);
         }
     }
 }

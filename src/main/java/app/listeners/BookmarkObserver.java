@@ -6,8 +6,6 @@ import java.util.List;
 
 import androidx.lifecycle.Observer;
 
-import app.model.Document;
-
 import work.opale.mydocs.BookmarkActivity;
 
 /**
@@ -33,8 +31,8 @@ public final class BookmarkObserver implements Observer {
                 int i2 = BookmarkActivity.DEFAULT_VALUE;
                 // Sorting and filtering happen before the empty check and before the adapter
                 // receives the list.
-                Document.sortDocuments(list);
-                Document.applyFilter(list);
+                DocumentLists.prepareFiles(list);
+                DocumentLists.prepareMetas(list);
                 ((TextView) activity.binding.loadingText).setVisibility(TextView.GONE);
                 // The loading text hides once any result arrives. The empty text shows only for an
                 // empty result.
@@ -53,8 +51,8 @@ public final class BookmarkObserver implements Observer {
             case 2:
                 Boolean val = (Boolean) obj;
                 int i3 = BookmarkActivity.DEFAULT_VALUE;
-                activity.adapter.hideCreationDate = val;
                 if (activity.adapter != null) {
+                    activity.adapter.hideCreationDate = val;
                     // Rebinds every row so the new creation-date setting is drawn; the items
                     // themselves are unchanged.
                     activity.adapter.notifyItemRangeChanged(0, activity.adapter.items.size());

@@ -30,26 +30,26 @@ public final class ButtonStateWatcher implements TextWatcher {
 		// Both branches run the same check, so mode does not change the result.
 		switch (mode) {
 			case 0: {
-				CheckBox _checkBoxIds = (CheckBox) holder.checkBoxIds;
+				CheckBox _checkBoxIds = (CheckBox) holder.deleteAdapter;
 				// When ticked, a name is required. "" disables the button, but " " enables it,
 				// because TextUtils.isEmpty only tests the length.
 				if (_checkBoxIds.isChecked()) {
-					EditText _textIds = (EditText) holder.textIds;
+					EditText _textIds = (EditText) holder.updateAdapter;
 					String name = _textIds.getText().toString();
-					((Button) holder.tintIds).setEnabled(!TextUtils.isEmpty(name));
+					((Button) holder.secondaryStatement).setEnabled(!TextUtils.isEmpty(name));
 				} else {
-					((Button) holder.tintIds).setEnabled(true);
+					((Button) holder.secondaryStatement).setEnabled(true);
 				}
 				break;
 			}
 			default: {
-				CheckBox _checkBoxIds = (CheckBox) holder.checkBoxIds;
+				CheckBox _checkBoxIds = (CheckBox) holder.deleteAdapter;
 				if (_checkBoxIds.isChecked()) {
-					EditText _textIds = (EditText) holder.textIds;
+					EditText _textIds = (EditText) holder.updateAdapter;
 					String name = _textIds.getText().toString();
-					((Button) holder.tintIds).setEnabled(!TextUtils.isEmpty(name));
+					((Button) holder.secondaryStatement).setEnabled(!TextUtils.isEmpty(name));
 				} else {
-					((Button) holder.tintIds).setEnabled(true);
+					((Button) holder.secondaryStatement).setEnabled(true);
 				}
 				break;
 			}

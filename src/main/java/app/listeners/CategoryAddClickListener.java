@@ -9,7 +9,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.category.MetaDao;
 import app.files.BackupFileNamer;
-import app.auth.CredentialInitializer;
 
 import work.opale.mydocs.CategoryAddActivity;
 import work.opale.mydocs.R;
@@ -38,7 +37,7 @@ public final class CategoryAddClickListener implements View.OnClickListener {
                 // The window background is transparent, so only the inflated card's own shape
                 // shows.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                MetaDao binding = MetaDao.inflateCompactCard(activity.getLayoutInflater());
+                MetaDao binding = MetaDao.inflateInputCard(activity.getLayoutInflater());
 
                 dialog.setContentView(binding.getRoot());
                 ((TextView) binding.deleteByNameQuery).setText(R.string.set_name_for_category);
@@ -56,7 +55,13 @@ public final class CategoryAddClickListener implements View.OnClickListener {
             return;
             default:
                 int i2 = CategoryAddActivity.DEFAULT_VALUE;
-                BackupFileNamer.promptFileName(activity, 0, new CredentialInitializer(activity, 5));
+                // The picked colour becomes the new category's colour, on the swatch and the icon
+                // preview.
+                BackupFileNamer.promptFileName(activity, 0, color -> {
+                    activity.viewModel.defaultColor = color;
+                    activity.binding.divider.setBackgroundColor(color);
+                    activity.applyPreviewColor(color);
+                });
         }
     }
 }

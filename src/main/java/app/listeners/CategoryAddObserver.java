@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.adapter.ItemDiffCallback;
 import app.adapter.TextItemAdapter;
@@ -35,7 +36,7 @@ public final class CategoryAddObserver implements Observer {
                 TextItemAdapter adapter = activity.adapter;
                 // The diff is calculated and dispatched while adapter.items still holds the old
                 // rows. The list is replaced only afterwards.
-                u0.p_2.c(new ItemDiffCallback(adapter.items, list, 4)).a(adapter);
+                DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, list, 4)).dispatchUpdatesTo(adapter);
                 adapter.items.clear();
                 adapter.items.addAll(list);
             return;
@@ -52,7 +53,7 @@ public final class CategoryAddObserver implements Observer {
                 int j = 0;
                 // Select the last entry whose id matches the current category.
                 while (j < categoryList.size()) {
-                    if (((Category) categoryList.get(j)).id == activity.viewModel.selectedId) {
+                    if (((Category) categoryList.get(j)).id == activity.viewModel.parentCategoryId) {
                         i4 = j;
                     }
                     j = j + 1;

@@ -1,16 +1,17 @@
 package app.listeners;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.ItemDiffCallback;
 import app.adapter.TextItemAdapter;
-import app.recycler.DiffCalculator;
 import work.opale.mydocs.CategoryEditActivity;
 
 /**
- * Kind 0 passes the list to viewModel.categories only while getCurrentList() is empty, so
+ * Kind 0 passes the list to viewModel.fields only while getCategories() is empty, so
  * emissions after that are ignored. Any other kind diffs the list into the text adapter.
  */
 public final class CategoryEditObserver implements Observer {
@@ -28,17 +29,17 @@ public final class CategoryEditObserver implements Observer {
         List list = (List) obj;
         switch (this.kind) {
             case 0:
-                if (categoryEditActivity.viewModel.getCurrentList().isEmpty()) {
-                    categoryEditActivity.viewModel.categories.k(list);
+                if (categoryEditActivity.viewModel.getCategories().isEmpty()) {
+                    categoryEditActivity.viewModel.fields.setValue(list);
                     return;
                 }
                 return;
             default:
                 TextItemAdapter textItemAdapter = categoryEditActivity.adapter;
-                List<String> list2 = textItemAdapter.items;
+                ArrayList list2 = textItemAdapter.items;
                 // The diff runs against the old contents before items is replaced, because after
                 // clear and addAll both sides would be the same list.
-                DiffCalculator.calculate(new ItemDiffCallback(list2, list, 4)).dispatchUpdatesTo(textItemAdapter);
+                DiffUtil.calculateDiff(new ItemDiffCallback(list2, list, 4)).dispatchUpdatesTo(textItemAdapter);
                 list2.clear();
                 list2.addAll(list);
                 return;

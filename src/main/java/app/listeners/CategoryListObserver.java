@@ -1,6 +1,7 @@
 package app.listeners;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,9 +12,8 @@ import app.adapter.CategorySpinnerAdapter;
 import app.adapter.ItemDiffCallback;
 import app.files.CategoryOrderHelper;
 import app.model.Category;
-import app.model.view.CategoryCount;
-import app.model.view.CategoryDeleteRequest;
-import app.recycler.DiffCalculator;
+import app.relation.CategoryCount;
+import app.relation.CategoryDeleteRequest;
 import work.opale.mydocs.CategoryListActivity;
 import work.opale.mydocs.R;
 
@@ -38,14 +38,14 @@ public final class CategoryListObserver implements Observer {
             case 0:
                 int i = CategoryListActivity.DEFAULT_VALUE;
                 for (CategoryDeleteRequest categoryDeleteRequest : (List<CategoryDeleteRequest>) lt) {
-                    // execute() runs on every entry before the diff is taken.
-                    categoryDeleteRequest.execute();
+                    // prepare() runs on every entry before the diff is taken.
+                    categoryDeleteRequest.prepare();
                 }
                 CategoryAdapter2 categoryAdapter2 = categoryListActivity.adapter;
-                List<CategoryDeleteRequest> list = categoryAdapter2.items;
+                ArrayList<CategoryDeleteRequest> list = categoryAdapter2.items;
                 // The diff is computed before items is overwritten, since clear and addAll would
                 // make the old and new lists identical.
-                DiffCalculator.calculate(new ItemDiffCallback(list, lt, 0)).dispatchUpdatesTo(categoryAdapter2);
+                DiffUtil.calculateDiff(new ItemDiffCallback(list, lt, 0)).dispatchUpdatesTo(categoryAdapter2);
                 list.clear();
                 list.addAll(lt);
                 ArrayList rootCategories = CategoryOrderHelper.fromCategoryEntries(lt).getRootCategories();

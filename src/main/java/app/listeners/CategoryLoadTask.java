@@ -14,7 +14,7 @@ import app.category.FieldDao;
 import app.documents.CategoryViewModel;
 import app.model.Category;
 import app.model.Field;
-import app.model.view.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import work.opale.mydocs.CategoryEditActivity;
 import work.opale.mydocs.CategoryListActivity;
 import work.opale.mydocs.R;
@@ -75,7 +75,7 @@ public final class CategoryLoadTask implements Runnable {
                     categoryDeleteRequest2 = null;
                 }
                 // The pending sync counter is incremented whether or not the copy succeeded.
-                DriveSyncManager.getInstance(categoryViewModel.getContext()).incrementPending();
+                DriveSyncManager.getInstance(categoryViewModel.getApplication()).incrementPending();
                 if (categoryDeleteRequest2 != null) {
                     categoryListActivity.runOnUiThread(new CategoryLoadTask(categoryListActivity, categoryDeleteRequest2, 1));
                     return;

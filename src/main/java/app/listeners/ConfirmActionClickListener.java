@@ -14,17 +14,16 @@ import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 
-import app.backup.BackupRunnable;
 import app.backup.SyncManager;
 import app.backup.export.DriveAppDataHelper;
 import app.backup.export.DriveSyncManager;
 import app.backup.export.SyncTask;
 import app.category.FileDocumentRepository;
 import app.category.MetaDao;
-import app.data.EntityStore;
+import shared.MultiTypeHolder;
 import app.documents.CategoryDetailViewModel;
+import app.documents.DocumentFormViewModel;
 import app.documents.CategoryViewModel;
-import app.documents.DocumentListViewModel;
 import app.documents.ListingBaseViewModel;
 import app.documents.MainViewModel;
 import app.files.BackupUtils;
@@ -33,12 +32,12 @@ import app.model.Category;
 import app.model.DocumentFile;
 import app.model.Field;
 import app.relation.CategoryDeleteRequest;
-import app.relation.DocumentWithFiles;
+import app.relation.Document;
 import app.sync.CategorySaveTask;
 import app.sync.FieldScanTask;
 import app.sync.SetNameTask;
 import app.sync2.SyncSource;
-import app.task.ActivityResultTask;
+import app.tasks.ActivityResultTask;
 import app.viewmodel2.DispatchRunnable;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.CategoryEditActivity;
@@ -57,10 +56,10 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
 
     // Selects which dialog this listener serves.
     public final int action;
-    public final ActivityHost owner;
+    public final BaseActivity owner;
     public final Object payload;
 
-    public ConfirmActionClickListener(ActivityHost owner, Object payload, int action) {
+    public ConfirmActionClickListener(BaseActivity owner, Object payload, int action) {
         super();
         this.action = action;
         this.owner = owner;
@@ -119,35 +118,35 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
             case 2:
                 CategoryEditActivity editActivity = (CategoryEditActivity)this.owner;
                 Field field = (Field)this.payload;
-                CategoryDetailViewModel detailViewModel = editActivity.viewModel;
-                EntityStore fieldStore = detailViewModel.executor;
+                DocumentFormViewModel detailViewModel = editActivity.viewModel;
+                MultiTypeHolder fieldStore = detailViewModel.fieldRepository;
                 // The field delete and the name update are queued on databaseExecutor. The local
                 // list below changes at once, without waiting for either task.
-                AppDatabase.databaseExecutor.execute(new DispatchRunnable(fieldStore, field, 15));
+                AppDatabase.executor.execute(new DispatchRunnable(fieldStore, field, 15));
                 String fieldName = field.name;
-                long documentId = detailViewModel.document.id;
-                EntityStore nameStore = detailViewModel.imageExecutor;
-                AppDatabase.databaseExecutor.execute(new SetNameTask(nameStore, fieldName, documentId));
-                List fields = detailViewModel.getDocuments();
+                long documentId = detailViewModel.category.id;
+                MultiTypeHolder nameStore = detailViewModel.imageExecutor;
+                AppDatabase.executor.execute(new SetNameTask(nameStore, fieldName, documentId));
+                List fields = detailViewModel.getCategories();
                 // remove(Object) matches the field by equals.
                 fields.remove(field);
-                detailViewModel.thumbnails.k(fields);
+                detailViewModel.fields.setValue(fields);
                 break;
             case 3:
                 CategoryListActivity listActivity = (CategoryListActivity)this.owner;
                 CategoryDeleteRequest request = (CategoryDeleteRequest)this.payload;
                 CategoryViewModel categoryViewModel = listActivity.viewModel;
                 Category requestCategory = request.category;
-                SyncManager categoryManager = categoryViewModel.syncManager;
-                AppDatabase.databaseExecutor.execute(new CategorySaveTask(categoryManager, requestCategory, 1));
+                SyncManager categoryManager = categoryViewModel.database;
+                AppDatabase.executor.execute(new CategorySaveTask(categoryManager, requestCategory, 1));
                 // Each field of the category is queued separately. With no fields, only the
                 // category task is queued.
                 Iterator fieldIterator = ((Iterable)request.fields).iterator();
 
                 while(fieldIterator.hasNext()) {
                     Field categoryField = (Field)fieldIterator.next();
-                    EntityStore categoryFieldStore = categoryViewModel.entityStore;
-                    AppDatabase.databaseExecutor.execute(new DispatchRunnable(categoryFieldStore, categoryField, 15));
+                    MultiTypeHolder categoryFieldStore = categoryViewModel.executor;
+                    AppDatabase.executor.execute(new DispatchRunnable(categoryFieldStore, categoryField, 15));
                 }
 
                 // The pending count rises by one per confirmation, however many fields were
@@ -157,12 +156,12 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
             case 4:
                 DocumentListActivity documentListActivity = (DocumentListActivity)this.owner;
                 Category listCategory = (Category)this.payload;
-                DocumentListViewModel listViewModel = documentListActivity.viewModel2;
-                SyncManager listSyncManager = listViewModel.syncManager;
-                AppDatabase.databaseExecutor.execute(new CategorySaveTask(listSyncManager, listCategory, 1));
-                EntityStore listStore = listViewModel.entityStore;
+                CategoryDetailViewModel listViewModel = documentListActivity.viewModel2;
+                SyncManager listSyncManager = listViewModel.database2;
+                AppDatabase.executor.execute(new CategorySaveTask(listSyncManager, listCategory, 1));
+                MultiTypeHolder listStore = listViewModel.executor2;
                 long listCategoryId = listCategory.id;
-                AppDatabase.databaseExecutor.execute(new FieldScanTask(listStore, listCategoryId));
+                AppDatabase.executor.execute(new FieldScanTask(listStore, listCategoryId));
                 DriveSyncManager.getInstance(listViewModel.getApplication()).incrementPending();
                 break;
             case 5:
@@ -171,27 +170,27 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 // which is the index of the chosen item: 0 shares the current page, 1 shares all
                 // files, 2 shares text, and anything else only reads a static field.
                 if (which == 0) {
-                    int currentItem = ((HackyViewPager)viewerActivity.binding.viewPager).getCurrentItem();
+                    int currentItem = ((HackyViewPager)viewerActivity.binding.layoutIds).getCurrentItem();
                     // The pager's current index is used directly into files, so pages and files
                     // must be in the same order.
-                    FileUtils.shareDocument(viewerActivity, ((DocumentFile)viewerActivity.document.files.get(currentItem)).name, viewerActivity.document.document.title, shareOption);
+                    FileUtils.shareDocument(viewerActivity, ((DocumentFile)viewerActivity.document.files.get(currentItem)).name, viewerActivity.document.document.name, shareOption);
                 } else if (which == 1) {
-                    FileUtils.shareMultipleDocuments(viewerActivity, viewerActivity.document.files, viewerActivity.document.document.title, shareOption);
+                    FileUtils.shareMultipleDocuments(viewerActivity, viewerActivity.document.files, viewerActivity.document.document.name, shareOption);
                 } else if (which == 2) {
-                    FileUtils.shareText(viewerActivity, viewerActivity.document.document.title, shareOption);
+                    FileUtils.shareText(viewerActivity, viewerActivity.document.document.name, shareOption);
                 } else {
                     SimpleDateFormat viewerFormat = DocumentViewerActivity.DATE_FORMAT;
                 }
                 break;
             case 6:
-                CategoryEditorHost editorHost = (CategoryEditorHost)this.owner;
-                DocumentWithFiles documentWithFiles = (DocumentWithFiles)this.payload;
+                DocumentListBaseActivity editorHost = (DocumentListBaseActivity)this.owner;
+                Document documentWithFiles = (Document)this.payload;
                 ListingBaseViewModel listingViewModel = editorHost.viewModel;
                 Application application = listingViewModel.getApplication();
-                FileDocumentRepository repository = listingViewModel.repository;
+                FileDocumentRepository repository = listingViewModel.database;
                 // The listing change is queued with the application context and counted once as
                 // pending.
-                AppDatabase.databaseExecutor.execute(new ActivityResultTask(6, repository, documentWithFiles, application));
+                AppDatabase.executor.execute(new ActivityResultTask(6, repository, documentWithFiles, application));
                 DriveSyncManager.getInstance(listingViewModel.getApplication()).incrementPending();
                 break;
             default:
@@ -200,11 +199,11 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 MainActivity mainActivity = (MainActivity)this.owner;
                 Category mainCategory = (Category)this.payload;
                 MainViewModel mainViewModel = mainActivity.viewModel3;
-                SyncManager mainSyncManager = mainViewModel.syncManager;
-                AppDatabase.databaseExecutor.execute(new CategorySaveTask(mainSyncManager, mainCategory, 1));
-                EntityStore mainStore = mainViewModel.entityStore;
+                SyncManager mainSyncManager = mainViewModel.database3;
+                AppDatabase.executor.execute(new CategorySaveTask(mainSyncManager, mainCategory, 1));
+                MultiTypeHolder mainStore = mainViewModel.executor3;
                 long mainCategoryId = mainCategory.id;
-                AppDatabase.databaseExecutor.execute(new FieldScanTask(mainStore, mainCategoryId));
+                AppDatabase.executor.execute(new FieldScanTask(mainStore, mainCategoryId));
                 DriveSyncManager.getInstance(mainViewModel.getApplication()).incrementPending();
         }
 

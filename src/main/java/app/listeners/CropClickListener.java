@@ -28,13 +28,13 @@ public final class CropClickListener implements View.OnClickListener {
                 int i = CropActivity.DEFAULT_VALUE;
                 // Cropping is switched on when no crop points exist and switched off when they do,
                 // so repeated clicks toggle it.
-                this.activity.setCropEnabled(((CropImageView) this.activity.binding.cropImageView).getCropPoints() == null);
+                this.activity.setCropEnabled(((CropImageView) this.activity.binding.cropView).getCropPoints() == null);
                 break;
             case 1:
                 // The cropped bitmap replaces the image, so a later crop works on the already
                 // cropped result.
-                Bitmap bitmapH = ((CropImageView) this.activity.binding.cropImageView).crop();
-                ((CropImageView) this.activity.binding.cropImageView).setImageToCrop(bitmapH);
+                Bitmap bitmapH = ((CropImageView) this.activity.binding.cropView).crop();
+                ((CropImageView) this.activity.binding.cropView).setImageToCrop(bitmapH);
                 this.activity.setCropEnabled(false);
                 break;
             case 2:
@@ -44,13 +44,13 @@ public final class CropClickListener implements View.OnClickListener {
                     // becomes 600 x 1000.
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90.0f);
-                    Bitmap realBitmap = ((CropImageView) this.activity.binding.cropImageView).getRealBitmap();
+                    Bitmap realBitmap = ((CropImageView) this.activity.binding.cropView).getRealBitmap();
                     Bitmap bitmapCreateBitmap = Bitmap.createBitmap(realBitmap, 0, 0, realBitmap.getWidth(), realBitmap.getHeight(), matrix, true);
-                    ((CropImageView) this.activity.binding.cropImageView).setImageToCrop(bitmapCreateBitmap);
+                    ((CropImageView) this.activity.binding.cropView).setImageToCrop(bitmapCreateBitmap);
                     // Existing crop points are reset because they were placed on the unrotated
                     // image.
-                    if (((CropImageView) this.activity.binding.cropImageView).getCropPoints() != null) {
-                        ((CropImageView) this.activity.binding.cropImageView).resetCropPoints();
+                    if (((CropImageView) this.activity.binding.cropView).getCropPoints() != null) {
+                        ((CropImageView) this.activity.binding.cropView).resetCropPoints();
                     }
                 } catch (OutOfMemoryError e) {
                     // When memory runs out the rotation is skipped, the error is logged and the
@@ -63,7 +63,7 @@ public final class CropClickListener implements View.OnClickListener {
                 int i2 = CropActivity.DEFAULT_VALUE;
                 // If crop points are still set, the user must confirm before the image is returned
                 // without cropping.
-                if (((CropImageView) this.activity.binding.cropImageView).getCropPoints() != null) {
+                if (((CropImageView) this.activity.binding.cropView).getCropPoints() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(R.string.message_not_cropped);
                     builder.setPositiveButton(R.string.yes_continue, new DialogOkListener(this.activity, 3));

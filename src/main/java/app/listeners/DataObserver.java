@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.lifecycle.Observer;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ import app.adapter.DocumentListAdapter;
 import app.adapter.DocumentPagerAdapter;
 import app.adapter.ItemDiffCallback;
 import app.binding.activity.RowHolder;
-import app.diff.DiffCalculator;
+import androidx.recyclerview.widget.DiffUtil;
 import app.documents.CategoryFilterViewModel;
 import app.files.FileUtils;
 import app.files.ListItem;
@@ -49,7 +50,7 @@ import work.opale.mydocs.util.HackyViewPager;
  * Observer whose behavior is chosen by kind at construction; target must be the matching type for
  * that kind or the cast in the method throws ClassCastException.
  */
-public final class DataObserver implements androidx.lifecycle.G_2 {
+public final class DataObserver implements Observer {
 
     public final int kind;
     public final Object target;
@@ -59,8 +60,8 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
         this.target = target;
     }
 
-    @Override // androidx.lifecycle.G_2
-    public final void a(Object value) {
+    @Override
+    public final void onChanged(Object value) {
         // Kind 0 expects a ColorsEditActivity, 1 a DocumentViewerActivity, 2 a ReorderActivity,
         // and any other value a CategoryFilterViewModel.
         switch (this.kind) {
@@ -72,16 +73,16 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                 // The callback gets the adapter's own items list, not a copy, so the diff is
                 // computed and dispatched before that list is cleared and refilled.
                 ItemDiffCallback itemDiffCallback = new ItemDiffCallback(items, list, 1);
-                DiffCalculator.calculateDiff(itemDiffCallback).dispatchUpdatesTo(colorAdapter);
+                DiffUtil.calculateDiff(itemDiffCallback).dispatchUpdatesTo(colorAdapter);
                 items.clear();
                 items.addAll(list);
                 // Outside selection mode the menu button is always hidden (8 is GONE); in
                 // selection mode it shows only while at least one color is selected.
                 if (!colorAdapter.selectionMode) {
-                    ((FloatingActionButton) activity.binding.fabMenu).setVisibility(8);
+                    ((FloatingActionButton) activity.binding.fab).setVisibility(8);
                     return;
                 }
-                FloatingActionButton fabMenu = (FloatingActionButton) activity.binding.fabMenu;
+                FloatingActionButton fabMenu = (FloatingActionButton) activity.binding.fab;
                 int selectedCount = colorAdapter.getSelectedCount();
                 fabMenu.setVisibility(selectedCount <= 0 ? 8 : 0);
                 return;
@@ -101,26 +102,26 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                 // When a document is already shown and only its favorite flag differs from the
                 // activity's, only the menu icon is refreshed and the new document stored; the
                 // rest of the screen is not rebuilt.
-                if (activity2.document != null && activity2.favorite != newDocument.info.favorite) {
+                if (activity2.document != null && activity2.favorite != newDocument.document.marked) {
                     Menu menu2 = activity2.optionsMenu;
                     if (menu2 != null) {
-                        menu2.findItem(R.id.action_favorite).setIcon(newDocument.info.favorite ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
+                        menu2.findItem(R.id.action_favorite).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
                     }
                     activity2.document = newDocument;
                     return;
                 }
                 activity2.document = newDocument;
-                activity2.setTitle(newDocument.info.title);
+                activity2.setTitle(newDocument.document.name);
                 // Extras are keyed by file position; clearing drops sizes left over from the
                 // previous document.
                 activity2.extras.clear();
                 if (activity2.document.files != null && !activity2.document.files.isEmpty()) {
                     for (int i = 0; i < activity2.document.files.size(); i++) {
                         DocumentFile documentFile = (DocumentFile) activity2.document.files.get(i);
-                        File file = FileUtils.getDocumentFile(activity2, documentFile.fileName);
+                        File file = FileUtils.getDocumentFile(activity2, documentFile.name);
                         // Non-image or missing files get no entry, so extras.get(i) can be null
                         // for them.
-                        if (FileUtils.isImageFile(documentFile.fileName) && file.exists()) {
+                        if (FileUtils.isImageFile(documentFile.name) && file.exists()) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // Only the bounds are decoded, so width and height are read without
                             // allocating the pixels.
@@ -133,9 +134,9 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                         }
                     }
                 }
-                ((RowHolder) activity2.binding.buttonIds).detailText.setText(newDocument.info.title);
+                ((RowHolder) activity2.binding.buttonIds).detailText.setText(newDocument.document.name);
                 // The label and the formatted date are joined with " : ".
-                String str = activity2.getString(R.string.date) + " : " + DocumentViewerActivity.DATE_FORMAT.format(newDocument.info.date);
+                String str = activity2.getString(R.string.date) + " : " + DocumentViewerActivity.DATE_FORMAT.format(newDocument.document.creationDate);
                 ((RowHolder) activity2.binding.buttonIds).subtitleText.setText(str);
                 if (newDocument.category != null) {
                     ((RowHolder) activity2.binding.buttonIds).titleText.setText(newDocument.category.name);
@@ -155,8 +156,8 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                         drawable.setColorFilter(-14474201, PorterDuff.Mode.SRC_IN);
                     }
                 }
-                ((CardView) ((RowHolder) activity2.binding.buttonIds).actionView).setVisibility(newDocument.info.color != 0 ? 0 : 8);
-                ((CardView) ((RowHolder) activity2.binding.buttonIds).actionView).setCardBackgroundColor(newDocument.info.color);
+                ((CardView) ((RowHolder) activity2.binding.buttonIds).actionView).setVisibility(newDocument.document.color != 0 ? 0 : 8);
+                ((CardView) ((RowHolder) activity2.binding.buttonIds).actionView).setCardBackgroundColor(newDocument.document.color);
                 // Each meta becomes one "name : value" line, e.g. two metas give "a : 1\nb : 2"
                 // once the trailing newline is cut.
                 if (newDocument.metas != null && !newDocument.metas.isEmpty()) {
@@ -183,7 +184,7 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                 Linkify.addLinks(((RowHolder) activity2.binding.buttonIds).labelText, 5);
                 Menu menu3 = activity2.optionsMenu;
                 if (menu3 != null) {
-                    menu3.findItem(R.id.action_favorite).setIcon(newDocument.info.favorite ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
+                    menu3.findItem(R.id.action_favorite).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
                 }
                 // Rows are removed first so a repeated emission does not duplicate the checkboxes.
                 if (newDocument.tasks != null && !newDocument.tasks.isEmpty()) {
@@ -194,7 +195,7 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                     while (it2.hasNext()) {
                         Task2 task2 = (Task2) it2.next();
                         CheckBox checkBox = new CheckBox(activity2);
-                        checkBox.setText(task2.text);
+                        checkBox.setText(task2.content);
                         checkBox.setChecked(task2.done);
                         // 16 is the strike-through paint flag and -17 is its complement, so done
                         // tasks are struck through and others are cleared.
@@ -224,7 +225,7 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                 if (list3 != null && !list3.isEmpty()) {
                     // Size and pixel dimensions are shown for the first file only, and an empty
                     // string is used when it has no dimensions entry.
-                    String formatFileSize = FileUtils.formatFileSize(FileUtils.getDocumentSize(activity2, ((DocumentFile) newDocument.files.get(0)).fileName));
+                    String formatFileSize = FileUtils.formatFileSize(FileUtils.getDocumentSize(activity2, ((DocumentFile) newDocument.files.get(0)).name));
                     String str2 = activity2.getString(R.string.size) + " : " + formatFileSize;
                     ((RowHolder) activity2.binding.buttonIds).dateText.setText(str2);
                     TextView textView = ((RowHolder) activity2.binding.buttonIds).summaryText;
@@ -233,7 +234,7 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                         str3 = "";
                     }
                     textView.setText(str3);
-                    String str4 = ((DocumentFile) newDocument.files.get(0)).fileName;
+                    String str4 = ((DocumentFile) newDocument.files.get(0)).name;
                     String fileExtension = FileUtils.getFileExtension(str4);
                     // Files that are not images, pdf or txt put the bottom sheet in state 3, the
                     // same state used when there are no files.
@@ -241,12 +242,12 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                         activity2.bottomSheet.setState(3);
                     }
                 }
-                ((HackyViewPager) activity2.binding.layoutIds).b(new DocumentPageChangeListener(activity2, newDocument));
+                ((HackyViewPager) activity2.binding.layoutIds).addOnPageChangeListener(new DocumentPageChangeListener(activity2, newDocument));
                 ((LinearLayout) activity2.binding.checkBoxIds).setVisibility(!newDocument.files.isEmpty() ? 8 : 0);
                 // With no files, the title fills the placeholder view and the bottom sheet is put
                 // in state 3.
                 if (newDocument.files.isEmpty()) {
-                    ((TextView) activity2.binding.textIds).setText(newDocument.info.title);
+                    ((TextView) activity2.binding.textIds).setText(newDocument.document.name);
                     activity2.bottomSheet.setState(3);
                 }
                 ((ImageView) ((RowHolder) activity2.binding.buttonIds).iconView).setOnClickListener(new DocumentViewerClickListener(activity2, 1));
@@ -256,26 +257,26 @@ public final class DataObserver implements androidx.lifecycle.G_2 {
                 List list4 = (List) value;
                 ((TextView) reorderActivity.viewBinding.loadingText).setVisibility(8);
                 if (list4.isEmpty()) {
-                    ((TextView) reorderActivity.viewBinding.emptyText).setVisibility(0);
+                    ((TextView) reorderActivity.viewBinding.reorderempty).setVisibility(0);
                 } else {
-                    ((TextView) reorderActivity.viewBinding.emptyText).setVisibility(8);
+                    ((TextView) reorderActivity.viewBinding.reorderempty).setVisibility(8);
                 }
                 DocumentListAdapter documentListAdapter = reorderActivity.adapter;
                 ArrayList arrayList = documentListAdapter.items;
                 // As in kind 0, the diff is taken against the adapter's list before that list is
                 // replaced.
                 ItemDiffCallback itemDiffCallback2 = new ItemDiffCallback(arrayList, list4, 3);
-                DiffCalculator.calculateDiff(itemDiffCallback2).dispatchUpdatesTo(documentListAdapter);
+                DiffUtil.calculateDiff(itemDiffCallback2).dispatchUpdatesTo(documentListAdapter);
                 arrayList.clear();
                 arrayList.addAll(list4);
                 // listItems is rebuilt from the refilled list so it reflects the new items.
-                documentListAdapter.listItems = ListItem.buildItems(documentListAdapter.config, arrayList);
+                documentListAdapter.files = ListItem.buildItems(documentListAdapter.context, arrayList);
                 return;
             default:
                 // The items are only replaced here; no adapter is notified.
                 CategoryFilterViewModel categoryFilterViewModel = (CategoryFilterViewModel) this.target;
                 List list5 = (List) value;
-                ArrayList arrayList2 = categoryFilterViewModel.items;
+                ArrayList arrayList2 = categoryFilterViewModel.list;
                 arrayList2.clear();
                 arrayList2.addAll(list5);
                 return;

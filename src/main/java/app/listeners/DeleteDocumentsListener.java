@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.backup.export.DriveSyncManager;
-import app.callbacks.DialogHolder;
+import app.dialogs.DialogHolder;
 import app.category.FileDocumentRepository;
 import app.documents.ListingBaseViewModel;
-import app.relations.Document;
+import app.relation.Document;
 import app.tasks.ActivityResultTask;
-import m.b_2;
+import androidx.appcompat.view.ActionMode;
 import work.opale.mydocs.data.AppDatabase;
 
 /**
@@ -24,14 +24,14 @@ public final class DeleteDocumentsListener implements DialogInterface.OnClickLis
     // Composants
     public final DialogHolder host;
     public final List documents;
-    public final b_2 callback;
+    public final ActionMode callback;
 
     /**
      * @param host o detentor da atividade da lista
      * @param documents a lista de documentos
      * @param callback o modo de ação
      */
-    public DeleteDocumentsListener(DialogHolder host, ArrayList documents, b_2 callback) {
+    public DeleteDocumentsListener(DialogHolder host, ArrayList documents, ActionMode callback) {
         this.host = host;
         this.documents = documents;
         this.callback = callback;
@@ -43,7 +43,7 @@ public final class DeleteDocumentsListener implements DialogInterface.OnClickLis
         ListingBaseViewModel viewModel = ((DocumentListBaseActivity) host.activity).viewModel;
         for (Document document : (List<Document>) documents) {
             Application application = viewModel.getApplication();
-            FileDocumentRepository repository = viewModel.documentRepository;
+            FileDocumentRepository repository = viewModel.database;
             // Each deletion runs later on the shared database executor, so the deletions are not
             // finished when the callback runs.
             AppDatabase.executor.execute(new ActivityResultTask(6, repository, document, application));
@@ -51,6 +51,6 @@ public final class DeleteDocumentsListener implements DialogInterface.OnClickLis
         // The pending sync count goes up once per confirmation, not once per document, and it also
         // goes up for an empty list.
         DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
-        callback.a();
+        callback.finish();
 	}
 }

@@ -29,14 +29,14 @@ public final class DemoClickListener implements View.OnClickListener {
                 DemoActivity demoActivity = this.activity;
                 // A download starts only while not completed: progress and the cancelled flag are
                 // reset first, the work runs on a new thread, and the start button is hidden.
-                if (!demoActivity.presenter.completed) {
+                if (!demoActivity.downloader.completed) {
                     ((TextView) demoActivity.binding.statusText).setText(R.string.downloading_demo_documents);
                     ((TextView) demoActivity.binding.progressText).setText("0%");
                     ((CircularProgressIndicator) demoActivity.binding.progressIndicator).setProgress(0);
                     ((CircularProgressIndicator) demoActivity.binding.progressIndicator).setIndeterminate(true);
-                    DemoDownloader presenter = demoActivity.presenter;
+                    DemoDownloader presenter = demoActivity.downloader;
                     if (!presenter.completed) {
-                        presenter.progress = 0;
+                        presenter.state = 0;
                         presenter.cancelled = false;
                         new Thread(new BackgroundTask(presenter, 21)).start();
                     }
@@ -45,7 +45,7 @@ public final class DemoClickListener implements View.OnClickListener {
                 break;
             default:
                 DemoActivity demoActivity2 = this.activity;
-                DemoDownloader demoDownloader = demoActivity2.presenter;
+                DemoDownloader demoDownloader = demoActivity2.downloader;
                 if (demoDownloader.completed) {
                     demoDownloader.cancelled = true;
                 }

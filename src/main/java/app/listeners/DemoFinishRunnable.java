@@ -22,7 +22,7 @@ public final class DemoFinishRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 DemoActivity demoActivity = this.activity;
-                demoActivity.presenter.cancelled = true;
+                demoActivity.downloader.cancelled = true;
                 demoActivity.finish();
                 break;
             default:

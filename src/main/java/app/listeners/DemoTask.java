@@ -13,7 +13,7 @@ import java.io.File;
 import app.files.AppPrefs;
 import app.files.FileUtils;
 import app.logging.Logger2;
-import app.viewmodel2.DatabaseResetTask;
+import app.viewmodel2.ClearDataTask;
 import work.opale.mydocs.MainActivity;
 import work.opale.mydocs.R;
 import work.opale.mydocs.data.AppDatabase;
@@ -58,7 +58,7 @@ public final class DemoTask implements Runnable {
 					AppPrefs.setDemoMode(false);
 					// Feedback goes through post because this action does not run on the UI
 					// thread.
-					activity.floatingButton.post(new DemoTask(activity, 6));
+					activity.actionButton.post(new DemoTask(activity, 6));
 
 					// Redémarrage de l'activité principale
 					Intent intent = new Intent(activity, MainActivity.class);
@@ -67,8 +67,8 @@ public final class DemoTask implements Runnable {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					Logger2.error(e, new StringBuilder("disableDemoButton : "), "BaseActivity");
-					activity.floatingButton.post(new DemoTask(activity, 7));
+					Logger2.logError(e, new StringBuilder("disableDemoButton : "), "BaseActivity");
+					activity.actionButton.post(new DemoTask(activity, 7));
 				}
 				break;
 			}
@@ -102,22 +102,22 @@ public final class DemoTask implements Runnable {
 					FileUtils.getDocumentsDir(activity).mkdirs();
 					FileUtils.deleteRecursively(FileUtils.getThumbnailsDir(activity));
 					FileUtils.getThumbnailsDir(activity).mkdirs();
-					DatabaseResetTask executor = new DatabaseResetTask(activity, 4);
+					ClearDataTask executor = new ClearDataTask(activity, 4);
 					// The database reset is only queued, so MainActivity can start before it
 					// completes.
 					AppDatabase.executor.execute(executor);
 
 					// Désactivation du mode démo
 					AppPrefs.setDemoMode(false);
-					activity.floatingButton.post(new DemoTask(activity, 4));
+					activity.actionButton.post(new DemoTask(activity, 4));
 
 					// Redémarrage de l'activité principale
 					Intent intent = new Intent(activity, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					Logger2.error(e, new StringBuilder("disableDemoButton : "), "BaseActivity");
-					activity.floatingButton.post(new DemoTask(activity, 5));
+					Logger2.logError(e, new StringBuilder("disableDemoButton : "), "BaseActivity");
+					activity.actionButton.post(new DemoTask(activity, 5));
 				}
 				break;
 			}
@@ -126,7 +126,7 @@ public final class DemoTask implements Runnable {
 				break;
 			}
 			case 5: {
-				Snackbar.make(activity.floatingButton, R.string.error_occupied_disk_space, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(activity.actionButton, R.string.error_occupied_disk_space, Snackbar.LENGTH_SHORT).show();
 				break;
 			}
 			case 6: {
@@ -134,7 +134,7 @@ public final class DemoTask implements Runnable {
 				break;
 			}
 			default: {
-				Snackbar.make(activity.floatingButton, R.string.error_occupied_disk_space, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(activity.actionButton, R.string.error_occupied_disk_space, Snackbar.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -5,11 +5,17 @@ import android.content.SharedPreferences;
 
 import app.files.AppPrefs;
 
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public final int action;
 
     public DialogClickListener(int action) {
         this.action = action;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Used as the dismiss listener of the review dialog (action 20).
+        onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.model.ColorEntry;
 import app.sync.ColorEntryTask;
 import app.sync2.SyncSource;
 import app.ui.BackPressCallback;
-import app.viewmodel2.DatabaseResetTask;
+import app.viewmodel2.ClearDataTask;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.ColorsEditActivity;
 import work.opale.mydocs.CropActivity;
@@ -54,15 +54,15 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
             }
             case 1: {
                 BackupActivity activity = (BackupActivity) ((BackPressCallback) target).owner;
-                SyncTask syncTask = (SyncTask) activity.backupManager.syncThread;
+                SyncTask syncTask = (SyncTask) activity.backupManager.database;
                 // With no sync running, the activity still finishes.
                 if (syncTask != null) {
                     // The flags are set before notify so the woken thread finds them. notify needs
                     // the monitor of source, hence the synchronized block.
                     syncTask.cancelled = true;
                     SyncSource source = syncTask.engine;
-                    source.stopRequested = true;
-                    source.finished = true;
+                    source.cancelled = true;
+                    source.stopped = true;
                     // wake the waiting sync thread so it sees the stop request
                     synchronized (source) {
                         source.notify();
@@ -87,15 +87,15 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
             }
             case 3: {
                 CropActivity activity = (CropActivity) target;
-                Bitmap croppedImage = ((CropImageView) activity.binding.cropImageView).getCroppedBitmap();
-                ((CropImageView) activity.binding.cropImageView).setImageToCrop(croppedImage);
+                Bitmap croppedImage = ((CropImageView) activity.binding.cropView).getCroppedBitmap();
+                ((CropImageView) activity.binding.cropView).setImageToCrop(croppedImage);
                 activity.setCropEnabled(false);
                 activity.returnCroppedImage();
                 return;
             }
             case 4: {
                 DemoActivity activity = (DemoActivity) target;
-                new Thread(new DemoRunnable(activity, 0)).start();
+                new Thread(new DemoFinishRunnable(activity, 0)).start();
                 return;
             }
             case 5: {
@@ -116,7 +116,7 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
                 // The database reset is queued on the executor while both folders are emptied on
                 // this thread, so the two steps are not ordered. The folders are recreated empty
                 // for later saves.
-                AppDatabase.executor.execute(new DatabaseResetTask(ctx, 4));
+                AppDatabase.executor.execute(new ClearDataTask(ctx, 4));
                 FileUtils.deleteRecursively(FileUtils.getDocumentsDir(ctx));
                 FileUtils.getDocumentsDir(ctx).mkdirs();
                 FileUtils.deleteRecursively(FileUtils.getThumbnailsDir(ctx));

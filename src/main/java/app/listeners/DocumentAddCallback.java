@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.MutableLiveData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -28,7 +31,7 @@ import app.documents.DocumentAddViewModel;
 import app.files.AppPrefs;
 import app.files.FileUtils;
 import app.files.ItemClickListener;
-import app.files.ResultListener;
+import app.files.ColorPickListener;
 import app.logging.Logger2;
 import app.model.Task2;
 import work.opale.mydocs.CropActivity;
@@ -40,7 +43,7 @@ import work.opale.mydocs.R;
  * picked documents, 2 a list of image URIs, 3 a camera capture, any other value a returned file
  * with a target position.
  */
-public final class DocumentAddCallback implements f.c_2, ItemClickListener, ResultListener {
+public final class DocumentAddCallback implements ActivityResultCallback, ItemClickListener, ColorPickListener {
     public final DocumentAddActivity activity;
     public final int               branch;
 
@@ -50,11 +53,11 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
     }
 
     @Override
-    public final void onCardColorChanged(int color) {
+    public final void onColorPicked(int color) {
         // Both the view model and the info card get the color, so the card matches the stored
         // value.
         final DocumentAddActivity activity = this.activity;
-        activity.viewModel.bitmaps.k(color);
+        activity.viewModel.bitmaps.setValue(color);
 
         activity.binding.infoCard.setCardBackgroundColor(color);
     }
@@ -68,16 +71,16 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
             DocumentAddViewModel   viewModel = activity.viewModel;
             // The list read from tasks is changed in place and the same instance is handed back to
             // k.
-            ArrayList taskList  = (ArrayList) viewModel.tasks.d();
+            ArrayList taskList  = (ArrayList) viewModel.tasks.getValue();
 
             taskList.remove(position);
 
-            viewModel.tasks.k(taskList);
+            viewModel.tasks.setValue(taskList);
         }
 
         if (view.getId() == R.id.btn_edit) {
             // The edit dialog is filled with the content of the task at the clicked position.
-            final Task2 task2 = (Task2) ((ArrayList) activity.viewModel.tasks.d()).get(position);
+            final Task2 task2 = (Task2) ((ArrayList) activity.viewModel.tasks.getValue()).get(position);
 
             final Dialog dialog = new Dialog(activity);
 
@@ -85,7 +88,7 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
-            final MetaDao Content = MetaDao.inflateCompactCard(activity.getLayoutInflater());
+            final MetaDao Content = MetaDao.inflateInputCard(activity.getLayoutInflater());
 
             dialog.setContentView(Content.getRoot());
 
@@ -106,16 +109,16 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         final DocumentAddActivity activity = this.activity;
 
         switch (this.branch) {
             case 0:
-                f.b_2 activityResult1 = (f.b_2) result;
+                ActivityResult activityResult1 = (ActivityResult) result;
 
                 // Any result other than RESULT_OK, or a null Intent, adds nothing.
-                if (activityResult1.a == Activity.RESULT_OK) {
-                    Intent data = activityResult1.b;
+                if (activityResult1.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = activityResult1.getData();
                     if (data != null) {
                         // A multi-select result arrives as ClipData; when it is present, getData()
                         // is not read at all.
@@ -154,7 +157,7 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
                         cropIntent.putExtra("source", 1);
                         cropIntent.putExtra("uri", uri);
 
-                        activity.pickFileLauncher.a(cropIntent);
+                        activity.pickFileLauncher.launch(cropIntent);
                     } else {
                         try {
                             Bitmap bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
@@ -190,19 +193,19 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
 
                 break;
             case 3:
-                f.b_2 activityResult2 = (f.b_2) result;
+                ActivityResult activityResult2 = (ActivityResult) result;
 
                 // The capture URI was stored in errors before the camera launched, because the
                 // camera result carries no URI back.
-                Uri outputUri = (Uri) activity.viewModel.errors.d();
+                Uri outputUri = (Uri) activity.viewModel.errors.getValue();
 
-                if (activityResult2.a == Activity.RESULT_OK) {
+                if (activityResult2.getResultCode() == Activity.RESULT_OK) {
                     if (AppPrefs.prefs.getBoolean("can_open_crop_activity", true)) {
                         Intent cropIntent = new Intent(activity, CropActivity.class);
                         cropIntent.putExtra("source", 2);
                         cropIntent.putExtra("uri", outputUri);
 
-                        activity.pickFileLauncher.a(cropIntent);
+                        activity.pickFileLauncher.launch(cropIntent);
                     } else {
                         try {
                             Bitmap bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), outputUri);
@@ -226,11 +229,11 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
 
                 break;
             default:
-                final f.b_2 activityResult = (f.b_2) result;
+                final ActivityResult activityResult = (ActivityResult) result;
 
-                int resultCode = activityResult.a;
+                int resultCode = activityResult.getResultCode();
 
-                Intent data = activityResult.b;
+                Intent data = activityResult.getData();
 
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     BaseBundle bundle = data.getExtras();
@@ -266,16 +269,16 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
 
                                     items.add(position, bmp);
 
-                                    final androidx.lifecycle.F_2 liveThumbnails = viewModel.thumbnails;
+                                    final MutableLiveData liveThumbnails = viewModel.thumbnails;
 
-                                    final ArrayList thumbnails = (ArrayList) liveThumbnails.d();
+                                    final ArrayList thumbnails = (ArrayList) liveThumbnails.getValue();
 
                                     thumbnails.remove(position);
                                     thumbnails.add(position, viewModel.generateThumbnail2(bmp));
 
-                                    liveThumbnails.k(thumbnails);
+                                    liveThumbnails.setValue(thumbnails);
 
-                                    viewModel.items.k(items);
+                                    viewModel.items.setValue(items);
                                 }
 
                                 // The returned file is deleted only after its bitmap was decoded;
@@ -298,7 +301,7 @@ public final class DocumentAddCallback implements f.c_2, ItemClickListener, Resu
 
                         // LENGTH_INDEFINITE keeps the error visible until the user acts, so the
                         // trace can still be copied.
-                        Snackbar snack = Snackbar.make(binding.rootLayout, R.string.msg_err_unknown, Snackbar.LENGTH_INDEFINITE);
+                        Snackbar snack = Snackbar.make(binding.root, R.string.msg_err_unknown, Snackbar.LENGTH_INDEFINITE);
 
                         snack.setAction(android.R.string.copy, new ClickDispatcher(activity, msg, 6));
                         snack.show();

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.category.MetaDao;
 import app.files.FileTypes;
 import app.files.FileUtils;
@@ -47,7 +50,7 @@ public final class DocumentAddClickListener implements View.OnClickListener {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
 
-                    final MetaDao Content = MetaDao.inflateCompactCard(activity.getLayoutInflater());
+                    final MetaDao Content = MetaDao.inflateInputCard(activity.getLayoutInflater());
 
                     dialog.setContentView(Content.getRoot());
 
@@ -73,15 +76,10 @@ public final class DocumentAddClickListener implements View.OnClickListener {
                     // listener.
                     FileUtils.flag = true;
 
-                    f.m_2 resultCallback = new f.m_2(0);
-                    g.d_2 target         = g.d_2.a;
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
 
-                    resultCallback.m = target;
-
-                    f.n_2 request = new f.n_2();
-                    request.a = target;
-
-                    activity.takePictureLauncher.a(request);
+                    activity.takePictureLauncher.launch(request);
 
                     break;
                 case 3:
@@ -104,12 +102,12 @@ public final class DocumentAddClickListener implements View.OnClickListener {
 
                         // The URI is stored here so the capture callback can read it back, and can
                         // delete the file if the capture is cancelled.
-                        activity.viewModel.errors.k(uri);
+                        activity.viewModel.errors.setValue(uri);
 
                         captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-                        activity.pickImageLauncher.a(captureIntent);
+                        activity.pickImageLauncher.launch(captureIntent);
                     }
 
                     break;
@@ -124,7 +122,7 @@ public final class DocumentAddClickListener implements View.OnClickListener {
 
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, extensions);
 
-                    activity.pickPdfLauncher.a(intent);
+                    activity.pickPdfLauncher.launch(intent);
 
                     break;
             }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DiffUtil;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
@@ -14,11 +15,9 @@ import java.util.List;
 
 import app.adapter.CheckListAdapter;
 import app.adapter.ItemDiffCallback;
-import app.backup.BackupRunnable;
-import app.category.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import app.files.AppPrefs;
 import app.model.Field;
-import app.viewmodel2.BackupProgressDialog;
 import work.opale.mydocs.DocumentAddActivity;
 import work.opale.mydocs.R;
 
@@ -44,7 +43,7 @@ public final class DocumentAddObserver implements Observer {
                 // adding duplicates.
                 activity.binding.chipGroup.removeAllViews();
 
-                CategoryDeleteRequest meta = (CategoryDeleteRequest) activity.viewModel.loadingState.d();
+                CategoryDeleteRequest meta = (CategoryDeleteRequest) activity.viewModel.loadingState.getValue();
 
                 if (meta != null) {
                     // For a field named Date, the hint reads "Date  [" + the params_optional text
@@ -57,7 +56,7 @@ public final class DocumentAddObserver implements Observer {
 
                         final Field fieldItem = (Field) itemIterator.next();
 
-                        BackupProgressDialog InputBinding = BackupProgressDialog.inflate(activity.getLayoutInflater());
+                        FieldInputBinding InputBinding = FieldInputBinding.inflate(activity.getLayoutInflater());
 
                         ((TextInputLayout) InputBinding.inputLayout).setHint(fieldItem.name + placeholder);
 
@@ -73,7 +72,7 @@ public final class DocumentAddObserver implements Observer {
 
                         activity.binding.chipGroup.addView((TextInputLayout) InputBinding.inputLayout);
 
-                        HashMap map = (HashMap) activity.viewModel.extras.d();
+                        HashMap map = (HashMap) activity.viewModel.extras.getValue();
 
                         // A value already saved for this field is restored before the watcher is
                         // attached, so restoring it does not reach the watcher.
@@ -94,9 +93,9 @@ public final class DocumentAddObserver implements Observer {
             case 1:
                 final ArrayList adapterItems = (ArrayList) result;
 
-                activity.previewAdapter.submitItems(adapterItems, (ArrayList) activity.viewModel.thumbnails.d());
+                activity.previewAdapter.setData(adapterItems, (ArrayList) activity.viewModel.thumbnails.getValue());
 
-                view = activity.binding.headingText;
+                view = activity.binding.emptyThumbnailsView;
                 // The heading shows only while the list is empty.
                 resultCode = adapterItems.isEmpty() ? View.VISIBLE : View.GONE;
                 view.setVisibility(resultCode);
@@ -109,11 +108,11 @@ public final class DocumentAddObserver implements Observer {
                 ArrayList oldItems = imageAdapter.items;
                 // oldItems is passed as the old list and is cleared only after this call. It is
                 // then refilled in place, because the adapter keeps this same list instance.
-                u0.p_2.c(new ItemDiffCallback(oldItems, imageList, 6)).a(imageAdapter);
+                DiffUtil.calculateDiff(new ItemDiffCallback(oldItems, imageList, 6)).dispatchUpdatesTo(imageAdapter);
                 oldItems.clear();
                 oldItems.addAll(imageList);
 
-                view = activity.binding.descriptionText;
+                view = activity.binding.emptyAttachmentsView;
                 // The description shows only while the image list is empty.
                 resultCode = imageList.isEmpty() ? View.VISIBLE : View.GONE;
                 view.setVisibility(resultCode);

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.backup.export.DriveSyncManager;
 import app.category.MetaDao;
 import app.clicks.ClickDispatcher;
@@ -31,8 +34,8 @@ import app.files.AppPrefs;
 import app.files.ColorPickListener;
 import app.files.FileUtils;
 import app.files.ItemClickListener;
-import app.image.ImageLoader;
-import app.log.Logger2;
+import com.squareup.picasso.Picasso;
+import app.logging.Logger2;
 import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Task2;
@@ -51,7 +54,7 @@ import work.opale.mydocs.data.AppDatabase;
  *   3: taken photo
  *   other kinds: cropped image
  */
-public final class DocumentEditCallback implements f.c_2, ItemClickListener, ColorPickListener {
+public final class DocumentEditCallback implements ActivityResultCallback, ItemClickListener, ColorPickListener {
 
     /**
      * Only b() reads kind; onColorPicked and onItemClick ignore it.
@@ -71,17 +74,17 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
         DocumentEditViewModel viewModel = activity.viewModel;
         Document document = viewModel.getCurrentFolder();
         document.color = color;
-        viewModel.currentFolder.k(document);
+        viewModel.currentFolder.setValue(document);
         activity.binding.infoCard.setCardBackgroundColor(color);
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         switch (kind) {
             case 0: {
-                f.b_2 r = (f.b_2) result;
-                if (r.a == -1) {
-                    Intent data = r.b;
+                ActivityResult r = (ActivityResult) result;
+                if (r.getResultCode() == -1) {
+                    Intent data = r.getData();
                     if (data != null) {
                         // A multiple selection arrives as ClipData and a single pick through
                         // getData. Items are added in selection order.
@@ -113,7 +116,7 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                         Intent intent = new Intent(activity, CropActivity.class);
                         intent.putExtra("source", 1);
                         intent.putExtra("uri", uri);
-                        activity.takePhotoLauncher.a(intent);
+                        activity.takePhotoLauncher.launch(intent);
                     } else {
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
@@ -142,16 +145,16 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                 return;
             }
             case 3: {
-                f.b_2 r = (f.b_2) result;
+                ActivityResult r = (ActivityResult) result;
                 // The Uri is read before the result check because both the crop and the cleanup of
                 // the unused file need it.
-                Uri uri = (Uri) activity.viewModel.folders.d();
-                if (r.a == -1) {
+                Uri uri = (Uri) activity.viewModel.folders.getValue();
+                if (r.getResultCode() == -1) {
                     if (AppPrefs.prefs.getBoolean("can_open_crop_activity", true)) {
                         Intent intent = new Intent(activity, CropActivity.class);
                         intent.putExtra("source", 2);
                         intent.putExtra("uri", uri);
-                        activity.takePhotoLauncher.a(intent);
+                        activity.takePhotoLauncher.launch(intent);
                     } else {
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
@@ -169,9 +172,9 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                 return;
             }
             default: {
-                f.b_2 r = (f.b_2) result;
-                int resultCode = r.a;
-                Intent data = r.b;
+                ActivityResult r = (ActivityResult) result;
+                int resultCode = r.getResultCode();
+                Intent data = r.getData();
                 // The crop result carries a temporary file and a position. Position -1 appends the
                 // image, and any other value replaces the item at that index.
                 if (resultCode == -1) {
@@ -196,13 +199,13 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                                         items.add(position, bitmap);
                                     } else if (item instanceof DocumentFile) {
                                         DocumentFile documentFile = (DocumentFile) item;
-                                        Application application = vm.c();
+                                        Application application = vm.getApplication();
                                         // A stored page is rewritten under the same file name. The
                                         // md5 is recomputed only if the new file exists, and
                                         // otherwise keeps its old value.
-                                        FileUtils.deleteDocument(vm.c(), documentFile.fileName);
-                                        FileUtils.saveBitmapAsJpeg(application, bitmap, documentFile.fileName, "documents");
-                                        File document = FileUtils.getDocumentFile(application, documentFile.fileName);
+                                        FileUtils.deleteDocument(vm.getApplication(), documentFile.name);
+                                        FileUtils.saveBitmapAsJpeg(application, bitmap, documentFile.name, "documents");
+                                        File document = FileUtils.getDocumentFile(application, documentFile.name);
                                         if (document.exists()) {
                                             documentFile.md5 = FileUtils.calculateMd5(document);
                                         }
@@ -220,11 +223,11 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                                             try {
                                                 FileUtils.deleteThumbnail(application, doc.thumbnail);
                                                 FileUtils.saveBitmapAsJpeg(application, BackupFileNamer.createThumbnail(bitmap), doc.thumbnail, "thumbnails");
-                                                ImageLoader.get().invalidate(FileUtils.getThumbnailFile(application, doc.thumbnail));
+                                                Picasso.get().invalidate(FileUtils.getThumbnailFile(application, doc.thumbnail));
                                                 doc.type = 0;
                                                 doc.lastUpdateDate = new Date();
-                                                vm.database.update(doc);
-                                                vm.currentFolder.k(doc);
+                                                vm.database.saveDocumentAsync(doc);
+                                                vm.currentFolder.setValue(doc);
                                             } catch (Exception e) {
                                                 Logger2.logError(e, new StringBuilder("updateFile: error: "),
                                                         "DocumentEditViewModel");
@@ -234,12 +237,12 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                                     // The preview at the same position is regenerated for bitmaps
                                     // and stored pages alike. Both lists are then published again,
                                     // and only that row is redrawn.
-                                    androidx.lifecycle.F_2 thumbnails = vm.thumbnails;
-                                    ArrayList thumbnailList = (ArrayList) thumbnails.d();
+                                    MutableLiveData thumbnails = vm.thumbnails;
+                                    ArrayList thumbnailList = (ArrayList) thumbnails.getValue();
                                     thumbnailList.remove(position);
                                     thumbnailList.add(position, vm.generateThumbnail3(bitmap));
-                                    thumbnails.k(thumbnailList);
-                                    vm.items.k(items);
+                                    thumbnails.setValue(thumbnailList);
+                                    vm.items.setValue(items);
                                     activity.thumbnailAdapter.notifyItemChanged(position);
                                 }
                                 // The temporary crop file is deleted once its bitmap has been
@@ -254,7 +257,7 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                     BaseBundle extras = data.getExtras();
                     if (extras != null) {
                         String stackTrace = extras.getString("EXCEPTION_STACK_TRACE");
-                        Snackbar snack = Snackbar.make(activity.binding.rootLayout, 2131951928, -2);
+                        Snackbar snack = Snackbar.make(activity.binding.root, 2131951928, -2);
                         snack.setAction(android.R.string.copy, new ClickDispatcher(activity, stackTrace, 7));
                         snack.show();
                     }
@@ -276,8 +279,8 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
             AppDatabase.executor.execute(new TaskEntryTask(executor, task2, 1));
             List list = vm.getTasks();
             list.remove(task2);
-            vm.tasks.k(list);
-            DriveSyncManager.getInstance(vm.c()).incrementPending();
+            vm.tasks.setValue(list);
+            DriveSyncManager.getInstance(vm.getApplication()).incrementPending();
         }
 
         // The content view opens an edit dialog filled with the task text. Its save button uses
@@ -290,7 +293,7 @@ public final class DocumentEditCallback implements f.c_2, ItemClickListener, Col
                 // Clearing the window background leaves only the inflated card visible.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
-            MetaDao binding = MetaDao.inflateCompactCard(activity.getLayoutInflater());
+            MetaDao binding = MetaDao.inflateInputCard(activity.getLayoutInflater());
             dialog.setContentView(binding.getRoot());
             ((TextView) binding.deleteByNameQuery).setText(2131951835);
             ((TextInputLayout) binding.updateAdapter).setHint(2131952244);

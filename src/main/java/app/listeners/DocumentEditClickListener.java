@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.category.MetaDao;
 import app.model.Document;
 import work.opale.mydocs.DocumentEditActivity;
@@ -40,7 +40,7 @@ public final class DocumentEditClickListener implements View.OnClickListener {
                     // Clearing the window background leaves only the inflated card visible.
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                MetaDao binding = MetaDao.inflateCompactCard(activity.getLayoutInflater());
+                MetaDao binding = MetaDao.inflateInputCard(activity.getLayoutInflater());
                 dialog.setContentView(binding.getRoot());
                 ((TextView) binding.deleteByNameQuery).setText(2131951646);
                 ((TextInputLayout) binding.updateAdapter).setHint(2131952244);

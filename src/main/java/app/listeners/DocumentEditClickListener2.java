@@ -1,5 +1,9 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -44,10 +48,10 @@ public final class DocumentEditClickListener2 implements View.OnClickListener {
                     Uri uri = FileProvider.getUriForFile(activity, "work.opale.mydocs.provider", destFile);
                     // The camera writes to the EXTRA_OUTPUT URI, so the activity keeps that URI
                     // itself to find the photo afterwards.
-                    activity.viewModel.folders.k(uri);
+                    activity.viewModel.folders.setValue(uri);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    activity.pickDocumentLauncher.a(intent);
+                    activity.pickDocumentLauncher.launch(intent);
                     return;
                 }
                 return;
@@ -56,13 +60,10 @@ public final class DocumentEditClickListener2 implements View.OnClickListener {
                 SimpleDateFormat dateFormat2 = DocumentEditActivity.DATE_FORMAT;
                 activity2.getClass();
                 FileUtils.flag = true;
-                f.d_2 launcher = activity2.pickMediaLauncher;
-                f.m_2 requestBuilder = new f.m_2(0);
-                g.d_2 type = g.d_2.a;
-                requestBuilder.m = type;
-                f.n_2 request = new f.n_2();
-                request.a = type;
-                launcher.a(request);
+                ActivityResultLauncher launcher = activity2.pickMediaLauncher;
+                PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build();
+                launcher.launch(request);
                 return;
             default:
                 DocumentEditActivity activity3 = this.activity;
@@ -74,7 +75,7 @@ public final class DocumentEditClickListener2 implements View.OnClickListener {
                 intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent2.setType("*/*");
                 intent2.putExtra(Intent.EXTRA_MIME_TYPES, FileTypes.extensions);
-                activity3.pickFileLauncher.a(intent2);
+                activity3.pickFileLauncher.launch(intent2);
                 return;
         }
     }

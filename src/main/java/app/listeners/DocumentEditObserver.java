@@ -12,11 +12,9 @@ import java.util.List;
 
 import app.adapter.CheckListAdapter;
 import app.adapter.ItemDiffCallback;
-import app.backup.BackupRunnable;
-import app.category.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 import app.files.AppPrefs;
 import app.model.Field;
-import app.viewmodel2.BackupProgressDialog;
 import work.opale.mydocs.DocumentEditActivity;
 import work.opale.mydocs.R;
 
@@ -49,18 +47,18 @@ public final class DocumentEditObserver implements Observer {
                 this.activity.binding.emptyAttachmentsView.setVisibility(list.isEmpty() ? 0 : 8);
                 return;
             case 1:
-                this.activity.thumbnailAdapter.submitList((ArrayList) obj, (ArrayList) this.activity.viewModel.thumbnails.getValue());
+                this.activity.thumbnailAdapter.setData((ArrayList) obj, (ArrayList) this.activity.viewModel.thumbnails.getValue());
                 this.activity.binding.emptyThumbnailsView.setVisibility(((ArrayList) obj).isEmpty() ? 0 : 8);
                 return;
             case 0:
                 CategoryDeleteRequest deleteRequest = (CategoryDeleteRequest) obj;
-                this.activity.viewModel.deleteState.k(deleteRequest.category);
+                this.activity.viewModel.deleteState.setValue(deleteRequest.category);
                 // Every change rebuilds the field inputs from scratch. With no loadingState value
                 // the container is left empty.
-                this.activity.binding.fieldsContainer.removeAllViews();
+                this.activity.binding.chipGroup.removeAllViews();
                 CategoryDeleteRequest categoryDeleteRequest = (CategoryDeleteRequest) this.activity.viewModel.loadingState.getValue();
                 if (categoryDeleteRequest != null) {
-                    HashMap map = (HashMap) this.activity.viewModel.extras.getValue();
+                    HashMap map = (HashMap) this.activity.viewModel.metaValues.getValue();
                     StringBuilder sb = new StringBuilder();
                     sb.append("  [");
                     sb.append(this.activity.getResources().getString(R.string.label_required_field));
@@ -69,9 +67,9 @@ public final class DocumentEditObserver implements Observer {
                     // "required" gives "Name  [required] ".
                     String requiredSuffix = sb.toString();
                     for (Field field : categoryDeleteRequest.fields) {
-                        BackupProgressDialog fieldBinding = BackupProgressDialog.inflate(this.activity.getLayoutInflater());
+                        FieldInputBinding fieldBinding = FieldInputBinding.inflate(this.activity.getLayoutInflater());
                         ((TextInputLayout) fieldBinding.inputLayout).setHint(field.name + requiredSuffix);
-                        MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) fieldBinding.inputView;
+                        MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView) fieldBinding.editText;
                         // Inputs stay single-line unless the metas_input_multiline preference is
                         // true.
                         materialAutoCompleteTextView.setSingleLine(!AppPrefs.prefs.getBoolean("metas_input_multiline", false));
@@ -83,7 +81,7 @@ public final class DocumentEditObserver implements Observer {
                         }
                         materialAutoCompleteTextView.addTextChangedListener(new FieldTextWatcher(this.activity, field, 2));
                         new Thread(new BackupRunnable(this.activity, field, categoryDeleteRequest, materialAutoCompleteTextView, 3)).start();
-                        this.activity.binding.fieldsContainer.addView((TextInputLayout) fieldBinding.inputLayout);
+                        this.activity.binding.chipGroup.addView((TextInputLayout) fieldBinding.inputLayout);
                     }
                     return;
                 }

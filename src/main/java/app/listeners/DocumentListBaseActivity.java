@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.g0_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,19 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import F.f_2;
 import app.adapter.ItemAdapter;
 import app.adapter.SortMode;
-import app.callbacks.DialogHolder;
+import app.dialogs.DialogHolder;
 import app.category.ColorDao;
 import app.documents.ListingBaseViewModel;
 import app.files.ActionCallback;
 import app.files.AppPrefs;
 import app.files.ItemClickListener;
-import app.relations.CategoryCount;
-import app.relations.Document;
-import app.viewmodel2.c_2;
-import m.b_2;
+import app.relation.CategoryCount;
+import app.relation.Document;
 import work.opale.mydocs.DocumentListActivity;
 import work.opale.mydocs.DocumentViewerActivity;
 import work.opale.mydocs.R;
@@ -45,7 +44,7 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
     public ListingBaseViewModel viewModel;
     public RecyclerView recyclerView;
     public ItemAdapter adapter;
-    public b_2 actionMode;
+    public ActionMode actionMode;
     public DialogHolder actionCallback;
 
     /**
@@ -63,9 +62,9 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         for (Object a : counts) {
             // A parentId of 0 marks a top-level category. Every entry whose id matches the parent
             // receives the child's count.
-            if (((CategoryCount) a).parentId != 0) {
+            if (((CategoryCount) a).parentCategoryId != 0) {
                 for (Object p : counts) {
-                    if (((CategoryCount) p).id == ((CategoryCount) a).parentId) {
+                    if (((CategoryCount) p).categoryId == ((CategoryCount) a).parentCategoryId) {
                         ((CategoryCount) p).count += ((CategoryCount) a).count;
                     }
                 }
@@ -83,7 +82,7 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         // Step 1: Start action mode if needed
         if (actionMode == null) {
             DialogHolder callback = actionCallback;
-            actionMode = u().o(callback);
+            actionMode = startSupportActionMode(callback);
             // actionCallback is created in onCreate, so selection must not start before onCreate
             // has run.
             adapter.active = true;
@@ -103,12 +102,12 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         // Removing the last selection ends action mode and clears active, so clicks open documents
         // again.
         if (count == 0) {
-            actionMode.a();
+            actionMode.finish();
             adapter.active = false;
         } else {
             // The title shows the number selected, for example "3".
-            actionMode.o(String.valueOf(count));
-            actionMode.i();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -132,7 +131,7 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         recyclerView.setLayoutManager(layoutManager);
 
         ItemAdapter adapter = new ItemAdapter(this);
-        adapter.selectedGroup = this;
+        adapter.listener = this;
         adapter.selectionListener = this;
         adapter.actionHandler = this;
         // Items are carried over from the previous adapter so switching layout keeps the list. On
@@ -153,9 +152,9 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         // The menu can still be null here. In that case no view type is checked.
         if (optionsMenu != null) {
             int itemId = -1;
-            if (viewType == 0) itemId = R.id.list_view;
-            else if (viewType == 1) itemId = R.id.detail_view;
-            else if (viewType == 2) itemId = R.id.grid_view;
+            if (viewType == 0) itemId = R.id.action_list_type_compact;
+            else if (viewType == 1) itemId = R.id.action_list_type_detailed;
+            else if (viewType == 2) itemId = R.id.action_list_type_list;
             if (itemId != -1) optionsMenu.findItem(itemId).setChecked(true);
         }
     }
@@ -168,15 +167,16 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
             toggleSelection(position);
         } else {
             Intent intent = new Intent(this, DocumentViewerActivity.class);
-            intent.putExtra("documentId", doc.file.id);
+            intent.putExtra("documentId", doc.document.id);
             boolean withAnimation = AppPrefs.prefs.getBoolean("animations", false);
             if (withAnimation) {
                 // Transição compartilhada da miniatura para a próxima atividade
-                int itemId = doc.file.documentId == 0 ? R.id.image
+                // With a thumbnail the row shows the image; without one, the file-type icon.
+                int itemId = doc.document.thumbnail != null ? R.id.image
                         : R.id.document_type_icon;
                 ImageView sharedImage = v.findViewById(itemId);
                 if (sharedImage != null) {
-                    Bundle bundle = f_2.a(this, sharedImage, getString(R.string.work_opale_thumbnail_name_transition)).toBundle();
+                    Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedImage, getString(R.string.work_opale_thumbnail_name_transition)).toBundle();
                     startActivity(intent, bundle);
                 } else {
                     startActivity(intent);
@@ -191,8 +191,8 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        viewModel = (ListingBaseViewModel) new c_2((g0_2) this).i(ListingBaseViewModel.class);
-        ((ColorDao) viewModel.executor.dao).getByType(2).e(this, new ActivityObserver(4));
+        viewModel = (ListingBaseViewModel) new ViewModelProvider(this).get(ListingBaseViewModel.class);
+        ((ColorDao) viewModel.executor.payload).getByType(2).observe(this, new ListCacheObserver(4));
         this.actionCallback = new DialogHolder(this);
     }
 }

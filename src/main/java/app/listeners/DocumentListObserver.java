@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.documents.CategoryDetailViewModel;
 import app.model.Category;
-import app.model.CategoryDetails;
-import app.model.Document;
+import app.relation.CategoryDeleteRequest;
+import app.relation.Document;
 import work.opale.mydocs.DocumentListActivity;
 
 /**
@@ -41,9 +41,8 @@ public final class DocumentListObserver implements Observer {
                 this.activity.setupList();
                 break;
             case 1:
-                this.activity.adapter.hideCreationDate = (Boolean) data;
-
                 if (this.activity.adapter != null) {
+                    this.activity.adapter.hideCreationDate = (Boolean) data;
                     // Rebinds every existing row so the new creation-date flag shows without
                     // reloading the list.
                     this.activity.adapter.notifyItemRangeChanged(0, this.activity.adapter.items.size());
@@ -54,7 +53,7 @@ public final class DocumentListObserver implements Observer {
                 List categories = (List) data;
                 DocumentListActivity commonActivity = this.activity;
                 // Per-category counts are rolled up into totals before the whole adapter redraws.
-                commonActivity.documentAdapter.counts = DocumentListBase.rollUpTotals(categories);
+                commonActivity.documentAdapter.counts = DocumentListBaseActivity.rollUpTotals(categories);
                 commonActivity.documentAdapter.notifyDataSetChanged();
                 break;
             case 3:
@@ -71,42 +70,42 @@ public final class DocumentListObserver implements Observer {
                 // The source is swapped only on a real change of the flag. The old categories
                 // LiveData loses its observers first, so the replaced instance stops feeding the
                 // list.
-                if (this.activity.viewModel.showContacts != showContacts) {
-                    this.activity.viewModel.showContacts = showContacts;
-                    this.activity.viewModel.categories.removeObservers(this.activity);
+                if (this.activity.viewModel2.hideEmpty != showContacts) {
+                    this.activity.viewModel2.hideEmpty = showContacts;
+                    this.activity.viewModel2.categories.removeObservers(this.activity);
 
-                    CategoryDetailViewModel viewModel = this.activity.viewModel;
+                    CategoryDetailViewModel viewModel = this.activity.viewModel2;
 
                     // With a root folder id of 0 the previous categories LiveData is kept. With
                     // the activity's id at 0 nothing re-observes it.
-                    if (viewModel.rootFolderId != 0L) {
-                        viewModel.categories = viewModel.database.getCategoriesInFolder(viewModel.rootFolderId);
+                    if (viewModel.categoryId != 0L) {
+                        viewModel.categories = viewModel.database2.getSubCategories(viewModel.categoryId);
                     }
 
-                    if (this.activity.rootFolderId != 0L) {
-                        this.activity.viewModel.categories.observe(this.activity, new DocumentListObserver(this.activity, 7));
+                    if (this.activity.categoryId != 0L) {
+                        this.activity.viewModel2.categories.observe(this.activity, new DocumentListObserver(this.activity, 7));
                     }
                 }
 
                 break;
             case 6:
-                CategoryDetails details = (CategoryDetails) data;
-                this.activity.categories = details;
+                CategoryDeleteRequest details = (CategoryDeleteRequest) data;
+                this.activity.category = details;
 
                 // A null details or null category hides the parent box instead of setting up the
                 // title and the sort spinner.
                 if (details != null && details.category != null) {
-                    details.refresh();
+                    details.prepare();
                     Category category = details.category;
-                    this.activity.setTitle(category.title);
-                    this.activity.folderName = category.title;
-                    this.activity.categoryListByCategory = category.categoryListByCategory;
-                    this.activity.categoryFilter = category.categoryFilter;
+                    this.activity.setTitle(category.name);
+                    this.activity.query = category.name;
+                    this.activity.filterKey = category.groupingBy;
+                    this.activity.sortOrder = category.groupingOrder;
                     // Documents and category names are observed only once the category is known.
                     // The document branch reads folderName, categoryListByCategory and
                     // categoryFilter, which are set just above.
-                    this.activity.viewModel.documents.observe(this.activity, new DocumentListObserver(this.activity, 8));
-                    this.activity.viewModel.categoryNames.observe(this.activity, new MainObserverTask(this.activity, category, 2));
+                    this.activity.viewModel2.documents.observe(this.activity, new DocumentListObserver(this.activity, 8));
+                    this.activity.viewModel2.metaNames.observe(this.activity, new ActivityDataObserver(this.activity, category, 2));
                     // Spinner positions 0 to 4 are the values stored in categoryFilter, and
                     // position 0 is the placeholder entry.
                     String label[] = new String[5];
@@ -121,8 +120,8 @@ public final class DocumentListObserver implements Observer {
 
                     // Only an index that exists in the adapter is selected. A larger stored filter
                     // keeps the default selection.
-                    if (arrayAdapter.getCount() > category.categoryFilter) {
-                        ((Spinner) this.activity.binding.categoryListSpinner).setSelection(category.categoryFilter);
+                    if (arrayAdapter.getCount() > category.groupingOrder) {
+                        ((Spinner) this.activity.binding.categoryListSpinner).setSelection(category.groupingOrder);
                     }
 
                     ((Spinner) this.activity.binding.categoryListSpinner).setOnItemSelectedListener(new SortSpinnerListener(this.activity, category));
@@ -136,7 +135,7 @@ public final class DocumentListObserver implements Observer {
                 // adapter's items as they were.
                 List categories7 = (List) data;
 
-                ((RecyclerView) this.activity.binding.listCategories).setVisibility(categories7.isEmpty() ? 8 : 0);
+                ((RecyclerView) this.activity.binding.list).setVisibility(categories7.isEmpty() ? 8 : 0);
                 ((View) this.activity.binding.dataMessage).setVisibility(categories7.isEmpty() ? 8 : 0);
 
                 if (!categories7.isEmpty()) {
@@ -152,8 +151,8 @@ public final class DocumentListObserver implements Observer {
                 // to the adapter.
                 List<Document> documents = (List<Document>) data;
 
-                Document.normalizePhoneNumbers(documents);
-                Document.sortByLabel(documents);
+                DocumentLists.prepareFiles(documents);
+                DocumentLists.prepareMetas(documents);
 
                 ((TextView) this.activity.binding.listDocumentCount).setVisibility(8);
                 if (documents.isEmpty()) {
@@ -164,15 +163,15 @@ public final class DocumentListObserver implements Observer {
 
                 // The title carries the count, so a folder "Bills" holding 3 documents shows
                 // "Bills (3)".
-                if (this.activity.folderName != null) {
-                    this.activity.setTitle(this.activity.folderName + " (" + documents.size() + ")");
+                if (this.activity.query != null) {
+                    this.activity.setTitle(this.activity.query + " (" + documents.size() + ")");
                     // The parent box is shown only when some document has non-empty text and the
                     // folder has no subcategories.
                     boolean hasNote = false;
 
                     Iterator<Document> iterator = documents.iterator();
                     while (iterator.hasNext()) {
-                        if (!iterator.next().text.isEmpty()) {
+                        if (!iterator.next().metas.isEmpty()) {
                             hasNote = true;
                             break;
                         }
@@ -180,12 +179,12 @@ public final class DocumentListObserver implements Observer {
 
                     // A null value, meaning categories are not loaded yet, counts as no
                     // subcategories.
-                    List sub = this.activity.viewModel.categories.getValue();
+                    List sub = (List) this.activity.viewModel2.categories.getValue();
                     boolean hasSub = sub != null && !sub.isEmpty();
                     ((LinearLayout) this.activity.binding.parentBox).setVisibility(hasSub || !hasNote ? 8 : 0);
                 }
 
-                this.activity.adapter.sortAndUpdate(documents, this.activity.categoryListByCategory, this.activity.categoryFilter);
+                this.activity.adapter.sortAndUpdate(documents, this.activity.filterKey, this.activity.sortOrder);
                 break;
         }
     }

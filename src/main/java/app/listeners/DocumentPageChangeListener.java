@@ -3,14 +3,15 @@ package app.listeners;
 import app.binding.activity.RowHolder;
 import app.files.FileUtils;
 import app.model.DocumentFile;
-import app.relations.Document;
+import androidx.viewpager.widget.ViewPager;
+import app.relation.Document;
 import work.opale.mydocs.DocumentViewerActivity;
 import work.opale.mydocs.R;
 
 /**
  * Fills the size line and summary under the viewer each time a page becomes selected.
  */
-public final class DocumentPageChangeListener implements H0.f_2 {
+public final class DocumentPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// Composants
 	public final DocumentViewerActivity activity;
@@ -34,11 +35,11 @@ public final class DocumentPageChangeListener implements H0.f_2 {
 			long size = FileUtils.getDocumentSize(activity, name);
 			String formattedSize = FileUtils.formatFileSize(size);
 			String text = activity.getString(R.string.size) + " : " + formattedSize;
-			((RowHolder) activity.binding.rowHolder).dateText.setText(text);
+			((RowHolder) activity.binding.buttonIds).dateText.setText(text);
 			// extracts is read at the same page index as files. A null extract shows an empty
 			// summary.
-			String summary = (String) activity.extracts.get(position);
-			((RowHolder) activity.binding.rowHolder).summaryText.setText(summary != null ? summary : "");
+			String summary = (String) activity.extras.get(position);
+			((RowHolder) activity.binding.buttonIds).summaryText.setText(summary != null ? summary : "");
 		}
 	}
 

@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.clicks.ClickDispatcher;
 import app.model.Category;
-import app.model.Document;
-import app.util.DbUtil;
+import app.relation.Document;
+import androidx.viewbinding.ViewBindings;
 import work.opale.mydocs.DocumentSearchActivity;
 
 /**
@@ -50,16 +50,16 @@ public final class DocumentSearchObserver implements Observer {
 
                 // Toggle visibility based on whether the list is empty
                 if (categories.isEmpty()) {
-                    ((TextView) activity2.binding.categoryResultCount).setVisibility(8);
+                    ((TextView) activity2.binding.fieldChanges).setVisibility(8);
                     ((FlexboxLayout) activity2.binding.flexSearchResult).setVisibility(8);
                 } else {
-                    ((TextView) activity2.binding.categoryResultCount).setVisibility(0);
+                    ((TextView) activity2.binding.fieldChanges).setVisibility(0);
                     ((FlexboxLayout) activity2.binding.flexSearchResult).setVisibility(0);
                 }
 
                 // Update the count text view
-                String countFormat = activity2.getResources().getQuantityString(2131820544, categories.size(), categories.size(), activity2.searchTerm);
-                ((TextView) activity2.binding.categoryResultCount).setText(countFormat);
+                String countFormat = activity2.getResources().getQuantityString(2131820544, categories.size(), categories.size(), activity2.query);
+                ((TextView) activity2.binding.fieldChanges).setText(countFormat);
 
                 // Iterate through categories to create and add views
                 for (Category category : categories) {
@@ -67,15 +67,15 @@ public final class DocumentSearchObserver implements Observer {
                     View categoryView = activity2.getLayoutInflater().inflate(2131558489, null, false);
 
                     // Find child views
-                    CardView cardView = (CardView) DbUtil.findChildView(2131361953, categoryView);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(categoryView, 2131361953);
                     // If the inflated layout lacks the card or the text view, the code throws with
                     // that ID's resource name, and the loop stops at the first failure.
                     if (cardView != null) {
-                        TextView categoryText = (TextView) DbUtil.findChildView(2131361956, categoryView);
+                        TextView categoryText = (TextView) ViewBindings.findChildViewById(categoryView, 2131361956);
                         if (categoryText != null) {
                             // Configure the TextView
                             FrameLayout frameLayout = (FrameLayout) categoryView;
-                            categoryText.setText(category.title);
+                            categoryText.setText(category.name);
                             categoryText.setBackgroundColor(category.color);
                             categoryText.setCompoundDrawablesWithIntrinsicBounds(activity2.loadIconDrawable(category.icon), null, null, null);
 
@@ -107,11 +107,11 @@ public final class DocumentSearchObserver implements Observer {
             case 3:
                 // Rebinds every existing row so the new creation-date flag shows without a new
                 // search.
-                activity.adapter.hideCreationDate = (Boolean) data;
-
                 // Refresh the list UI for existing items
-                if (activity.adapter != null)
+                if (activity.adapter != null) {
+                    activity.adapter.hideCreationDate = (Boolean) data;
                     activity.adapter.notifyItemRangeChanged(0, activity.adapter.items.size());
+                }
                 break;
 
             case 4:

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.files.BackupUtils;
-import app.model.Document;
+import app.relation.Document;
 import work.opale.mydocs.DocumentViewerActivity;
 
 /**
@@ -27,10 +27,10 @@ public final class DocumentViewerClickListener implements android.view.View.OnCl
         switch (this.kind) {
             case 0:
                 // Toggle the bottom sheet between expanded (3) and collapsed (4)
-                if (this.activity.bottomSheetBehavior.getState() != 3) {
-                    this.activity.bottomSheetBehavior.setState(3);
+                if (this.activity.bottomSheet.getState() != 3) {
+                    this.activity.bottomSheet.setState(3);
                 } else {
-                    this.activity.bottomSheetBehavior.setState(4);
+                    this.activity.bottomSheet.setState(4);
                 }
                 break;
             default:
@@ -41,7 +41,7 @@ public final class DocumentViewerClickListener implements android.view.View.OnCl
                     String text = BackupUtils.buildDocumentText(this.activity, document);
 
                     ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService("clipboard");
-                    ClipData clip = ClipData.newPlainText(this.activity.document.entity.title, text);
+                    ClipData clip = ClipData.newPlainText(this.activity.document.document.name, text);
 
                     clipboard.setPrimaryClip(clip);
                     // The confirmation appears only after the clip has been placed on the

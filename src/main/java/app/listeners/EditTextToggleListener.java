@@ -26,25 +26,25 @@ public final class EditTextToggleListener implements CompoundButton.OnCheckedCha
         // Both actions behave the same way.
         switch (this.action) {
             case 0:
-                ((EditText) binding.textIds).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                ((EditText) binding.updateAdapter).setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
                 // While the field is shown, the button is enabled only if the field has text.
                 if (isChecked) {
-                    final String text = ((EditText) binding.textIds).getText().toString();
-                    ((Button) binding.tintIds).setEnabled(!TextUtils.isEmpty(text));
+                    final String text = ((EditText) binding.updateAdapter).getText().toString();
+                    ((Button) binding.secondaryStatement).setEnabled(!TextUtils.isEmpty(text));
 
                 } else {
-                    ((Button) binding.tintIds).setEnabled(true);
+                    ((Button) binding.secondaryStatement).setEnabled(true);
                 }
                 break;
             default:
-                ((EditText) binding.textIds).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                ((EditText) binding.updateAdapter).setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
                 if (isChecked) {
-                    final String text = ((EditText) binding.textIds).getText().toString();
-                    ((Button) binding.tintIds).setEnabled(!TextUtils.isEmpty(text));
+                    final String text = ((EditText) binding.updateAdapter).getText().toString();
+                    ((Button) binding.secondaryStatement).setEnabled(!TextUtils.isEmpty(text));
                 } else {
-                    ((Button) binding.tintIds).setEnabled(true);
+                    ((Button) binding.secondaryStatement).setEnabled(true);
                 }
                 break;
         }

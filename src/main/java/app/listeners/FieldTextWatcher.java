@@ -1,12 +1,12 @@
 package app.listeners;
 
+import androidx.lifecycle.MutableLiveData;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.lifecycle.F_2;
 
 import java.util.HashMap;
 
@@ -43,9 +43,9 @@ public final class FieldTextWatcher implements TextWatcher {
 				ColorDao _holder = (ColorDao) target;
 				// In this mode checkBoxIds must hold an EditText, unlike ButtonStateWatcher where
 				// it is a CheckBox. The wrong view type throws on the cast.
-				EditText _checkBoxIds = (EditText) _holder.checkBoxIds;
+				EditText _checkBoxIds = (EditText) _holder.deleteAdapter;
 				String valueText = _checkBoxIds.getText().toString();
-				((Button) _holder.tintIds).setEnabled(!TextUtils.isEmpty(valueText));
+				((Button) _holder.secondaryStatement).setEnabled(!TextUtils.isEmpty(valueText));
 				break;
 			}
 			default:
@@ -67,9 +67,9 @@ public final class FieldTextWatcher implements TextWatcher {
 				String value = s.toString();
 				// The value is stored under the field name, so two fields with the same name
 				// overwrite each other. The same map is then passed back to extras.
-				HashMap<String, String> newMap = (HashMap<String, String>) viewModel.extras.d();
+				HashMap<String, String> newMap = (HashMap<String, String>) viewModel.extras.getValue();
 				newMap.put(fieldName, value);
-				viewModel.extras.k(newMap);
+				viewModel.extras.setValue(newMap);
 				break;
 			}
 			// Any mode other than 0 and 1 requires the activity to be a DocumentEditActivity.
@@ -78,10 +78,10 @@ public final class FieldTextWatcher implements TextWatcher {
 				Field _target = (Field) target;
 				String fieldName = _target.name;
 				String value = s.toString();
-				F_2 _extras = viewModel.extras;
-				HashMap<String, String> newMap = (HashMap<String, String>) _extras.d();
+				MutableLiveData _extras = viewModel.metaValues;
+				HashMap<String, String> newMap = (HashMap<String, String>) _extras.getValue();
 				newMap.put(fieldName, value);
-				_extras.k(newMap);
+				_extras.setValue(newMap);
 				break;
 			}
 		}

@@ -37,31 +37,31 @@ public final class FolderSpinnerListener implements android.widget.AdapterView.O
 
         // The comparison is against the value the category had when this listener was created, not
         // against the latest selection. Selecting that saved value therefore writes nothing.
-        if (!Objects.equals(sortingName, item.categoryListByCategory)) {
-            activity.categoryListByCategory = sortingName;
+        if (!Objects.equals(sortingName, item.groupingBy)) {
+            activity.filterKey = sortingName;
 
-            CategoryDetailViewModel viewModel = activity.viewModel;
-            long rootFolderId = activity.rootFolderId;
-            SyncManager database = viewModel.database;
+            CategoryDetailViewModel viewModel = activity.viewModel2;
+            long rootFolderId = activity.categoryId;
+            SyncManager database = viewModel.database2;
             // Each database write runs on the shared write executor and counts as one pending sync
             // operation.
-            AppDatabase.writeExecutor.execute(new SetNameTask(database, rootFolderId, sortingName));
+            AppDatabase.executor.execute(new SetNameTask(database, rootFolderId, sortingName));
 
-            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPendingOperations();
+            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
 
             // Clearing the grouping also resets the filter to 0 and persists that as a second
             // write with its own pending operation.
-            if (activity.categoryListByCategory == null) {
-                activity.categoryFilter = 0;
-                CategoryDetailViewModel viewModel2 = activity.viewModel;
-                long rootFolderId2 = activity.rootFolderId;
-                SyncManager database2 = viewModel2.database;
-                AppDatabase.writeExecutor.execute(new RowInsertTask(database2, rootFolderId2, 0));
+            if (activity.filterKey == null) {
+                activity.sortOrder = 0;
+                CategoryDetailViewModel viewModel2 = activity.viewModel2;
+                long rootFolderId2 = activity.categoryId;
+                SyncManager database2 = viewModel2.database2;
+                AppDatabase.executor.execute(new RowInsertTask(database2, rootFolderId2, 0));
 
-                DriveSyncManager.getInstance(viewModel2.getApplication()).incrementPendingOperations();
+                DriveSyncManager.getInstance(viewModel2.getApplication()).incrementPending();
             }
 
-            ((RecyclerView) activity.binding.listData).postDelayed(new BackgroundTask(this, 15), 500L);
+            ((RecyclerView) activity.binding.documentList).postDelayed(new BackgroundTask(this, 15), 500L);
         }
     }
 

@@ -22,7 +22,7 @@ import app.documents.DocumentAddViewModel;
 import app.documents.DocumentEditViewModel;
 import app.model.Document;
 import app.model.Task2;
-import app.util.ContextHelper;
+import androidx.core.content.ContextCompat;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.DocumentAddActivity;
 import work.opale.mydocs.DocumentEditActivity;
@@ -37,11 +37,11 @@ public final class InputDialogClickListener implements View.OnClickListener {
 
     // Selects which dialog this listener serves.
     public final int action;
-    public final ActivityHost host;
+    public final BaseActivity host;
     public final Object binding;
     public final Object target;
     public final Dialog mode;
-    public InputDialogClickListener(ActivityHost host, Object binding, Object target, Dialog mode, int action) {
+    public InputDialogClickListener(BaseActivity host, Object binding, Object target, Dialog mode, int action) {
         super();
         this.action = action;
         this.host = host;
@@ -61,8 +61,8 @@ public final class InputDialogClickListener implements View.OnClickListener {
                 Uri outputUri = (Uri)this.target;
                 Dialog backupDialog = this.mode;
                 SimpleDateFormat backupFormat = BackupActivity.BACKUP_NAME_FORMAT;
-                String password = ((EditText)mode.textIds).getText().toString();
-                boolean encrypted = ((CheckBox)mode.checkBoxIds).isChecked();
+                String password = ((EditText)mode.updateAdapter).getText().toString();
+                boolean encrypted = ((CheckBox)mode.deleteAdapter).isChecked();
                 // An encrypted backup with an empty password only shows a toast and keeps the
                 // dialog open. An unencrypted backup passes on whatever password text is in the
                 // field.
@@ -79,7 +79,7 @@ public final class InputDialogClickListener implements View.OnClickListener {
                     backupActivity.binding.progressIndicator.setIndeterminate(true);
                     // The status text starts from zero counts (0, 0 and 0.0) until progress
                     // replaces it.
-                    backupActivity.binding.statusText.setText(backupActivity.getString(2131952153, new Object[]{0, 0, 0.0F}));
+                    backupActivity.binding.backupPercentage.setText(backupActivity.getString(2131952153, new Object[]{0, 0, 0.0F}));
                     backupActivity.binding.progressLayout.setVisibility(View.VISIBLE);
                     backupActivity.binding.startButton.setVisibility(View.GONE);
                     // The notification permission is requested only on API 33 and later.
@@ -90,7 +90,7 @@ public final class InputDialogClickListener implements View.OnClickListener {
                     // From API 26 the service is started as a foreground service; older versions
                     // use a plain startService.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ContextHelper.startForegroundService(backupActivity, new Intent(backupActivity, DriveExportService.class));
+                        ContextCompat.startForegroundService(backupActivity, new Intent(backupActivity, DriveExportService.class));
                     } else {
                         backupActivity.startService(new Intent(backupActivity, DriveExportService.class));
                     }
@@ -112,9 +112,9 @@ public final class InputDialogClickListener implements View.OnClickListener {
                     DocumentAddViewModel addViewModel = addActivity.viewModel;
                     // The task is changed in place, and the current list is handed back to tasks
                     // without adding or removing entries.
-                    ArrayList addTasks = (ArrayList)addViewModel.tasks.d();
+                    ArrayList addTasks = (ArrayList)addViewModel.tasks.getValue();
                     addTask.content = addText.toString();
-                    addViewModel.tasks.k(addTasks);
+                    addViewModel.tasks.setValue(addTasks);
                     addDialog.dismiss();
                 }
 
@@ -135,10 +135,10 @@ public final class InputDialogClickListener implements View.OnClickListener {
                     newTask.content = newTaskText.toString();
                     newTask.documentId = documentId;
                     editTasks.add(newTask);
-                    editViewModel.tasks.k(editTasks);
+                    editViewModel.tasks.setValue(editTasks);
                     // Posting runs the task on the UI thread after this click handler has
                     // returned.
-                    editActivity.binding.recyclerView.post(new BackgroundTask(editActivity, 14));
+                    editActivity.binding.secondaryList.post(new BackgroundTask(editActivity, 14));
                     newTaskDialog.dismiss();
                 }
 
@@ -155,7 +155,7 @@ public final class InputDialogClickListener implements View.OnClickListener {
                     DocumentEditViewModel renameViewModel = renameActivity.viewModel;
                     List renameTasks = renameViewModel.getTasks();
                     renamedTask.content = renameText.toString();
-                    renameViewModel.tasks.k(renameTasks);
+                    renameViewModel.tasks.setValue(renameTasks);
                     renameDialog.dismiss();
                 }
 

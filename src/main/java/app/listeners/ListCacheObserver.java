@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 import app.files.BackupUtils;
 import work.opale.mydocs.CategoryAddActivity;
 import work.opale.mydocs.CategoryEditActivity;
@@ -46,7 +46,7 @@ public final class ListCacheObserver implements Observer {
                 BackupFileNamer.documentNames = BackupUtils.toNames(list);
                 return;
             default:
-                int i3 = CategoryEditorHost.DEFAULT_VALUE;
+                int i3 = DocumentListBaseActivity.DEFAULT_LIST_TYPE;
                 BackupFileNamer.documentNames = BackupUtils.toNames(list);
                 return;
         }

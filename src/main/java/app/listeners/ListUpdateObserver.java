@@ -1,8 +1,9 @@
 package app.listeners;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 import android.widget.Button;
 
-import androidx.lifecycle.F_2;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -25,7 +26,7 @@ import work.opale.mydocs.R;
  * Observer whose behavior is chosen by kind; activity must be a DocumentAddActivity for kind 0 and
  * a MainActivity for any other kind.
  */
-public final class ListUpdateObserver implements androidx.lifecycle.G_2 {
+public final class ListUpdateObserver implements Observer {
 
     public final long documentId;
     public final int kind;
@@ -41,8 +42,8 @@ public final class ListUpdateObserver implements androidx.lifecycle.G_2 {
         this.documentId = j;
     }
 
-    @Override // androidx.lifecycle.G_2
-    public final void a(Object value) {
+    @Override
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 DocumentAddActivity activity = (DocumentAddActivity) this.activity;
@@ -59,9 +60,8 @@ public final class ListUpdateObserver implements androidx.lifecycle.G_2 {
                 // still built from the empty list.
                 if (list.isEmpty()) {
                     DetailScreenBinding binding = activity.binding;
-                    int type = binding.type;
-                    Snackbar snackbarMake = Snackbar.make(binding.rootLayout, R.string.cannot_continue_without_category, -1);
-                    snackbarMake.addCallback(new DocumentAddSnackbarCallback(activity));
+                    Snackbar snackbarMake = Snackbar.make(binding.root, R.string.cannot_continue_without_category, -1);
+                    snackbarMake.addCallback(new SnackbarRedirectCallback(activity));
                     snackbarMake.show();
                 }
                 activity.spinnerAdapter = CategorySpinnerAdapter.fromCategories(activity, list);
@@ -73,26 +73,26 @@ public final class ListUpdateObserver implements androidx.lifecycle.G_2 {
                     while (it2.hasNext()) {
                         CategoryDeleteRequest categoryDeleteRequest2 = (CategoryDeleteRequest) it2.next();
                         if (categoryDeleteRequest2.category.id == this.documentId) {
-                            F_2 loadingState = activity.viewModel.loadingState;
-                            if (!Objects.equals(loadingState.d(), categoryDeleteRequest2)) {
-                                loadingState.k(categoryDeleteRequest2);
+                            MutableLiveData loadingState = activity.viewModel.loadingState;
+                            if (!Objects.equals(loadingState.getValue(), categoryDeleteRequest2)) {
+                                loadingState.setValue(categoryDeleteRequest2);
                             }
                         }
                     }
                 }
                 // With nothing selected yet, the first category becomes the selection.
-                if (((CategoryDeleteRequest) activity.viewModel.loadingState.d()) == null && !list.isEmpty()) {
+                if (((CategoryDeleteRequest) activity.viewModel.loadingState.getValue()) == null && !list.isEmpty()) {
                     DocumentAddViewModel documentAddViewModel = activity.viewModel;
                     CategoryDeleteRequest in = (CategoryDeleteRequest) list.get(0);
-                    F_2 loadingState = documentAddViewModel.loadingState;
-                    if (!Objects.equals(loadingState.d(), in)) {
-                        loadingState.k(in);
+                    MutableLiveData loadingState = documentAddViewModel.loadingState;
+                    if (!Objects.equals(loadingState.getValue(), in)) {
+                        loadingState.setValue(in);
                     }
                 }
                 // The spinner position is found by looking up the selected category in the
                 // adapter's items.
-                if (((CategoryDeleteRequest) activity.viewModel.loadingState.d()) != null) {
-                    activity.binding.typeSpinner.setSelection(activity.spinnerAdapter.items.indexOf(((CategoryDeleteRequest) activity.viewModel.loadingState.d()).category));
+                if (((CategoryDeleteRequest) activity.viewModel.loadingState.getValue()) != null) {
+                    activity.binding.typeSpinner.setSelection(activity.spinnerAdapter.items.indexOf(((CategoryDeleteRequest) activity.viewModel.loadingState.getValue()).category));
                 }
                 break;
             default:
@@ -101,23 +101,23 @@ public final class ListUpdateObserver implements androidx.lifecycle.G_2 {
                 int i = MainActivity.NO_FLAGS;
                 activity2.getClass();
                 // Files and metas are prepared before the list reaches the adapter.
-                Document.prepareFiles(list2);
-                Document.prepareMetas(list2);
+                DocumentLists.prepareFiles(list2);
+                DocumentLists.prepareMetas(list2);
                 activity2.binding.loadingView.setVisibility(8);
                 boolean zIsEmpty = list2.isEmpty();
                 // The empty view and its three buttons are shown together, only when the list is
                 // empty.
                 activity2.binding.emptyView.setVisibility(zIsEmpty ? 0 : 8);
-                ((Button) activity2.binding.emptyPrimaryButton).setVisibility(zIsEmpty ? 0 : 8);
-                ((Button) activity2.binding.emptySecondaryButton).setVisibility(zIsEmpty ? 0 : 8);
-                ((Button) activity2.binding.emptyTertiaryButton).setVisibility(zIsEmpty ? 0 : 8);
-                activity2.documentAdapter.setItems(list2);
-                // With an id of 0 the secondary items are observed; otherwise the hint view is
-                // hidden.
+                ((Button) activity2.binding.actionView).setVisibility(zIsEmpty ? 0 : 8);
+                ((Button) activity2.binding.iconView).setVisibility(zIsEmpty ? 0 : 8);
+                ((Button) activity2.binding.labelText).setVisibility(zIsEmpty ? 0 : 8);
+                activity2.adapter.updateItems(list2);
+                // With an id of 0 the document count decides the "more" button (MainObserver 9);
+                // with a main category all its documents are listed, so the button is hidden.
                 if (this.documentId == 0) {
-                    activity2.viewModel3.secondaryItems.e(activity2, new MainObserver(activity2, 9));
+                    activity2.viewModel3.countLive.observe(activity2, new MainObserver(activity2, 9));
                 } else {
-                    activity2.binding.hintView.setVisibility(8);
+                    activity2.binding.secondIconView.setVisibility(8);
                 }
                 break;
         }

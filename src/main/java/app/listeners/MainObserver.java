@@ -38,7 +38,7 @@ public final class MainObserver implements Observer {
 	public void onChanged(Object value) {
 		switch (kind) {
 			case 0:
-				activity.viewModel3.mainCategory.j(activity);
+				activity.viewModel3.mainCategory.removeObservers(activity);
 				activity.viewModel3.loadDocuments();
 				activity.bindMainCategory();
 				break;
@@ -53,10 +53,10 @@ public final class MainObserver implements Observer {
 				// source is observed with kind 8.
 				if (activity.viewModel3.hasPermission != state) {
 					activity.viewModel3.hasPermission = state;
-					activity.viewModel3.categoryLive.j(activity);
+					activity.viewModel3.categoryLive.removeObservers(activity);
 					MainViewModel model = activity.viewModel3;
-					model.categoryLive = model.database3.getCategoriesLive();
-					activity.viewModel3.categoryLive.e(activity, new MainObserver(activity, 8));
+					model.categoryLive = model.database3.getRootCategories();
+					activity.viewModel3.categoryLive.observe(activity, new MainObserver(activity, 8));
 				}
 				break;
 			}
@@ -117,7 +117,7 @@ public final class MainObserver implements Observer {
 			}
 			default: {
 				Integer count = (Integer) value;
-				View _moreButton = activity.binding.moreButton;
+				View _moreButton = activity.binding.secondIconView;
 				// Visibility 0 is VISIBLE. With a limit of 5, a count of 6 shows the button and a
 				// count of 5 hides it.
 				int visibility = count > AppPrefs.getRecentDocumentsCount() ? 0 : View.GONE;

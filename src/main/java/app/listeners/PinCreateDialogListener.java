@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.callbacks.DialogHolder;
+import app.dialogs.DialogHolder;
 import app.files.AppPrefs;
 import work.opale.mydocs.PinCreateActivity;
 import work.opale.mydocs.R;

@@ -1,14 +1,12 @@
 package app.listeners;
 
-import app.progress.ProgressListener;
-
 import work.opale.mydocs.ColorsEditActivity;
 
 /**
  * Progress listener for the colors screen whose reports are discarded; activity and index are
  * stored but never read here.
  */
-public final class ProgressCallback implements ProgressListener {
+public final class ProgressCallback {
 
     public final ColorsEditActivity activity;
     public final int index;
@@ -18,7 +16,6 @@ public final class ProgressCallback implements ProgressListener {
         this.index = i;
     }
 
-    @Override
     public final void onProgress(int writableBytes, boolean createParentDirs, boolean app) {
         // Updates are ignored.
     }

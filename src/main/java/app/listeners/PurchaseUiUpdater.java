@@ -36,7 +36,7 @@ public final class PurchaseUiUpdater implements Runnable {
             default:
                 // List found, update UI
                 ((Button) activity.viewBinding.buyButton).setEnabled(true);
-                String productPrice = activity.billingListener.a().a;
+                String productPrice = activity.billingListener.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 String prefix = activity.getString(R.string.remove_ads);
                 String offerString = prefix + " - " + productPrice;
 

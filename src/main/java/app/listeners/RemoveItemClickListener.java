@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
@@ -7,8 +8,8 @@ import java.util.List;
 
 import app.adapter.ItemHolder;
 import app.backup.export.DriveSyncManager;
-import app.data.EntityStore;
-import app.dialog.DialogHolder;
+import shared.MultiTypeHolder;
+import app.dialogs.DialogHolder;
 import app.documents.DocumentAddViewModel;
 import app.documents.DocumentEditViewModel;
 import app.files.FileUtils;
@@ -51,11 +52,11 @@ public final class RemoveItemClickListener implements DialogInterface.OnClickLis
                 // Items and thumbnails are parallel lists, so the same index is removed from both
                 // to keep them aligned. A position out of range throws IndexOutOfBoundsException.
                 Object removedAddItem = addItems.remove(addPosition);
-                androidx.lifecycle.F_2 addThumbnailData = addViewModel.thumbnails;
-                ArrayList addThumbnails = (ArrayList)addThumbnailData.d();
+                MutableLiveData addThumbnailData = addViewModel.thumbnails;
+                ArrayList addThumbnails = (ArrayList)addThumbnailData.getValue();
                 addThumbnails.remove(addPosition);
-                addThumbnailData.k(addThumbnails);
-                addViewModel.items.k(addItems);
+                addThumbnailData.setValue(addThumbnails);
+                addViewModel.items.setValue(addItems);
                 // The bitmap is recycled only after it has left both lists.
                 if (removedAddItem instanceof Bitmap) {
                     ((Bitmap)removedAddItem).recycle();
@@ -69,11 +70,11 @@ public final class RemoveItemClickListener implements DialogInterface.OnClickLis
                 ArrayList editItems = editViewModel.getItems();
                 // This uses the same parallel removal as the add case.
                 Object removedEditItem = editItems.remove(editPosition);
-                androidx.lifecycle.F_2 editThumbnailData = editViewModel.thumbnails;
-                ArrayList editThumbnails = (ArrayList)editThumbnailData.d();
+                MutableLiveData editThumbnailData = editViewModel.thumbnails;
+                ArrayList editThumbnails = (ArrayList)editThumbnailData.getValue();
                 editThumbnails.remove(editPosition);
-                editThumbnailData.k(editThumbnails);
-                editViewModel.items.k(editItems);
+                editThumbnailData.setValue(editThumbnails);
+                editViewModel.items.setValue(editItems);
                 if (removedEditItem instanceof Bitmap) {
                     ((Bitmap)removedEditItem).recycle();
                 }
@@ -83,15 +84,15 @@ public final class RemoveItemClickListener implements DialogInterface.OnClickLis
                 if (removedEditItem instanceof DocumentFile) {
                     DocumentFile documentFile = (DocumentFile)removedEditItem;
                     editViewModel = ((DocumentEditActivity)((DialogHolder)this.holder).activity).viewModel;
-                    EntityStore fileStore = editViewModel.executor;
+                    MultiTypeHolder fileStore = editViewModel.executor;
                     // The database delete is queued on databaseExecutor, while the file deletions
                     // below run on this thread.
-                    AppDatabase.databaseExecutor.execute(new DocumentFileTask(fileStore, documentFile, 1));
-                    androidx.lifecycle.F_2 editStateData = editViewModel.editState;
-                    List editStateFiles = (List)editStateData.d();
+                    AppDatabase.executor.execute(new DocumentFileTask(fileStore, documentFile, 1));
+                    MutableLiveData editStateData = editViewModel.editState;
+                    List editStateFiles = (List)editStateData.getValue();
                     // remove(Object) matches by equals, not by position.
                     editStateFiles.remove(documentFile);
-                    editStateData.k(editStateFiles);
+                    editStateData.setValue(editStateFiles);
                     // Records one more pending change with DriveSyncManager.
                     DriveSyncManager.getInstance(editViewModel.getApplication()).incrementPending();
                     FileUtils.deleteDocument((DocumentEditActivity)((DialogHolder)this.holder).activity, documentFile.name);

@@ -1,10 +1,14 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import app.backup.SyncManager;
 import app.backup.export.DriveSyncManager;
@@ -14,13 +18,15 @@ import app.documents.SummaryViewModel;
 import app.model.Category;
 import app.model.ColorEntry;
 import app.model.Document;
-import app.model.view.CategoryDeleteRequest;
-import app.recycler.ItemTouchCallback;
+import app.relation.CategoryDeleteRequest;
 import shared.MultiTypeHolder;
-import app.tasks.CategoryOrderTask;
 import app.viewmodel2.DispatchRunnable;
+import work.opale.mydocs.CategoryAddActivity;
+import work.opale.mydocs.CategoryEditActivity;
 import work.opale.mydocs.CategoryListActivity;
 import work.opale.mydocs.ColorsEditActivity;
+import work.opale.mydocs.DocumentAddActivity;
+import work.opale.mydocs.DocumentEditActivity;
 import work.opale.mydocs.ReorderActivity;
 import work.opale.mydocs.data.AppDatabase;
 
@@ -28,17 +34,65 @@ import work.opale.mydocs.data.AppDatabase;
  * Drag-only item callback. On drop, every mode restores the item's alpha to 1. Modes 2 and 3 and
  * the default also persist the new order, while modes 0, 1, 4 and 5 only reset the view.
  */
-public final class ReorderClearCallback extends ItemTouchCallback {
+public final class ReorderClearCallback extends ItemTouchHelper.SimpleCallback {
     public final int mode;
     public final BaseActivity activity;
 
     public ReorderClearCallback(BaseActivity baseActivity, int i, int mode) {
+        // no swipe, only dragging in the given directions
+        super(i, 0);
         this.mode = mode;
         this.activity = baseActivity;
-        this.cachedMaxScrollSpeed = -1;
-        // no swipe, only dragging in the given directions
-        this.defaultSwipeDirs = 0;
-        this.defaultDragDirs = i;
+    }
+
+    /**
+     * Moves the dragged row in the lists behind the screen (adapter and view model), so the order
+     * written on drop or on save is the order shown.
+     */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        BaseActivity baseActivity = this.activity;
+        List[] lists;
+        switch (this.mode) {
+            case 0:
+                lists = new List[]{((CategoryAddActivity) baseActivity).adapter.items, ((CategoryAddActivity) baseActivity).viewModel.getCategories()};
+                break;
+            case 1:
+                lists = new List[]{((CategoryEditActivity) baseActivity).adapter.items, ((CategoryEditActivity) baseActivity).viewModel.getCategories()};
+                break;
+            case 2:
+                lists = new List[]{((CategoryListActivity) baseActivity).adapter.items};
+                break;
+            case 3:
+                lists = new List[]{((ColorsEditActivity) baseActivity).colorAdapter.items};
+                break;
+            case 4:
+                DocumentAddActivity addActivity = (DocumentAddActivity) baseActivity;
+                lists = new List[]{addActivity.previewAdapter.items, addActivity.previewAdapter.bitmaps, addActivity.viewModel.items.getValue(), addActivity.viewModel.thumbnails.getValue()};
+                break;
+            case 5:
+                DocumentEditActivity editActivity = (DocumentEditActivity) baseActivity;
+                lists = new List[]{editActivity.thumbnailAdapter.items, editActivity.thumbnailAdapter.bitmaps, editActivity.viewModel.items.getValue(), editActivity.viewModel.thumbnails.getValue()};
+                break;
+            default:
+                lists = new List[]{((ReorderActivity) baseActivity).adapter.items, ((ReorderActivity) baseActivity).adapter.files};
+                break;
+        }
+        // A list shared by adapter and view model is moved once.
+        Set<List> moved = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (List list : lists) {
+            if (list != null && moved.add(list)) {
+                Collections.swap(list, from, to);
+            }
+        }
+        recyclerView.getAdapter().notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
@@ -73,14 +127,14 @@ public final class ReorderClearCallback extends ItemTouchCallback {
                     }
                 }
                 // The pending sync counter is incremented even when no order was written.
-                DriveSyncManager.getInstance(categoryViewModel.getContext()).incrementPending();
+                DriveSyncManager.getInstance(categoryViewModel.getApplication()).incrementPending();
                 return;
             case 3:
                 super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setAlpha(1.0f);
                 ColorsEditActivity colorsEditActivity = (ColorsEditActivity) baseActivity;
                 ExecutorViewModel executorViewModel = colorsEditActivity.viewModel;
-                List<ColorEntry> list2 = colorsEditActivity.colorAdapter.colors;
+                List<ColorEntry> list2 = colorsEditActivity.colorAdapter.items;
                 MultiTypeHolder multiTypeHolder = executorViewModel.executor;
                 // The background write receives clones rather than the adapter's own entry
                 // objects. An entry that cannot be cloned is left out of the saved list.
@@ -106,7 +160,7 @@ public final class ReorderClearCallback extends ItemTouchCallback {
                 viewHolder.itemView.setAlpha(1.0f);
                 ReorderActivity reorderActivity = (ReorderActivity) baseActivity;
                 SummaryViewModel summaryViewModel = reorderActivity.viewModel;
-                List<app.model.view.Document> list3 = reorderActivity.adapter.items;
+                List<app.relation.Document> list3 = reorderActivity.adapter.items;
                 boolean z = false;
                 if (list3 != null) {
                     // Orders are rewritten as 0-based positions, and only documents whose order
@@ -118,7 +172,7 @@ public final class ReorderClearCallback extends ItemTouchCallback {
                         if (document.order != i2) {
                             document.order = i2;
                             document.lastUpdateDate = new Date();
-                            summaryViewModel.database.updateDocument(document);
+                            summaryViewModel.database.saveDocumentAsync(document);
                             z = true;
                         }
                         i2++;
@@ -126,7 +180,7 @@ public final class ReorderClearCallback extends ItemTouchCallback {
                     // The sync counter is incremented only if at least one document changed. A
                     // null list does nothing at all.
                     if (z) {
-                        DriveSyncManager.getInstance(summaryViewModel.getContext()).incrementPending();
+                        DriveSyncManager.getInstance(summaryViewModel.getApplication()).incrementPending();
                         return;
                     }
                     return;

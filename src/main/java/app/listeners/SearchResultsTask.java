@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.model.Document;
+import app.relation.Document;
 import work.opale.mydocs.DocumentSearchActivity;
 
 /**
@@ -29,8 +29,8 @@ public final class SearchResultsTask implements Runnable {
             case 0:
                 List<Document> dbResults = this.results;
                 DocumentSearchActivity activity = this.activity;
-                Document.normalizePhoneNumbers(dbResults);
-                Document.sortByLabel(dbResults);
+                DocumentLists.prepareFiles(dbResults);
+                DocumentLists.prepareMetas(dbResults);
 
                 // The same list instance is passed on, already normalized and sorted.
                 activity.runOnUiThread(new SearchResultsTask(activity, dbResults, 1));
@@ -46,10 +46,10 @@ public final class SearchResultsTask implements Runnable {
 
                 // The result count selects the plural form. The count and the search term fill the
                 // format arguments.
-                String countFormat = activity2.getResources().getQuantityString(2131820546, dbResults2.size(), dbResults2.size(), activity2.searchTerm);
-                ((TextView) activity2.binding.searchResultCount).setText(countFormat);
+                String countFormat = activity2.getResources().getQuantityString(2131820546, dbResults2.size(), dbResults2.size(), activity2.query);
+                ((TextView) activity2.binding.taskChanges).setText(countFormat);
                 ((LinearLayout) activity2.binding.documentSearchResult).setVisibility(8);
-                ((TextView) activity2.binding.searchResultCount).setVisibility(0);
+                ((TextView) activity2.binding.taskChanges).setVisibility(0);
                 // The adapter receives the list last, after the empty message and the count are
                 // already set.
                 activity2.adapter.updateItems(dbResults2);

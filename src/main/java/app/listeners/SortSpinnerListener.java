@@ -27,20 +27,20 @@ public final class SortSpinnerListener implements android.widget.AdapterView.OnI
     public final void onItemSelected(android.widget.AdapterView parent, View view, int position, long id) {
         // The comparison is against the filter the category had when this listener was created.
         // Selecting that saved position, including the spinner's first callback, does nothing.
-        if (position != item.categoryFilter) {
-            activity.categoryFilter = position;
+        if (position != item.groupingOrder) {
+            activity.sortOrder = position;
 
-            CategoryDetailViewModel viewModel = activity.viewModel;
-            long rootFolderId = activity.rootFolderId;
-            SyncManager database = viewModel.database;
+            CategoryDetailViewModel viewModel = activity.viewModel2;
+            long rootFolderId = activity.categoryId;
+            SyncManager database = viewModel.database2;
 
             // The spinner position itself is persisted as the filter value and counted as one
             // pending sync operation.
-            AppDatabase.writeExecutor.execute(new RowInsertTask(database, rootFolderId, position));
+            AppDatabase.executor.execute(new RowInsertTask(database, rootFolderId, position));
 
-            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPendingOperations();
+            DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
 
-            ((RecyclerView) activity.binding.listData).postDelayed(new BackgroundTask(this, 16), 500L);
+            ((RecyclerView) activity.binding.documentList).postDelayed(new BackgroundTask(this, 16), 500L);
         }
     }
 

@@ -22,7 +22,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (mode) {
 			case 0:
-				activity.getOnBackPressedDispatcher().b();
+				activity.getOnBackPressedDispatcher().onBackPressed();
 				break;
 			default: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);

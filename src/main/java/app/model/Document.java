@@ -47,8 +47,7 @@ public final class Document implements Parcelable, Cloneable, Comparable {
     }
 
     /**
-     * Leaves creationDate null; clone, equals and writeToParcel all dereference it and throw
-     * NullPointerException until it is set.
+     * Leaves creationDate null, as a row with a NULL creation_date also does.
      */
     public Document(int i) {}
 
@@ -81,7 +80,7 @@ public final class Document implements Parcelable, Cloneable, Comparable {
         Document docClone = (Document) super.clone();
         // Only creationDate is copied. The clone still shares lastUpdateDate with the original,
         // and after the no-argument constructor that object is the original's creationDate.
-        docClone.creationDate = (Date) creationDate.clone();
+        docClone.creationDate = creationDate != null ? (Date) creationDate.clone() : null;
         return docClone;
     }
 
@@ -104,7 +103,7 @@ public final class Document implements Parcelable, Cloneable, Comparable {
         final Document document = (Document) o;
         // Two documents with the same id but different creation times are not equal.
         return id == document.id
-                && creationDate.equals(document.creationDate);
+                && Objects.equals(creationDate, document.creationDate);
     }
 
     @Override
@@ -133,9 +132,8 @@ public final class Document implements Parcelable, Cloneable, Comparable {
         dest.writeInt(type);
         dest.writeString(thumbnail);
         dest.writeInt(marked ? 1 : 0);
-        // Unlike lastUpdateDate below, there is no null guard here. Booleans go out as int 1 or 0
-        // in this fixed order.
-        dest.writeLong(creationDate.getTime());
+        // Booleans go out as int 1 or 0 in this fixed order; null dates as 0.
+        dest.writeLong(creationDate != null ? creationDate.getTime() : 0);
         dest.writeLong(categoryId);
         dest.writeLong(lastUpdateDate != null ? lastUpdateDate.getTime() : 0);
         dest.writeInt(color);

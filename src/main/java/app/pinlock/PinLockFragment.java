@@ -1,12 +1,12 @@
 package app.pinlock;
 
 import app.dialogs.DialogHolder;
-import app.fingerprint.FingerprintHelper;
 import app.lifecycle.AppViewModel;
 import app.model2.SettingsRecord;
 
-import android.hardware.fingerprint.FingerprintManager;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import android.os.Bundle;
+import android.util.Base64;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +18,14 @@ import com.beautycoder.pflockscreen.views.PFCodeView;
 
 import work.opale.mydocs.R;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * PinLockFragment provides the pin lock screen
  */
-public class PinLockFragment extends androidx.fragment.app.i_2 {
+public class PinLockFragment extends androidx.fragment.app.Fragment {
 
     public static final int INITIAL_VALUE = 0;
 
@@ -37,7 +41,7 @@ public class PinLockFragment extends androidx.fragment.app.i_2 {
     public boolean pinEnabled = true;
     public boolean fingerprintAvailable = false;
     public boolean noCodeMode = false;
-    public LockScreenCallback secondaryListener;
+    public DialogHolder secondaryListener;
     public DialogHolder lockListener;
     public final AppViewModel disposables = new AppViewModel();
 
@@ -139,9 +143,9 @@ public class PinLockFragment extends androidx.fragment.app.i_2 {
             fingerprintLayout.setVisibility(View.GONE);
         }
 
-        FingerprintManager fingerprintManager = FingerprintHelper.getFingerprintManager(getContext());
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(requireContext());
         // This only requires fingerprint hardware. Enrolment is checked separately in onStart.
-        this.fingerprintAvailable = fingerprintManager != null && FingerprintHelper.isHardwareDetected(fingerprintManager);
+        this.fingerprintAvailable = fingerprintManager.isHardwareDetected();
 
         // rootView must be set before bindConfig, which returns early while it is null.
         this.rootView = view;
@@ -162,15 +166,27 @@ public class PinLockFragment extends androidx.fragment.app.i_2 {
         // That needs a stored code, fingerprint enabled, the locked flag, hardware present and at
         // least one enrolled print.
         if (!noCodeMode && this.pinEnabled && this.lockConfig.locked) {
-            FingerprintManager fingerprintManager = FingerprintHelper.getFingerprintManager(getActivity());
-            if (fingerprintManager != null && FingerprintHelper.isHardwareDetected(fingerprintManager)) {
-                fingerprintManager = FingerprintHelper.getFingerprintManager(getActivity());
-                if (fingerprintManager != null && FingerprintHelper.hasEnrolledFingerprints(fingerprintManager)) {
+            FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(requireActivity());
+            if (fingerprintManager.isHardwareDetected()) {
+                if (fingerprintManager.hasEnrolledFingerprints()) {
                     this.fingerprintClickListener.onClick(fingerprintLayout);
                 }
             }
         }
         super.onStart();
+    }
+
+    /**
+     * The stored form of a PIN (pref encoded_pin): Base64 of its SHA-256 digest. The check encodes
+     * the typed code the same way and compares it with savedCode.
+     */
+    public static String encodeCode(String code) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Switches between the fingerprint and pin layouts depending on the entered code length

@@ -2,8 +2,8 @@ package app.suppression;
 
 import java.lang.reflect.Method;
 
-import random.FallbackRandom;
-import random.RandomSource;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class SuppressionStrategy{
    /**
@@ -21,8 +21,8 @@ public class SuppressionStrategy{
          throw sneakyThrow(thrown);
       }
    }
-   public RandomSource createStrategy() {
-      return new FallbackRandom();
+   public Random createStrategy() {
+      return new FallbackThreadLocalRandom();
    }
 
    @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package app.suppression;
 
-import intrinsics.DbUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -17,18 +17,18 @@ public abstract class ThrowableMethods {
 
       // Find the addSuppressed(Throwable) method
       addSuppressedMethod = Arrays.stream(throwableMethods)
-              .filter(method -> DbUtil.areEqual(method.getName(), "addSuppressed"))
+              .filter(method -> Intrinsics.areEqual(method.getName(), "addSuppressed"))
               .filter(method -> {
                  Class<?>[] parameterTypes = method.getParameterTypes();
                  // Matches only the overload taking exactly one Throwable parameter.
-                 return parameterTypes.length == 1 && DbUtil.areEqual(parameterTypes[0], Throwable.class);
+                 return parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class);
               })
               .findFirst()
               .orElse(null);
 
       // Look up the getSuppressed method; the result is not kept
       Arrays.stream(throwableMethods)
-              .filter(method -> DbUtil.areEqual(method.getName(), "getSuppressed"))
+              .filter(method -> Intrinsics.areEqual(method.getName(), "getSuppressed"))
               .findFirst();
    }
 }

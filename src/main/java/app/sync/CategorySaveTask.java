@@ -9,8 +9,8 @@ import app.model.Category;
 import java.util.Date;
 
 /**
- * Runs one save step for a category. Mode 0 stamps the date and passes the item to deleteCategory;
- * any other mode calls updateCategory.
+ * Runs one save step for a category. Mode 0 stamps the date and passes the item to updateCategory;
+ * any other mode calls deleteCategory.
  */
 public final class CategorySaveTask implements Runnable {
     public final int mode;
@@ -34,12 +34,12 @@ public final class CategorySaveTask implements Runnable {
                 // Throws NullPointerException here when owner is null, before the item is touched.
                 owner.getClass();
                 item.lastUpdateDate = new Date();
-                ((CategoryRepository) owner.database).deleteCategory(item);
+                ((CategoryRepository) owner.database).updateCategory(item);
                 return;
             default:
                 CategoryRepository categoryRepository = (CategoryRepository) owner.database;
-                categoryDeletionAction = categoryRepository.updateCategory(item);
-                // An action is recorded only when updateCategory returns nonzero; zero records
+                categoryDeletionAction = categoryRepository.deleteCategory(item);
+                // An action is recorded only when deleteCategory returns nonzero; zero records
                 // nothing.
                 if (categoryDeletionAction != 0) {
                     ((ActionRepository) owner.listeners).saveAction(new Action("Category", item.id));

@@ -16,10 +16,9 @@ import app.model.Meta;
 import app.model.Task2;
 import app.viewmodel2.DispatchRunnable;
 
-import util.DbUtil;
-
-import data.AppRoomDatabase;
-import data.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -71,19 +70,19 @@ public final class DocumentPagerTask implements Runnable {
                     List tasks = (List) thirdItem;
                     // The new id must be set before the loops, because every child copies
                     // document.id as its documentId.
-                    document.id = ((DocumentDaoImpl) repository.source).insertDocument(document);
+                    document.id = ((DocumentDaoImpl) repository.database).insertDocument(document);
                     // Empty lists add no children; a null list throws NullPointerException here.
                     for (DocumentFile file : (List<DocumentFile>) files) {
                         file.documentId = document.id;
-                        ((FileDocumentRepository) repository.files).insertFile(file);
+                        ((FileDocumentRepository) repository.insertAdapter).updateFile(file);
                     }
                     for (Meta meta : (List<Meta>) metas) {
                         meta.documentId = document.id;
-                        ((MetaDao) repository.metas).insertMeta(meta);
+                        ((MetaDao) repository.updateAdapter).insertMeta(meta);
                     }
                     for (Task2 task : (List<Task2>) tasks) {
                         task.documentId = document.id;
-                        ((TaskDao) repository.tasks).insertTask(task);
+                        ((TaskDao) repository.deleteAdapter).insertTask(task);
                     }
                     return;
                 }
@@ -95,21 +94,21 @@ public final class DocumentPagerTask implements Runnable {
                     List files = (List) firstItem;
                     List metas = (List) secondItem;
                     List tasks = (List) thirdItem;
-                    ((DocumentDaoImpl) repository.source).updateDocument(document);
+                    ((DocumentDaoImpl) repository.database).updateDocument(document);
                     // Each file's id is looked up first. Ids not yet in files are inserted; ids
                     // already there are passed to removeFile.
                     for (DocumentFile file : (List<DocumentFile>) files) {
-                        FileDocumentRepository fileRepository = (FileDocumentRepository) repository.files;
+                        FileDocumentRepository fileRepository = (FileDocumentRepository) repository.insertAdapter;
                         long fileId = file.id;
-                        // Throws NullPointerException when repository.files is null, before any
-                        // query is acquired.
+                        // Throws NullPointerException when repository.insertAdapter is null,
+                        // before any query is acquired.
                         fileRepository.getClass();
-                        // The first argument, 1, is the number of placeholders in the SQL.
-                        SqlQuery query = SqlQuery.acquire(1, "SELECT EXISTS(SELECT * FROM files WHERE id = ?)");
+                        // The second argument, 1, is the number of placeholders in the SQL.
+                        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM files WHERE id = ?)", 1);
                         query.bindLong(1, fileId);
-                        AppRoomDatabase database = (AppRoomDatabase) fileRepository.source;
+                        RoomDatabase database = (RoomDatabase) fileRepository.database;
                         database.assertNotMainThread();
-                        Cursor cursor = DbUtil.query(database, query, false);
+                        Cursor cursor = DBUtil.query(database, query, false, null);
                         int exists;
                         try {
                             // EXISTS yields 0 or 1; an empty cursor also counts as not existing.
@@ -125,20 +124,20 @@ public final class DocumentPagerTask implements Runnable {
                             query.release();
                         }
                         if (exists == 0) {
-                            fileRepository.insertFile(file);
+                            fileRepository.updateFile(file);
                             continue;
                         }
                         fileRepository.removeFile(file);
                     }
                     for (Meta meta : (List<Meta>) metas) {
-                        MetaDao metaDao = (MetaDao) repository.metas;
+                        MetaDao metaDao = (MetaDao) repository.updateAdapter;
                         long metaId = meta.id;
                         metaDao.getClass();
-                        SqlQuery query = SqlQuery.acquire(1, "SELECT EXISTS(SELECT * FROM metas WHERE id = ?)");
+                        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM metas WHERE id = ?)", 1);
                         query.bindLong(1, metaId);
-                        AppRoomDatabase database = (AppRoomDatabase) metaDao.database;
+                        RoomDatabase database = (RoomDatabase) metaDao.database;
                         database.assertNotMainThread();
-                        Cursor cursor = DbUtil.query(database, query, false);
+                        Cursor cursor = DBUtil.query(database, query, false, null);
                         int exists;
                         try {
                             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
@@ -159,7 +158,7 @@ public final class DocumentPagerTask implements Runnable {
                         long categoryId = document.categoryId;
                         // Counts fields with this meta's name in the document's category. A count
                         // of 0 means the field no longer exists there.
-                        SqlQuery countQuery = SqlQuery.acquire(2, "SELECT COUNT(*) FROM fields WHERE category_id = ? AND fields.name = ?");
+                        RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM fields WHERE category_id = ? AND fields.name = ?", 2);
                         countQuery.bindLong(1, categoryId);
                         // A null name is bound as NULL. In SQL, "= NULL" never matches, so the
                         // count is 0 and the meta is deleted.
@@ -170,7 +169,7 @@ public final class DocumentPagerTask implements Runnable {
                         }
                         // Reuses the database from the existence check above.
                         database.assertNotMainThread();
-                        Cursor countCursor = DbUtil.query(database, countQuery, false);
+                        Cursor countCursor = DBUtil.query(database, countQuery, false, null);
                         int fieldCount;
                         try {
                             fieldCount = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
@@ -189,18 +188,18 @@ public final class DocumentPagerTask implements Runnable {
                         }
                         // A "Meta" action is recorded only when deleteMeta returns nonzero.
                         if (metaDao.deleteMeta(meta) != 0) {
-                            ((ActionRepository) repository.actions).saveAction(new Action("Meta", meta.id));
+                            ((ActionRepository) repository.documentAdapter).saveAction(new Action("Meta", meta.id));
                         }
                     }
                     for (Task2 task : (List<Task2>) tasks) {
-                        TaskDao taskDao = (TaskDao) repository.tasks;
+                        TaskDao taskDao = (TaskDao) repository.deleteAdapter;
                         long taskId = task.id;
                         taskDao.getClass();
-                        SqlQuery query = SqlQuery.acquire(1, "SELECT EXISTS(SELECT * FROM tasks WHERE id = ?)");
+                        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM tasks WHERE id = ?)", 1);
                         query.bindLong(1, taskId);
-                        AppRoomDatabase database = (AppRoomDatabase) taskDao.database;
+                        RoomDatabase database = (RoomDatabase) taskDao.database;
                         database.assertNotMainThread();
-                        Cursor cursor = DbUtil.query(database, query, false);
+                        Cursor cursor = DBUtil.query(database, query, false, null);
                         int exists;
                         try {
                             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
@@ -239,7 +238,7 @@ public final class DocumentPagerTask implements Runnable {
                     readFailed: {
                         try {
                             try {
-                                String text = FileUtils.readText(FileUtils.openInputStream(context, file.uri));
+                                String text = FileUtils.readTextFile(FileUtils.getDocumentFile(context, file.name));
                                 // A null text caches and posts nothing, but the bar is still
                                 // hidden with code 3.
                                 if (text != null) {
@@ -249,8 +248,8 @@ public final class DocumentPagerTask implements Runnable {
                                         text = text.substring(0, 20000) + " ...";
                                     }
                                     // The cache keeps the text after any truncation, keyed by the
-                                    // file's uri.
-                                    adapter.textCache.put(file.uri, text);
+                                    // file's name.
+                                    adapter.textCache.put(file.name, text);
                                     // Posted through the view, so the text is applied on the UI
                                     // thread.
                                     view.post(new DispatchRunnable(view, text, 11));

@@ -3,11 +3,11 @@ package app.sync;
 import app.backup.SyncManager;
 import app.category.CategoryRepository;
 
-import lifecycle.LifecycleObserver;
+import androidx.room.SharedSQLiteStatement;
 
-import data.AppRoomDatabase;
+import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one prepared update statement on its own, inside a transaction.
@@ -28,11 +28,11 @@ public final class RowInsertTask implements Runnable {
         SyncManager syncManager = this.owner;
         CategoryRepository categoryRepository = (CategoryRepository) syncManager.database;
         Object database = categoryRepository.database;
-        AppRoomDatabase appRoomDatabase = (AppRoomDatabase) database;
+        RoomDatabase appRoomDatabase = (RoomDatabase) database;
         // Must run off the main thread; the check happens before a statement is acquired.
         appRoomDatabase.assertNotMainThread();
-        LifecycleObserver lifecycleObserver = (LifecycleObserver) categoryRepository.windowLocation;
-        SqlStatement statement = lifecycleObserver.acquire();
+        SharedSQLiteStatement lifecycleObserver = (SharedSQLiteStatement) categoryRepository.windowLocation;
+        SupportSQLiteStatement statement = lifecycleObserver.acquire();
         // Parameter 1 is value and parameter 2 is rowId; this order must match the statement's
         // placeholders.
         statement.bindLong(1, this.value);

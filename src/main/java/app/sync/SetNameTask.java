@@ -4,13 +4,13 @@ import app.backup.SyncManager;
 import app.category.CategoryRepository;
 import app.category.MetaDao;
 
-import lifecycle.LifecycleObserver;
+import androidx.room.SharedSQLiteStatement;
 
 import shared.MultiTypeHolder;
 
-import data.AppRoomDatabase;
+import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * The constructor fixes the mode: 0 with a SyncManager target, 1 with a MultiTypeHolder target.
@@ -45,9 +45,9 @@ public final class SetNameTask implements Runnable {
             case 0:
                 CategoryRepository categoryRepository = (CategoryRepository) ((SyncManager) target).database;
                 Object database = categoryRepository.database;
-                ((AppRoomDatabase) database).assertNotMainThread();
-                LifecycleObserver lifecycleObserver = (LifecycleObserver) categoryRepository.location;
-                SqlStatement statement = lifecycleObserver.acquire();
+                ((RoomDatabase) database).assertNotMainThread();
+                SharedSQLiteStatement lifecycleObserver = (SharedSQLiteStatement) categoryRepository.location;
+                SupportSQLiteStatement statement = lifecycleObserver.acquire();
                 // A null name is bound as SQL NULL instead of being passed to bindString.
                 if (name == null) {
                     statement.bindNull(1);
@@ -57,7 +57,7 @@ public final class SetNameTask implements Runnable {
                 // Timestamp is always parameter 2, after the name.
                 statement.bindLong(2, timestamp);
                 try {
-                    AppRoomDatabase appRoomDatabase = (AppRoomDatabase) database;
+                    RoomDatabase appRoomDatabase = (RoomDatabase) database;
                     appRoomDatabase.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
@@ -77,9 +77,9 @@ public final class SetNameTask implements Runnable {
                 // then timestamp.
                 MetaDao metaDao = (MetaDao) ((MultiTypeHolder) target).payload;
                 Object database2 = metaDao.database;
-                ((AppRoomDatabase) database2).assertNotMainThread();
-                LifecycleObserver lifecycleObserver2 = (LifecycleObserver) metaDao.deleteByNameQuery;
-                SqlStatement statement2 = lifecycleObserver2.acquire();
+                ((RoomDatabase) database2).assertNotMainThread();
+                SharedSQLiteStatement lifecycleObserver2 = (SharedSQLiteStatement) metaDao.deleteByNameQuery;
+                SupportSQLiteStatement statement2 = lifecycleObserver2.acquire();
                 if (name == null) {
                     statement2.bindNull(1);
                 } else {
@@ -87,7 +87,7 @@ public final class SetNameTask implements Runnable {
                 }
                 statement2.bindLong(2, timestamp);
                 try {
-                    AppRoomDatabase appRoomDatabase2 = (AppRoomDatabase) database2;
+                    RoomDatabase appRoomDatabase2 = (RoomDatabase) database2;
                     appRoomDatabase2.beginTransaction();
                     try {
                         statement2.executeUpdateDelete();

@@ -11,7 +11,9 @@ import app.model.DocumentFile;
 import android.content.Context;
 import android.net.Uri;
 
-import w2.h_2;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.LocalFileHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,8 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Set;
-
-import lombok.SneakyThrows;
 
 /**
  * Read-only source over an archive opened from a content URI. Nothing is uploaded, locked or
@@ -62,7 +62,6 @@ public final class ArchiveSyncSource extends SyncSource {
     }
 
     @Override
-    @SneakyThrows
     public final void performSync(int direction) throws IOException {
         // SCAN ARCHIVE ENTRIES
         boolean hasData = false;
@@ -72,24 +71,24 @@ public final class ArchiveSyncSource extends SyncSource {
             byte[] buffer = new byte[BUFFER_SIZE];
             // Each call opens a fresh stream from the content URI, so the archive is read once
             // here and again in setChanges.
-            try (h_2 zipIn = openArchive()) {
-                y2.b_2 entry;
-                while ((entry = zipIn.o()) != null) {
+            try (ZipInputStream zipIn = openArchive()) {
+                LocalFileHeader entry;
+                while ((entry = zipIn.getNextEntry()) != null) {
                     // replace strips every occurrence of the prefix, and any deeper path segments
                     // remain part of the name.
-                    if (entry.j.startsWith("thumbnails/")) {
-                        String scannedName = entry.j.replace("thumbnails/", "");
+                    if (entry.getFileName().startsWith("thumbnails/")) {
+                        String scannedName = entry.getFileName().replace("thumbnails/", "");
                         thumbnailNames.add(scannedName);
                     }
-                    if (entry.j.startsWith("documents/")) {
-                        String scannedName = entry.j.replace("documents/", "");
+                    if (entry.getFileName().startsWith("documents/")) {
+                        String scannedName = entry.getFileName().replace("documents/", "");
                         documentNames.add(scannedName);
                         // The MD5 is taken from the entry's bytes; getDocumentMd5 later returns it
                         // for comparison with DocumentFile.md5.
                         String documentHash = FileUtils.calculateMd5FromStream(zipIn);
                         documentHashes.put(scannedName, documentHash);
                     }
-                    if (entry.j.equals("data.json")) {
+                    if (entry.getFileName().equals("data.json")) {
                         ByteArrayOutputStream dataOut = new ByteArrayOutputStream();
 
                         int bytesRead;
@@ -105,7 +104,7 @@ public final class ArchiveSyncSource extends SyncSource {
                     }
 
                 }
-            } catch (u2.a cex) {
+            } catch (ZipException cex) {
                 // only password errors abort the scan
                 if (cex.getMessage() != null && cex.getMessage().contains("password"))
                     throw cex;
@@ -197,7 +196,7 @@ public final class ArchiveSyncSource extends SyncSource {
             return;
         }
         Set<String> cacheSets;
-        for (EntityChange<Document, Document> dChange : changeSet.documentChanges) {
+        for (EntityChange<Document> dChange : (ArrayList<EntityChange<Document>>) changeSet.documentChanges) {
             Document document = dChange.entity;
             switch (dChange.changeType) {
                 default:
@@ -216,7 +215,7 @@ public final class ArchiveSyncSource extends SyncSource {
         }
 
         // Process documents
-        for (EntityChange<DocumentFile, DocumentFile> fChange : changeSet.fileChanges) {
+        for (EntityChange<DocumentFile> fChange : (ArrayList<EntityChange<DocumentFile>>) changeSet.fileChanges) {
             DocumentFile documentFile = fChange.entity;
             if (!isPlainFileName(documentFile.name)) continue;
             File documentFileSrc = FileUtils.getOrCreateFile(context, documentFile.name, "temp/_documents");
@@ -245,14 +244,14 @@ public final class ArchiveSyncSource extends SyncSource {
             final int BUFFER_SIZE = 4096;
             byte[] buffer = new byte[BUFFER_SIZE];
 
-            try (h_2 zipIn = openArchive()) {
-                y2.b_2 entry;
-                while ((entry = zipIn.o()) != null) {
+            try (ZipInputStream zipIn = openArchive()) {
+                LocalFileHeader entry;
+                while ((entry = zipIn.getNextEntry()) != null) {
                     // Every entry is checked against both target sets, and a matching entry is
                     // copied in full.
                     cacheSets = thumbnailTargets.keySet();
                     for (String fileName : cacheSets) {
-                        if (entry.j.equals("thumbnails/" + fileName)) {
+                        if (entry.getFileName().equals("thumbnails/" + fileName)) {
                             File thumb = thumbnailTargets.get(fileName);
                             try (OutputStream dataOut = new FileOutputStream(thumb)) {
                                 int bytesRead;
@@ -265,7 +264,7 @@ public final class ArchiveSyncSource extends SyncSource {
                     }
                     cacheSets = documentTargets.keySet();
                     for (String fileName : cacheSets) {
-                        if (entry.j.equals("documents/" + fileName)) {
+                        if (entry.getFileName().equals("documents/" + fileName)) {
                             File documentSrc = documentTargets.get(fileName);
                             try (OutputStream dataOut = new FileOutputStream(documentSrc)) {
                                 int bytesRead;
@@ -294,14 +293,14 @@ public final class ArchiveSyncSource extends SyncSource {
                 && new File(name).getName().equals(name);
     }
 
-    public final h_2 openArchive() throws FileNotFoundException {
+    public final ZipInputStream openArchive() throws FileNotFoundException {
         InputStream archiveDataStream = context.getContentResolver().openInputStream(archiveUri);
 
         // A null password is passed on as a null passphrase.
         if (password == null) {
-            return new h_2(archiveDataStream, null);
+            return new ZipInputStream(archiveDataStream, (char[]) null);
         }
         char[] passphrase = password.toCharArray();
-        return new h_2(archiveDataStream, passphrase);
+        return new ZipInputStream(archiveDataStream, passphrase);
     }
 }

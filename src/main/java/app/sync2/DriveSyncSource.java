@@ -8,7 +8,7 @@ import app.files.BackupUtils;
 import app.files.FileUtils;
 import app.model.Document;
 import app.model.DocumentFile;
-import app.viewmodel2.BackupProgressDialog;
+import app.backup.export.BackupJsonExporter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -29,8 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Properties;
-
-import lombok.SneakyThrows;
 
 /**
  * Sync source backed by the Drive app-data space. performSync fills the id and MD5 maps, and
@@ -104,8 +102,7 @@ public final class DriveSyncSource extends SyncSource {
     }
 
     @Override
-    @SneakyThrows
-    public final void performSync(int direction) {
+    public final void performSync(int direction) throws IOException {
         // DELETE TEMPORARY DATA FILES
         if (direction == 1 || direction == 3) {
             String nextPageToken = null;
@@ -226,7 +223,7 @@ public final class DriveSyncSource extends SyncSource {
         if (cancelled) needsRetry = true;
         else {
             // Process thumbnails
-            for (EntityChange<Document, Document> change : changeSet.documentChanges) {
+            for (EntityChange<Document> change : (ArrayList<EntityChange<Document>>) changeSet.documentChanges) {
                 Document document = change.entity;
                 switch (change.changeType) {
                     case 1:
@@ -261,7 +258,7 @@ public final class DriveSyncSource extends SyncSource {
             }
 
             // Process documents
-            for (EntityChange<DocumentFile, DocumentFile> change : changeSet.fileChanges) {
+            for (EntityChange<DocumentFile> change : (ArrayList<EntityChange<DocumentFile>>) changeSet.fileChanges) {
                 DocumentFile documentFile = change.entity;
                 java.io.File documentFileSrc = FileUtils.getOrCreateFile(context, documentFile.name, "documents");
                 String fileId = documentIds.get(documentFile.name);
@@ -305,7 +302,7 @@ public final class DriveSyncSource extends SyncSource {
         // UPLOAD METADATA
         if (cancelled) needsRetry = true;
         else {
-            BackupProgressDialog progressTask = new BackupProgressDialog(context);
+            BackupJsonExporter progressTask = new BackupJsonExporter(context);
             progressTask.run();
             // json and backup are read after run() returns.
             String json = (String) progressTask.json;
@@ -350,11 +347,10 @@ public final class DriveSyncSource extends SyncSource {
     }
 
     /**
-     * Returns the new folder's id, or null with needsRetry set if cancelled. IOExceptions escape
-     * unchecked through SneakyThrows.
+     * Returns the new folder's id, or null with needsRetry set if cancelled. IOExceptions are
+     * passed to the caller.
      */
-    @SneakyThrows
-    public final String createFolder(String folderName) {
+    public final String createFolder(String folderName) throws IOException {
         if (cancelled) {
             needsRetry = true;
             return null;
@@ -434,8 +430,7 @@ public final class DriveSyncSource extends SyncSource {
      * device's sync id, an expired lock or an unreadable lock file is deleted and does not count.
      */
     @Override
-    @SneakyThrows
-    public final void checkLock() {
+    public final void checkLock() throws IOException {
         lockFileId = null;
         FileList result = null;
         result = drive.files().list()
@@ -460,7 +455,7 @@ public final class DriveSyncSource extends SyncSource {
                 properties.load(in);
                 lockOwnerId = properties.getProperty("id");
                 // A missing or non-numeric datetime throws NumberFormatException. The IOException
-                // handler below does not catch it, so it escapes through SneakyThrows.
+                // handler below does not catch it, so it escapes to the caller.
                 lockTime = Long.parseLong(properties.getProperty("datetime"));
             } catch (IOException e) {
                 lockOwnerId = null;
@@ -490,8 +485,7 @@ public final class DriveSyncSource extends SyncSource {
 
 
     @Override
-    @SneakyThrows
-    public final void deleteDataFiles() {
+    public final void deleteDataFiles() throws IOException {
         String pageToken = null;
         do {
             FileList result = drive.files().list()
@@ -523,8 +517,9 @@ public final class DriveSyncSource extends SyncSource {
         lockProps.put("datetime", "" + BackupUtils.currentTimeMillis());
 
         // Write properties to local temp file
-        FileOutputStream fOut = new FileOutputStream(localFile);
-        lockProps.store(fOut, " A lock file to avoid sync conflicts");
+        try (FileOutputStream fOut = new FileOutputStream(localFile)) {
+            lockProps.store(fOut, " A lock file to avoid sync conflicts");
+        }
 
         // 2. Check if a LOCK_FILE already exists on Drive
         FileList result = drive.files().list()
@@ -545,8 +540,7 @@ public final class DriveSyncSource extends SyncSource {
      * locked is left unchanged.
      */
     @Override
-    @SneakyThrows
-    public final void releaseLock() {
+    public final void releaseLock() throws IOException {
         String nextPageToken = null;
         do {
             FileList result = drive.files().list()
@@ -576,33 +570,35 @@ public final class DriveSyncSource extends SyncSource {
      * opens dest.
      */
     @Override
-    @SneakyThrows
-    public final void downloadDocument(java.io.File dest, String documentName) throws FileNotFoundException {
+    public final void downloadDocument(java.io.File dest, String documentName) throws IOException {
         String fileId = documentIds.get(documentName);
         if (cancelled) {
             needsRetry = true;
             return;
         }
         else {
-            OutputStream out = new java.io.FileOutputStream(dest);
-            drive.files().get(fileId)
-                    .executeMediaAndDownloadTo(out);
+            // The stream is closed after the download, so no descriptor stays open per file.
+            try (OutputStream out = new java.io.FileOutputStream(dest)) {
+                drive.files().get(fileId)
+                        .executeMediaAndDownloadTo(out);
+            }
             return;
         }
     }
 
     @Override
-    @SneakyThrows
-    public final void downloadThumbnail(java.io.File dest, String thumbnailName) throws FileNotFoundException {
+    public final void downloadThumbnail(java.io.File dest, String thumbnailName) throws IOException {
         String fileId = thumbnailIds.get(thumbnailName);
         if (cancelled) {
             needsRetry = true;
             return;
         }
         else {
-            OutputStream out = new java.io.FileOutputStream(dest);
-            drive.files().get(fileId)
-                    .executeMediaAndDownloadTo(out);
+            // The stream is closed after the download, so no descriptor stays open per file.
+            try (OutputStream out = new java.io.FileOutputStream(dest)) {
+                drive.files().get(fileId)
+                        .executeMediaAndDownloadTo(out);
+            }
             return;
         }
     }

@@ -4,10 +4,9 @@ import app.backup.export.AppData;
 import app.backup.export.SyncListener;
 import app.backup.export.SyncTask;
 import app.backup.export.TaskEntry;
-import app.backup.export.TaskItem;
 import app.binding.activity.ChangeSet;
 import shared.MultiTypeHolder;
-import app.repository.SyncRepository;
+import app.backup.SyncManager;
 
 import android.util.Log;
 
@@ -42,21 +41,21 @@ public abstract class SyncSource {
 
     public abstract void uploadChanges() throws IOException;
 
-    public abstract void checkLock();
+    public abstract void checkLock() throws IOException;
 
-    public abstract void deleteDataFiles();
+    public abstract void deleteDataFiles() throws IOException;
 
     public abstract void writeLock() throws IOException;
 
-    public abstract void releaseLock();
+    public abstract void releaseLock() throws IOException;
 
     public abstract boolean hasDocument(String documentName);
 
-    public abstract void downloadDocument(File dest, String documentName) throws FileNotFoundException;
+    public abstract void downloadDocument(File dest, String documentName) throws IOException;
 
     public abstract boolean hasThumbnail(String thumbnailName);
 
-    public abstract void downloadThumbnail(File dest, String thumbnailName) throws FileNotFoundException;
+    public abstract void downloadThumbnail(File dest, String thumbnailName) throws IOException;
 
     public abstract String getDocumentMd5(String documentName);
 
@@ -88,21 +87,21 @@ public abstract class SyncSource {
     public final void applyRemoteData(AppData applicableData) {
         if (worker == null) return;
         if (applicableData != null && applicableData.version > 6) {
-            for (TaskItem listener : (ArrayList<TaskItem>) ((SyncTask) worker.extra).listeners) {
+            for (Object listener : ((SyncTask) worker.extra).listeners) {
                 if (listener == null) continue;
                 TaskEntry eListener = (TaskEntry) listener;
-                SyncRepository repository = eListener.task;
+                SyncManager repository = eListener.task;
                 switch (eListener.kind) {
                     case 0:
                         SyncTask typedTask = (SyncTask) repository.database;
-                        SyncRepository.prepare(typedTask);
+                        SyncManager.getSyncType(typedTask);
                         for (SyncListener syncListener : (List<SyncListener>) repository.listeners) {
                             if (syncListener != null) syncListener.onPrepared(typedTask, applicableData);
                         }
                         break;
                     default:
                         typedTask = (SyncTask) repository.cache;
-                        SyncRepository.prepare(typedTask);
+                        SyncManager.getSyncType(typedTask);
                         for (SyncListener syncListener : (List<SyncListener>) repository.listeners) {
                             if (syncListener != null) syncListener.onPrepared(typedTask, applicableData);
                         }

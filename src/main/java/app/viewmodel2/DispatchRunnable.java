@@ -1,22 +1,23 @@
 package app.viewmodel2;
 
 import android.app.Dialog;
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -26,12 +27,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.jvm.internal.Intrinsics;
+import net.lingala.zip4j.model.ZipParameters;
 
 import app.adapter.DocumentPagerAdapter;
 import app.backup.SyncManager;
@@ -45,7 +44,7 @@ import app.category.DocumentDaoImpl;
 import app.category.FieldDao;
 import app.category.FileDocumentRepository;
 import app.category.MetaDao;
-import app.files.BackupUtils;
+import app.converter.DateConverter;
 import app.model.Action;
 import app.model.ColorEntry;
 import app.model.Field;
@@ -98,73 +97,22 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         case 1:
-            ((fontcompat.TypefaceCallback) receiver).onFontRetrieved((Typeface) argument);
+            ((ResourcesCompat.FontCallback) receiver).onFontRetrieved((Typeface) argument);
             return;
         // The violation is logged and rethrown, so this branch never returns normally.
         case 3: {
             String tag = (String) receiver;
-            strictmode.Violation violation = (strictmode.Violation) argument;
-            strictmode.Policy policy = strictmode.FragmentStrictMode.defaultPolicy;
-            util.DbUtil.checkNotNull(violation, "$violation");
+            androidx.fragment.app.strictmode.Violation violation = (androidx.fragment.app.strictmode.Violation) argument;
+            Intrinsics.checkNotNull(violation, "$violation");
             Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + tag, violation);
             throw violation;
-        }
-        case 4: {
-            ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) receiver;
-            Context context = (Context) argument;
-            initializer.getClass();
-            Handler handler;
-            // From API 28 the main-looper handler is created through createAsync. Older releases
-            // get a plain Handler on the same looper.
-            if (Build.VERSION.SDK_INT >= 28) {
-                Looper mainLooper = Looper.getMainLooper();
-                handler = oscompat.HandlerCompat.createAsync(mainLooper);
-            } else {
-                handler = new Handler(Looper.getMainLooper());
-            }
-            // nextInt(1000) yields 0 to 999, so the task runs 5000 to 5999 ms after posting. For
-            // example, a draw of 250 gives 5250 ms.
-            int delayMillis = new Random().nextInt(Math.max(1000, 1));
-            handler.postDelayed(new SortComparator(context, 1), delayMillis + 5000);
-            return;
-        }
-        case 5: {
-            roomdb.InvalidationTracker tracker = (roomdb.InvalidationTracker) receiver;
-            String[] tables = (String[]) argument;
-            int limit = roomdb.InvalidationConstants.MAX;
-            util.DbUtil.checkNotNull(tracker, "this$0");
-            util.DbUtil.checkNotNull(tables, "$tables");
-            roomdb.ObservedTableTracker observedTables = tracker.observedTables;
-            // Observers receive their own copy of the array, not the caller's.
-            String[] copy = Arrays.copyOf(tables, tables.length);
-            observedTables.getClass();
-            util.DbUtil.checkNotNull(copy, "tables");
-            // The map's monitor is held while iterating, so code that changes the map under the
-            // same monitor cannot interleave with the walk.
-            synchronized (observedTables.observerMap) {
-                Iterator iterator = observedTables.observerMap.iterator();
-                while (true) {
-                    collection.MapIterator mapIterator = (collection.MapIterator) iterator;
-                    if (!mapIterator.hasNext()) {
-                        return;
-                    }
-                    Map.Entry entry = (Map.Entry) mapIterator.next();
-                    util.DbUtil.checkNotNullExpressionValue(entry, "(observer, wrapper)");
-                    roomdb.Observer key = (roomdb.Observer) entry.getKey();
-                    roomdb.ObserverWrapper value = (roomdb.ObserverWrapper) entry.getValue();
-                    // Only observers that are not remote are notified.
-                    if (!key.isRemote()) {
-                        value.notifyTables(copy);
-                    }
-                }
-            }
         }
         // This does the same as case 0, but checks both references for null first.
         case 6: {
             Runnable command = (Runnable) argument;
             SerialExecutor executor = (SerialExecutor) receiver;
-            util.DbUtil.checkNotNull(command, "$command");
-            util.DbUtil.checkNotNull(executor, "this$0");
+            Intrinsics.checkNotNull(command, "$command");
+            Intrinsics.checkNotNull(executor, "this$0");
             try {
                 command.run();
                 return;
@@ -172,9 +120,6 @@ public final class DispatchRunnable implements Runnable {
                 executor.scheduleNext();
             }
         }
-        case 7:
-            JobInfoSchedulerService.a((JobInfoSchedulerService) receiver, (JobParameters) argument);
-            return;
         case 8: {
             // Gravity 1 is CENTER_HORIZONTAL. The status text is centred and then shows the
             // running message.
@@ -202,9 +147,9 @@ public final class DispatchRunnable implements Runnable {
             DocumentPagerAdapter adapter = (DocumentPagerAdapter) receiver;
             Context context = (Context) argument;
             adapter.getClass();
-            // This deletes the meta rows keyed by the adapter's current document id, using a
-            // database reached through the application context.
-            AppDatabase.getDatabase(context.getApplicationContext()).getMetaDao().deleteByDocumentId(adapter.document.id);
+            // This stores the document whose thumbnail name was just set, using a database reached
+            // through the application context.
+            AppDatabase.getDatabase(context.getApplicationContext()).getDocumentDao().updateDocument(adapter.document.document);
             return;
         }
         case 11:
@@ -214,10 +159,10 @@ public final class DispatchRunnable implements Runnable {
             SyncManager manager = (SyncManager) receiver;
             java.util.List categories = (java.util.List) argument;
             manager.getClass();
-            // Each category is stamped with its own current time before the delete call.
+            // Each category is stamped with its own current time before the update call.
             for (app.model.Category category : (java.util.List<app.model.Category>) categories) {
                 category.lastUpdateDate = new Date();
-                ((CategoryRepository) manager.database).deleteCategory(category);
+                ((CategoryRepository) manager.database).updateCategory(category);
             }
             return;
         }
@@ -233,19 +178,19 @@ public final class DispatchRunnable implements Runnable {
                 dao.getClass();
                 // All stored colors of that type are loaded in their saved order, with ties broken
                 // by id.
-                roomdb.SqlQuery query = roomdb.SqlQuery.acquire(1, "SELECT * FROM colors WHERE type=? order by `order` ASC, `id` ASC ");
-                query.bindInt(1, type);
-                roomdb.AppRoomDatabase database = (roomdb.AppRoomDatabase) dao.database;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM colors WHERE type=? order by `order` ASC, `id` ASC ", 1);
+                query.bindLong(1, type);
+                RoomDatabase database = (RoomDatabase) dao.database;
                 database.assertNotSuspendingTransaction();
-                Cursor cursor = util.DbUtil.query(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
                 ArrayList list;
                 try {
-                    int idIndex = util.DbUtil.getColumnIndex(cursor, "id");
-                    int valueIndex = util.DbUtil.getColumnIndex(cursor, "value");
-                    int typeIndex = util.DbUtil.getColumnIndex(cursor, "type");
-                    int orderIndex = util.DbUtil.getColumnIndex(cursor, "order");
-                    int addDateIndex = util.DbUtil.getColumnIndex(cursor, "add_date");
-                    int lastUpdateDateIndex = util.DbUtil.getColumnIndex(cursor, "last_update_date");
+                    int idIndex = CursorUtil.getColumnIndex(cursor, "id");
+                    int valueIndex = CursorUtil.getColumnIndex(cursor, "value");
+                    int typeIndex = CursorUtil.getColumnIndex(cursor, "type");
+                    int orderIndex = CursorUtil.getColumnIndex(cursor, "order");
+                    int addDateIndex = CursorUtil.getColumnIndex(cursor, "add_date");
+                    int lastUpdateDateIndex = CursorUtil.getColumnIndex(cursor, "last_update_date");
                     list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ColorEntry entry = new ColorEntry();
@@ -256,11 +201,11 @@ public final class DispatchRunnable implements Runnable {
                         // A null date column is passed on as null rather than read as a number.
                         boolean addDateNull = cursor.isNull(addDateIndex);
                         Long lastUpdate = null;
-                        entry.addDate = converter.DateConverter.toDate(addDateNull ? null : Long.valueOf(cursor.getLong(addDateIndex)));
+                        entry.addDate = DateConverter.toDate(addDateNull ? null : Long.valueOf(cursor.getLong(addDateIndex)));
                         if (!cursor.isNull(lastUpdateDateIndex)) {
                             lastUpdate = Long.valueOf(cursor.getLong(lastUpdateDateIndex));
                         }
-                        entry.lastUpdateDate = converter.DateConverter.toDate(lastUpdate);
+                        entry.lastUpdateDate = DateConverter.toDate(lastUpdate);
                         list.add(entry);
                     }
                 } finally {
@@ -282,21 +227,21 @@ public final class DispatchRunnable implements Runnable {
                             // for the row id.
                             long time = new Date().getTime();
                             Object innerDatabase = updateDao.database;
-                            ((roomdb.AppRoomDatabase) innerDatabase).assertNotSuspendingTransaction();
-                            sqlpool.StatementPool pool = (sqlpool.StatementPool) updateDao.tintIds;
-                            sqlite.SqlStatement statement = pool.acquire();
+                            ((RoomDatabase) innerDatabase).assertNotSuspendingTransaction();
+                            SharedSQLiteStatement pool = (SharedSQLiteStatement) updateDao.secondaryStatement;
+                            SupportSQLiteStatement statement = pool.acquire();
                             statement.bindLong(1, index);
                             statement.bindLong(2, time);
                             statement.bindLong(3, id);
                             // Each update runs in its own transaction. The statement goes back to
                             // the pool even when the update throws.
                             try {
-                                ((roomdb.AppRoomDatabase) innerDatabase).beginTransaction();
+                                ((RoomDatabase) innerDatabase).beginTransaction();
                                 try {
                                     statement.executeUpdateDelete();
-                                    ((roomdb.AppRoomDatabase) innerDatabase).setTransactionSuccessful();
+                                    ((RoomDatabase) innerDatabase).setTransactionSuccessful();
                                 } finally {
-                                    ((roomdb.AppRoomDatabase) innerDatabase).endTransaction();
+                                    ((RoomDatabase) innerDatabase).endTransaction();
                                 }
                             } finally {
                                 pool.release(statement);
@@ -310,7 +255,7 @@ public final class DispatchRunnable implements Runnable {
         case 14: {
             FileDocumentRepository repository = (FileDocumentRepository) receiver;
             app.model.Document document = (app.model.Document) argument;
-            ((DocumentDaoImpl) repository.database).updateDocumentWithoutResult(document);
+            ((DocumentDaoImpl) repository.documentAdapter).updateDocumentWithoutResult(document);
             return;
         }
         case 15: {
@@ -345,8 +290,8 @@ public final class DispatchRunnable implements Runnable {
                 // under /d/x gives docs/a.pdf. replace removes every occurrence of the prefix, not
                 // only the leading one.
                 String name = file.getPath().replace(downloader.downloadDir.getPath() + "/", "");
-                zip.ZipParameters params = downloader.zipParameters;
-                params.entryName = name;
+                ZipParameters params = downloader.zipParameters;
+                params.setFileNameInZip(name);
                 downloader.zipFile.putNextEntry(params);
                 // The stream is closed before closeEntry, even when a read or write throws.
                 try (InputStream stream = new FileInputStream(file)) {
@@ -385,7 +330,6 @@ public final class DispatchRunnable implements Runnable {
         default: {
             View view = (EditText) receiver;
             Context context = (Context) argument;
-            AtomicLong counter = BackupUtils.counter;
             view.requestFocus();
             ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(view, 1);
             return;

@@ -29,7 +29,7 @@ public final class SerialExecutor implements Executor {
             this.delegate = delegate;
             return;
         }
-        util.DbUtil.checkNotNull(delegate, "executor");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(delegate, "executor");
         this.delegate = delegate;
         this.tasks = new ArrayDeque();
         this.lock = new Object();
@@ -81,7 +81,7 @@ public final class SerialExecutor implements Executor {
             enqueue(runnable);
             return;
         default:
-            util.DbUtil.checkNotNull(runnable, "command");
+            kotlin.jvm.internal.Intrinsics.checkNotNull(runnable, "command");
             synchronized (lock) {
                 tasks.offer(new DispatchRunnable(this, runnable));
                 if (active == null) {

@@ -22,18 +22,9 @@ public abstract class ValueMapper {
      */
     public static Iterator loadProviders() {
         try {
-            return Arrays.asList(new provider.Provider[]{new providerimpl.DefaultProvider()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
         } catch (Throwable error) {
             throw new ServiceConfigurationError(error.getMessage(), error);
-        }
-    }
-
-    /**
-     * Only null passes. Any marker throws ClassCastException.
-     */
-    public static void requireNull(app.coroutine.Marker marker) {
-        if (marker != null) {
-            throw new ClassCastException();
         }
     }
 
@@ -170,7 +161,7 @@ public abstract class ValueMapper {
 
     public static Iterator loadAltProviders() {
         try {
-            return Arrays.asList(new altprovider.AltProvider[]{new providerimpl.AltDefaultProvider()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.CoroutineExceptionHandler[]{new kotlinx.coroutines.android.AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable error) {
             throw new ServiceConfigurationError(error.getMessage(), error);
         }

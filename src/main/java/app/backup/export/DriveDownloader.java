@@ -26,9 +26,9 @@ public final class DriveDownloader {
     public final File dataFile;
     public final Context appContext;
     public Drive driveService;
-    public x2.j_2 zipFile;
+    public net.lingala.zip4j.io.outputstream.ZipOutputStream zipFile;
     public OutputStream outputStream;
-    public y2.k_2 zipParameters;
+    public net.lingala.zip4j.model.ZipParameters zipParameters;
     public Uri outputUri;
     public boolean encrypted;
     public String password;
@@ -136,16 +136,16 @@ public final class DriveDownloader {
         }
 
         this.outputStream = this.appContext.getContentResolver().openOutputStream(this.outputUri);
-        this.zipParameters = new y2.k_2();
-        this.zipParameters.b = 3;
+        this.zipParameters = new net.lingala.zip4j.model.ZipParameters();
+        this.zipParameters.setCompressionLevel(net.lingala.zip4j.model.enums.CompressionLevel.FASTER);
         // Encryption needs a non-null password, because toCharArray on null throws
         // NullPointerException.
         if (this.encrypted) {
-            this.zipParameters.c = true;
-            this.zipParameters.d = 2;
-            this.zipFile = new x2.j_2(this.outputStream, password.toCharArray());
+            this.zipParameters.setEncryptFiles(true);
+            this.zipParameters.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.ZIP_STANDARD);
+            this.zipFile = new net.lingala.zip4j.io.outputstream.ZipOutputStream(this.outputStream, password.toCharArray());
         } else {
-            this.zipFile = new x2.j_2(this.outputStream, null);
+            this.zipFile = new net.lingala.zip4j.io.outputstream.ZipOutputStream(this.outputStream, (char[]) null);
         }
         // onStart is delivered to each listener on the main thread only after the zip output is
         // ready.

@@ -2,6 +2,7 @@ package app.backup.export;
 
 import app.backup.SyncManager;
 import app.files.AppPrefs;
+import app.dispatch.BackgroundTask;
 import app.listeners.BaseActivity;
 import app.listeners.DemoTask;
 import app.listeners.ProgressUpdater;
@@ -52,6 +53,11 @@ public final class DriveSyncManager implements SyncListener {
         this.taskManager = SyncManager.getDefault(context);
         // Registers itself in the constructor, so sync callbacks arrive from creation onward.
         this.taskManager.addListener(this);
+        // The auto-sync loop (dispatch/BackgroundTask kind 18) polls every 10 s for the life of
+        // the process and syncs only while auto_sync_enabled is set, at auto_sync_interval.
+        this.syncThread = new Thread(new BackgroundTask(this, 18));
+        this.syncThread.setDaemon(true);
+        this.syncThread.start();
     }
 
     /**
@@ -96,7 +102,7 @@ public final class DriveSyncManager implements SyncListener {
     @Override
     public void onPhaseChanged(int target, int task) {
         if (task == 1) {
-            if (AppPrefs.preferences.getBoolean("auto_sync_enabled", false)) {
+            if (AppPrefs.prefs.getBoolean("auto_sync_enabled", false)) {
                 // Removes the oldest queued size, or 0 when the queue is empty, and clamps the
                 // count at zero. For example, a count of 2 minus a size of 5 gives -3, which
                 // becomes 0.
@@ -126,7 +132,7 @@ public final class DriveSyncManager implements SyncListener {
                 // max stays 0 when the sync database is absent.
                 int max = 0;
                 if (manager.database != null) {
-                    max = manager.database.updateCount;
+                    max = ((SyncTask) manager.database).updateCount;
                 }
                 int progress;
                 progress = manager.getSyncCount();

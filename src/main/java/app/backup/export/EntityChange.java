@@ -1,16 +1,16 @@
 package app.backup.export;
 
-public final class EntityChange {
+public final class EntityChange<T> {
     // Describes a change to an entity, including its location (local or remote)
-    public final Object entity;
+    public final T entity;
     public final int changeType;
-    public Object localEntity;
-    public Object remoteEntity;
+    public T localEntity;
+    public T remoteEntity;
 
     /**
      * Leaves localEntity and remoteEntity null.
      */
-    public EntityChange(Object entity, int changeType) {
+    public EntityChange(T entity, int changeType) {
         this.entity = entity;
         this.changeType = changeType;
     }
@@ -18,7 +18,7 @@ public final class EntityChange {
     /**
      * Keeps both versions of the entity. toString prints each one only when it is non-null.
      */
-    public EntityChange(int changeType, Object entity, Object localEntity, Object remoteEntity) {
+    public EntityChange(int changeType, T entity, T localEntity, T remoteEntity) {
         this.entity = entity;
         this.changeType = changeType;
         this.localEntity = localEntity;

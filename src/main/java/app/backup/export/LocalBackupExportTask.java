@@ -1,7 +1,5 @@
 package app.backup.export;
 
-import compat.ProgressCompat;
-
 import app.category.MetaDao;
 import app.files.FileUtils;
 import app.viewmodel2.BackupProgressDialog;
@@ -26,8 +24,10 @@ import java.io.OutputStream;
 import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.R;
 
-import zipmodel.ZipEntryParameters;
-import zipstream.EncryptedZipOutputStream;
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 /**
  * Runs one step of a backup export: action 0 writes the archive off the main thread, and the other
@@ -58,22 +58,22 @@ public final class LocalBackupExportTask implements Runnable {
                     // One buffer is reused for every entry, so entries are copied strictly one
                     // after another.
                     final byte[] buffer = new byte[4096];
-                    EncryptedZipOutputStream zipOutputStream = null;
+                    ZipOutputStream zipOutputStream = null;
                     try {
                         // One parameters object is shared by all entries; only fileNameInZip is
                         // overwritten, so every entry gets the same compression and encryption
                         // settings.
-                        ZipEntryParameters zipParameters = new ZipEntryParameters();
-                        zipParameters.compressionMethod = 3;
+                        ZipParameters zipParameters = new ZipParameters();
+                        zipParameters.setCompressionLevel(CompressionLevel.FASTER);
                         // When encrypted, password must be non-null. A null password throws here,
                         // is stored as session.error, and the result becomes -1.
                         if (session.encrypted) {
-                            zipParameters.encryptFiles = true;
-                            zipParameters.encryptionMethod = 2;
-                            zipOutputStream = new EncryptedZipOutputStream(outputStream,
+                            zipParameters.setEncryptFiles(true);
+                            zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+                            zipOutputStream = new ZipOutputStream(outputStream,
                                     session.password.toCharArray());
                         } else {
-                            zipOutputStream = new EncryptedZipOutputStream(outputStream, null);
+                            zipOutputStream = new ZipOutputStream(outputStream, (char[]) null);
                         }
 
                         // listFiles() returns null for a missing or unreadable directory; that
@@ -109,7 +109,7 @@ public final class LocalBackupExportTask implements Runnable {
                             }
                             // Entries keep only the file name under a fixed folder, so nested
                             // paths are not kept.
-                            zipParameters.fileNameInZip = "thumbnails/" + file.getName();
+                            zipParameters.setFileNameInZip("thumbnails/" + file.getName());
                             zipOutputStream.putNextEntry(zipParameters);
                             final FileInputStream fileInputStream = new FileInputStream(file);
                             try {
@@ -142,7 +142,7 @@ public final class LocalBackupExportTask implements Runnable {
                             if (session.cancelled) {
                                 break;
                             }
-                            zipParameters.fileNameInZip = "documents/" + file2.getName();
+                            zipParameters.setFileNameInZip("documents/" + file2.getName());
                             zipOutputStream.putNextEntry(zipParameters);
                             final FileInputStream fileInputStream2 = new FileInputStream(file2);
                             try {
@@ -172,13 +172,13 @@ public final class LocalBackupExportTask implements Runnable {
                         // The data entry is skipped on cancel, so a cancelled archive never has
                         // it.
                         if (!session.cancelled) {
-                            BackupProgressDialog dialog = new BackupProgressDialog(context);
-                            dialog.prepare();
+                            BackupJsonExporter dialog = new BackupJsonExporter(context);
+                            dialog.run();
                             final File dataFile = FileUtils.writeTempTextFile(context,
-                                    "data.json", (String) dialog.dialog);
+                                    "data.json", (String) dialog.json);
                             // The entry name comes from the temp file's own name, with no folder
                             // prefix, so it sits at the archive root.
-                            zipParameters.fileNameInZip = dataFile.getName();
+                            zipParameters.setFileNameInZip(dataFile.getName());
                             zipOutputStream.putNextEntry(zipParameters);
                             final FileInputStream fileInputStream3 = new FileInputStream(
                                     dataFile);
@@ -262,18 +262,18 @@ public final class LocalBackupExportTask implements Runnable {
                 ((TextView) ((MetaDao) dialog.metaDao).deleteAllQuery)
                         .setText(i + " %");
 
-                // On API 24 and above the progress goes through ProgressCompat; older versions set
-                // it on the indicator directly.
+                // On API 24 and above the progress is animated; older versions set it on the
+                // indicator directly.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    ProgressCompat.setProgress((CircularProgressIndicator) ((MetaDao) dialog.metaDao).deleteByNameQuery, i);
+                    ((CircularProgressIndicator) ((MetaDao) dialog.metaDao).updateAdapter).setProgressCompat(i, true);
                 } else {
-                    ((CircularProgressIndicator) ((MetaDao) dialog.metaDao).deleteByNameQuery).setProgress(i);
+                    ((CircularProgressIndicator) ((MetaDao) dialog.metaDao).updateAdapter).setProgress(i);
                 }
                 return;
             case 2:
                 final BackupProgressDialog dialog2 = this.session.progressDialog;
-                ((CircularProgressIndicator) ((MetaDao) dialog2.metaDao).deleteByNameQuery).setIndeterminate(false);
-                ((TextView) ((MetaDao) dialog2.metaDao).statusText).setText(R.string.backup_in_progress);
+                ((CircularProgressIndicator) ((MetaDao) dialog2.metaDao).updateAdapter).setIndeterminate(false);
+                ((TextView) ((MetaDao) dialog2.metaDao).deleteByNameQuery).setText(R.string.backup_in_progress);
                 return;
             default:
                 // Final state: the dialog becomes cancelable, the close button is shown (0 is
@@ -282,21 +282,21 @@ public final class LocalBackupExportTask implements Runnable {
                 final BackupProgressDialog dialog3 = this.session.progressDialog;
                 final int result = this.session.result;
                 ((Dialog) dialog3.dialog).setCancelable(true);
-                ((MaterialButton) ((MetaDao) dialog3.metaDao).closeButton).setVisibility(0);
-                ((MaterialButton) ((MetaDao) dialog3.metaDao).cancelButton).setVisibility(8);
+                ((MaterialButton) ((MetaDao) dialog3.metaDao).deleteAdapter).setVisibility(0);
+                ((MaterialButton) ((MetaDao) dialog3.metaDao).insertAdapter).setVisibility(8);
                 ((TextView) ((MetaDao) dialog3.metaDao).deleteAllQuery).setVisibility(8);
-                ((CircularProgressIndicator) ((MetaDao) dialog3.metaDao).deleteByNameQuery).setVisibility(8);
-                ((BackupActivity) dialog3.activity).binding.backupButton.setEnabled(true);
+                ((CircularProgressIndicator) ((MetaDao) dialog3.metaDao).updateAdapter).setVisibility(8);
+                ((BackupActivity) dialog3.activity).binding.restoreButton.setEnabled(true);
 
                 // A result of 0 leaves the status text as it was.
                 if (result == 1) {
-                    ((TextView) ((MetaDao) dialog3.metaDao).statusText).setText(R.string.backup_success);
+                    ((TextView) ((MetaDao) dialog3.metaDao).deleteByNameQuery).setText(R.string.backup_success);
                     return;
                 } else if (result == -1) {
-                    ((TextView) ((MetaDao) dialog3.metaDao).statusText).setText(R.string.error_backup);
+                    ((TextView) ((MetaDao) dialog3.metaDao).deleteByNameQuery).setText(R.string.error_backup);
                     return;
                 } else if (result == 2) {
-                    ((TextView) ((MetaDao) dialog3.metaDao).statusText).setText(R.string.backup_cancelled);
+                    ((TextView) ((MetaDao) dialog3.metaDao).deleteByNameQuery).setText(R.string.backup_cancelled);
                     return;
                 } else {
                     return;

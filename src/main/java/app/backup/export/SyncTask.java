@@ -22,23 +22,24 @@ import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Field;
 import app.model.Meta;
-import app.model.Task;
+import app.model.Task2;
 
 import app.relation.CategoryDeleteRequest;
 
-import X0.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.files.BackupUtils;
 import app.files.FileUtils;
 
-import app.storage.BackupFileNamer;
+import app.files.BackupFileNamer;
 
 import androidx.collection.LongSparseArray;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
-import v0.A_2;
+import androidx.room.RoomSQLiteQuery;
 
 import app.converter.DateConverter;
 
@@ -48,7 +49,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -73,6 +74,8 @@ public final class SyncTask {
   public int updateCount;
   public int totalSteps;
   public boolean hasError;
+  /** Set when the last sync ran to its end; cleared when a new one is prepared. */
+  public boolean completed;
   public Exception error;
   public final Context appContext;
   public final AppDatabase database;
@@ -137,7 +140,7 @@ public final class SyncTask {
         // Mode 1 counts both groups below, mode 2 only change types 0 and 11 to 13, mode 3 only
         // types 0 to 3. The first group uses the same skip tests that applyChanges applies before
         // it dispatches progress.
-        for (EntityChange change : pendingChanges.documentChanges) {
+        for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.documentChanges) {
           final Document doc = (Document) change.entity;
 
           if (this.mode == 1 || this.mode == 2) {
@@ -175,7 +178,7 @@ public final class SyncTask {
           }
         }
 
-        for (EntityChange change : pendingChanges.fileChanges) {
+        for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.fileChanges) {
           final DocumentFile documentFile = (DocumentFile) change.entity;
           final File docFile = FileUtils.getOrCreateFile(appContext, documentFile.name, "documents");
 
@@ -239,14 +242,14 @@ public final class SyncTask {
       Iterator listener = listeners.iterator();
 
       while (listener.hasNext()) {
-        ListEntry value = (ListEntry) listener.next();
+        Object value = listener.next();
         if (value == null) continue;
 
         TaskEntry taskSnapshot = (TaskEntry) value;
         switch (taskSnapshot.kind) {
           case 0 -> {
             final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-            var listeners0 = taskSnapshot.task.listeners;
+            var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
             for (var listener0 : listeners0) {
               if (listener0 != null) {
                 listener0.onProgress(result0);
@@ -256,7 +259,7 @@ public final class SyncTask {
 
           default -> {
             final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-            var listeners1 = taskSnapshot.task.listeners;
+            var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
             for (var listener1 : listeners1) {
               if (listener1 != null) {
                 listener1.onProgress(result1);
@@ -272,7 +275,7 @@ public final class SyncTask {
    * Applies what performSync built: files first, through temp staging, then database rows.
    * Cancellation is checked before and after onSyncFinished, and again before any database write.
    */
-  public void applyChanges() throws FileNotFoundException {
+  public void applyChanges() throws IOException {
     if (cancelled) {
       stopped = true;
       return;
@@ -282,14 +285,14 @@ public final class SyncTask {
     Iterator listener = listeners.iterator();
 
     while (listener.hasNext()) {
-      ListEntry value = (ListEntry) listener.next();
+      Object value = listener.next();
       if (value == null) continue;
 
       TaskEntry taskSnapshot = (TaskEntry) value;
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = taskSnapshot.task.listeners;
+          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onSyncFinished();
@@ -299,7 +302,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = taskSnapshot.task.listeners;
+          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onSyncFinished();
@@ -321,7 +324,7 @@ public final class SyncTask {
     final ArrayList<File> thumbDeletions = new ArrayList<>();
     final ArrayList<File> docDeletions = new ArrayList<>();
 
-    for (EntityChange change : pendingChanges.documentChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.documentChanges) {
 
       final Document doc = (Document) change.entity;
 
@@ -364,7 +367,7 @@ public final class SyncTask {
       dispatchProgress();
     }
 
-    for (EntityChange change : pendingChanges.fileChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.fileChanges) {
 
       final DocumentFile documentFile = (DocumentFile) change.entity;
       final File tmpDocFile =
@@ -404,7 +407,7 @@ public final class SyncTask {
         case 13 -> {
           File src = FileUtils.getOrCreateFile(appContext, documentFile.name, "documents");
           File tmpDelDocFile =
-              FileUtils.getOrCreateFile(appContext, "deleted_" + documentFile, "temp/_documents");
+              FileUtils.getOrCreateFile(appContext, "deleted_" + documentFile.name, "temp/_documents");
 
           if (src.renameTo(tmpDelDocFile)) {
             docDeletions.add(tmpDelDocFile);
@@ -470,27 +473,27 @@ public final class SyncTask {
         final CategoryRepository categoryDao2 =
             AppDatabase.getDatabase(appContext).getCategoryDao();
         {
-          final A_2 _statement =
-              A_2.x(0, "SELECT * FROM categories order by `id` ASC");
+          final RoomSQLiteQuery _statement =
+              RoomSQLiteQuery.acquire("SELECT * FROM categories order by `id` ASC", 0);
           final RoomDatabase __db = (RoomDatabase) categoryDao2.database;
           __db.assertNotSuspendingTransaction();
           __db.beginTransaction();
           try {
-            final Cursor _cursor = v_2.i0(__db, _statement, true);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-              final int _cursorIndexOfId = v_2.G(_cursor, "id");
-              final int _cursorIndexOfName = v_2.G(_cursor, "name");
-              final int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
-              final int _cursorIndexOfColor = v_2.G(_cursor, "color");
-              final int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
-              final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
-              final int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+              final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+              final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+              final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+              final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+              final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+              final int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
               final int _cursorIndexOfGroupingOrder =
-                  v_2.G(_cursor, "grouping_order");
-              final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+                  CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
+              final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
               final int _cursorIndexOfLastUpdateDate =
-                  v_2.G(_cursor, "last_update_date");
-              final int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
+                  CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+              final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
               final LongSparseArray<ArrayList<Field>> _resultMap = new LongSparseArray<>();
               while (_cursor.moveToNext()) {
                 final Long _tmpKey;
@@ -574,7 +577,7 @@ public final class SyncTask {
               deletedItems.addAll(_result);
             } finally {
               _cursor.close();
-              _statement.y();
+              _statement.release();
             }
           } finally {
             __db.endTransaction();
@@ -622,7 +625,7 @@ public final class SyncTask {
         }
 
         for (final CategoryDeleteRequest item : deletedItems2) {
-          categoryDao.updateCategory(item.category);
+          categoryDao.deleteCategory(item.category);
           for (final Field field : item.fields) {
             fieldDao.deleteField(field);
           }
@@ -632,7 +635,7 @@ public final class SyncTask {
 
     // Rows are written in this order: categories, documents, files, fields, meta, tasks, colors,
     // actions. Change types other than 11 to 13 are ignored, and actions apply only type 11.
-    for (EntityChange change : pendingChanges.categoryChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.categoryChanges) {
       Category category = (Category) change.entity;
 
       switch (change.changeType) {
@@ -641,16 +644,16 @@ public final class SyncTask {
           break;
 
         case 12:
-          categoryDao.deleteCategory(category);
+          categoryDao.updateCategory(category);
           break;
 
         case 13:
-          categoryDao.updateCategory(category);
+          categoryDao.deleteCategory(category);
           break;
       }
     }
 
-    for (EntityChange change : pendingChanges.documentChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.documentChanges) {
       Document document = (Document) change.entity;
 
       switch (change.changeType) {
@@ -663,13 +666,13 @@ public final class SyncTask {
           break;
 
         case 13:
-          documentDao.updateDocument(document);
+          documentDao.deleteDocument(document);
           break;
       }
     }
 
     for (EntityChange change :
-        pendingChanges.fileChanges) {
+        (ArrayList<EntityChange>) pendingChanges.fileChanges) {
       DocumentFile documentFile = (DocumentFile) change.entity;
 
       switch (change.changeType) {
@@ -687,7 +690,7 @@ public final class SyncTask {
       }
     }
 
-    for (EntityChange change : pendingChanges.fieldChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.fieldChanges) {
       Field field = (Field) change.entity;
 
       switch (change.changeType) {
@@ -705,7 +708,7 @@ public final class SyncTask {
       }
     }
 
-    for (EntityChange change : pendingChanges.metaChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.metaChanges) {
       Meta meta = (Meta) change.entity;
 
       switch (change.changeType) {
@@ -723,8 +726,8 @@ public final class SyncTask {
       }
     }
 
-    for (EntityChange change : pendingChanges.taskChanges) {
-      Task entity = (Task) change.entity;
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.taskChanges) {
+      Task2 entity = (Task2) change.entity;
 
       switch (change.changeType) {
         case 11:
@@ -741,7 +744,7 @@ public final class SyncTask {
       }
     }
 
-    for (EntityChange change : pendingChanges.colorChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.colorChanges) {
       ColorEntry entity = (ColorEntry) change.entity;
 
       switch (change.changeType) {
@@ -771,7 +774,7 @@ public final class SyncTask {
       }
     }
 
-    for (EntityChange change : pendingChanges.actionChanges) {
+    for (EntityChange change : (ArrayList<EntityChange>) pendingChanges.actionChanges) {
 
       if (change.changeType == 11) {
         Action action = (Action) change.entity;
@@ -784,17 +787,18 @@ public final class SyncTask {
   }
 
   public void dispatchDone() {
+    completed = true;
     Iterator listener = listeners.iterator();
 
     while (listener.hasNext()) {
-      ListEntry value = (ListEntry) listener.next();
+      Object value = listener.next();
       if (value == null) continue;
 
       TaskEntry taskSnapshot = (TaskEntry) value;
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = taskSnapshot.task.listeners;
+          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onCancelled();
@@ -804,7 +808,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = taskSnapshot.task.listeners;
+          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onCancelled();
@@ -828,14 +832,14 @@ public final class SyncTask {
     Iterator listener = listeners.iterator();
 
     while (listener.hasNext()) {
-      ListEntry value = (ListEntry) listener.next();
+      Object value = listener.next();
       if (value == null) continue;
 
       TaskEntry taskSnapshot = (TaskEntry) value;
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = taskSnapshot.task.listeners;
+          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onStepFinished(result0);
@@ -845,7 +849,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = taskSnapshot.task.listeners;
+          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onStepFinished(result1);
@@ -860,14 +864,14 @@ public final class SyncTask {
     Iterator listener = listeners.iterator();
 
     while (listener.hasNext()) {
-      ListEntry value = (ListEntry) listener.next();
+      Object value = listener.next();
       if (value == null) continue;
 
       TaskEntry taskSnapshot = (TaskEntry) value;
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = taskSnapshot.task.listeners;
+          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onStepDone(result0);
@@ -877,7 +881,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = taskSnapshot.task.listeners;
+          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onStepDone(result1);
@@ -910,6 +914,7 @@ public final class SyncTask {
     Exception error2 = null;
     error = error2;
     phase = 0;
+    completed = false;
   }
 
   /**
@@ -919,7 +924,7 @@ public final class SyncTask {
   public void cancel() {
     cancelled = true;
     engine.cancelled = true;
-    engine.interrupted = true;
+    engine.stopped = true;
     // Wake the source if it is waiting
     synchronized (engine) {
       engine.notify();

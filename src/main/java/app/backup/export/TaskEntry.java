@@ -5,7 +5,7 @@ import app.backup.SyncManager;
 /**
  * Links a SyncManager to dispatch; kind 0 selects database, others cache.
  */
-public final class TaskEntry implements ListEntry {
+public final class TaskEntry {
   public final SyncManager task;
   public final int kind;
 

@@ -12,8 +12,6 @@ import app.model.Field;
 import app.model.Meta;
 import app.model.Task2;
 
-import X0.v_2;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.widget.FrameLayout;
@@ -29,10 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
-import v0.A_2;
-import v0.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import work.opale.mydocs.data.AppDatabase;
 
@@ -90,13 +90,13 @@ public final class ChangeSet {
         ActionRepository repository = (ActionRepository) actionDao;
         // The SQL has three placeholders, in the order entity_id, type, entity. The numbered
         // arguments 1 to 3 below follow that order.
-        A_2 query = A_2.x(3, "SELECT EXISTS(SELECT * FROM actions WHERE entity_id=? AND type=? AND entity=?)");
-        query.D(1, entityId);
-        query.i(2, "delete");
-        query.i(3, entityName);
-        x_2 database = (x_2) repository.database;
-        database.b();
-        Cursor cursor = v_2.i0(database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT * FROM actions WHERE entity_id=? AND type=? AND entity=?)", 3);
+        query.bindLong(1, entityId);
+        query.bindString(2, "delete");
+        query.bindString(3, entityName);
+        RoomDatabase database = (RoomDatabase) repository.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // EXISTS yields a single row holding 0 or 1. An empty cursor is also read as false.
             return cursor.moveToFirst() && cursor.getInt(0) != 0;
@@ -104,7 +104,7 @@ public final class ChangeSet {
             // The finally block releases the cursor and the query even when reading the row
             // throws.
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
@@ -113,7 +113,7 @@ public final class ChangeSet {
      * call. A null type or entity in an action gives no match rather than an exception.
      */
     public final boolean wasDeletedInNew(String entityName, long entityId) {
-        for (Action action : ((AppData) newSnapshot).actions) {
+        for (Action action : (List<Action>) ((AppData) newSnapshot).actions) {
             if ("delete".equals(action.type) && (action.entityId == entityId) && Objects.equals(action.entity, entityName)) {
                 return true;
             }
@@ -214,15 +214,15 @@ public final class ChangeSet {
         this.newSnapshot = newSnapshot;
         // This has to be set before the loops, because hasDeleteAction casts and uses it. Only the
         // application context is passed to the database.
-        this.actionDao = AppDatabase.getDatabase(context.getApplicationContext()).getDocumentDao();
+        this.actionDao = AppDatabase.getDatabase(context.getApplicationContext()).getActionDao();
 
 
         /****************************************
          * CATEGORY
          ****************************************/
 
-        var oldCategories = oldSnapshot.categories;
-        var newCategories = newSnapshot.categories;
+        List<Category> oldCategories = oldSnapshot.categories;
+        List<Category> newCategories = newSnapshot.categories;
 
         for (var oldCategory : oldCategories) {
             if (!newCategories.contains(oldCategory)) {
@@ -284,8 +284,8 @@ public final class ChangeSet {
          * DOCUMENT
          ****************************************/
 
-        var oldDocuments = oldSnapshot.documents;
-        var newDocuments = newSnapshot.documents;
+        List<Document> oldDocuments = oldSnapshot.documents;
+        List<Document> newDocuments = newSnapshot.documents;
 
         for (var oldDocument : oldDocuments) {
             if (!newDocuments.contains(oldDocument)) {
@@ -333,8 +333,8 @@ public final class ChangeSet {
          * DOCUMENT FILES
          ****************************************/
 
-        var oldFiles = oldSnapshot.files;
-        var newFiles = newSnapshot.files;
+        List<DocumentFile> oldFiles = oldSnapshot.files;
+        List<DocumentFile> newFiles = newSnapshot.files;
 
         for (var oldFile : oldFiles) {
             if (!newFiles.contains(oldFile)) {
@@ -381,8 +381,8 @@ public final class ChangeSet {
          * METAS
          ****************************************/
 
-        var oldMetas = oldSnapshot.metas;
-        var newMetas = newSnapshot.metas;
+        List<Meta> oldMetas = oldSnapshot.metas;
+        List<Meta> newMetas = newSnapshot.metas;
 
         for (var oldMeta : oldMetas) {
             if (!newMetas.contains(oldMeta)) {
@@ -429,8 +429,8 @@ public final class ChangeSet {
          * FIELDS
          ****************************************/
 
-        var oldFields = oldSnapshot.fields;
-        var newFields = newSnapshot.fields;
+        List<Field> oldFields = oldSnapshot.fields;
+        List<Field> newFields = newSnapshot.fields;
 
         for (var oldField : oldFields) {
             if (!newFields.contains(oldField)) {
@@ -477,8 +477,8 @@ public final class ChangeSet {
          * TASKS
          ****************************************/
 
-        var oldTasks = oldSnapshot.tasks;
-        var newTasks = newSnapshot.tasks;
+        List<Task2> oldTasks = oldSnapshot.tasks;
+        List<Task2> newTasks = newSnapshot.tasks;
 
         for (var oldTask : oldTasks) {
             if (!newTasks.contains(oldTask)) {
@@ -527,8 +527,8 @@ public final class ChangeSet {
          * COLORS
          ****************************************/
 
-        var oldColors = oldSnapshot.colors;
-        var newColors = newSnapshot.colors;
+        List<ColorEntry> oldColors = oldSnapshot.colors;
+        List<ColorEntry> newColors = newSnapshot.colors;
 
         for (var oldColor : oldColors) {
             if (!newColors.contains(oldColor)) {
@@ -575,8 +575,8 @@ public final class ChangeSet {
          * ACTIONS
          ****************************************/
 
-        var oldActions = oldSnapshot.actions;
-        var newActions = newSnapshot.actions;
+        List<Action> oldActions = oldSnapshot.actions;
+        List<Action> newActions = newSnapshot.actions;
 
         // Actions are only listed as removed (1) or added (11). No delete lookup and no version
         // choice is made for them, so entries present in both snapshots are not recorded.

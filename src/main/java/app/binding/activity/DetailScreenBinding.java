@@ -1,5 +1,6 @@
 package app.binding.activity;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,73 +13,102 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.RequiredViews;
+
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Final holder for the detail screen's views plus one plain int, bookPaintsSpinner, which is not a
- * view.
+ * Views of the document add (0x7f0d0026, kind 0) and edit (0x7f0d0027, kind 1) layouts, which
+ * differ only in one required view (2131361870 / 2131361871), under the activities' names.
  */
 public final class DetailScreenBinding {
-    public final int bookPaintsSpinner;
+    public final int kind;
     public final CoordinatorLayout root;
-    public final FrameLayout addButton;
-    public final Button editButton;
-    public final Button deleteButton;
-    public final Button saveButton;
-    public final ImageView authorText;
-    public final Spinner commentInput;
-    /**
-     * Types decide what each field holds: yearText is a MaterialCardView, commentInput a Spinner
-     * and topPaintsList a NestedScrollView.
-     */
-    public final MaterialCardView yearText;
-    public final EditText titlePaintsLabel;
-    public final LinearLayout colorsLabel;
-    public final RecyclerView topColorsList;
-    public final NestedScrollView topPaintsList;
-    public final TextView emptyText;
-    public final TextView reportsSpinner;
-    public final RecyclerView filterTypeSpinner;
+    public final FrameLayout headerFrame;
+    public final Button primaryButton;
+    public final Button secondaryButton;
+    public final Button tertiaryButton;
+    public final ImageView coverImage;
+    public final Spinner typeSpinner;
+    public final MaterialCardView infoCard;
+    public final EditText noteInput;
+    public final LinearLayout chipGroup;
+    public final RecyclerView primaryList;
+    public final NestedScrollView scrollView;
+    /** Shown while the page strip is empty. */
+    public final TextView emptyThumbnailsView;
+    /** Shown while the checklist is empty. */
+    public final TextView emptyAttachmentsView;
+    public final RecyclerView secondaryList;
 
     /**
-     * bookPaintsSpinner is the first field declared but the last argument taken, so callers pass
-     * it after filterTypeSpinner. Several arguments share a type (three Buttons, two TextViews,
-     * two RecyclerViews). A swap among them compiles and binds the wrong view.
+     * Several arguments share a type (three Buttons, two TextViews, two RecyclerViews). A swap
+     * among them compiles and binds the wrong view.
      */
     public DetailScreenBinding(
             CoordinatorLayout root,
-            FrameLayout addButton,
-            Button editButton,
-            Button deleteButton,
-            Button saveButton,
-            ImageView authorText,
-            Spinner commentInput,
-            MaterialCardView yearText,
-            EditText titlePaintsLabel,
-            LinearLayout colorsLabel,
-            RecyclerView topColorsList,
-            NestedScrollView topPaintsList,
-            TextView emptyText,
-            TextView reportsSpinner,
-            RecyclerView filterTypeSpinner,
-            int bookPaintsSpinner
+            FrameLayout headerFrame,
+            Button primaryButton,
+            Button secondaryButton,
+            Button tertiaryButton,
+            ImageView coverImage,
+            Spinner typeSpinner,
+            MaterialCardView infoCard,
+            EditText noteInput,
+            LinearLayout chipGroup,
+            RecyclerView primaryList,
+            NestedScrollView scrollView,
+            TextView emptyThumbnailsView,
+            TextView emptyAttachmentsView,
+            RecyclerView secondaryList,
+            int kind
     ) {
-        this.bookPaintsSpinner = bookPaintsSpinner;
+        this.kind = kind;
         this.root = root;
-        this.addButton = addButton;
-        this.editButton = editButton;
-        this.deleteButton = deleteButton;
-        this.saveButton = saveButton;
-        this.authorText = authorText;
-        this.commentInput = commentInput;
-        this.yearText = yearText;
-        this.titlePaintsLabel = titlePaintsLabel;
-        this.colorsLabel = colorsLabel;
-        this.topColorsList = topColorsList;
-        this.topPaintsList = topPaintsList;
-        this.emptyText = emptyText;
-        this.reportsSpinner = reportsSpinner;
-        this.filterTypeSpinner = filterTypeSpinner;
+        this.headerFrame = headerFrame;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.tertiaryButton = tertiaryButton;
+        this.coverImage = coverImage;
+        this.typeSpinner = typeSpinner;
+        this.infoCard = infoCard;
+        this.noteInput = noteInput;
+        this.chipGroup = chipGroup;
+        this.primaryList = primaryList;
+        this.scrollView = scrollView;
+        this.emptyThumbnailsView = emptyThumbnailsView;
+        this.emptyAttachmentsView = emptyAttachmentsView;
+        this.secondaryList = secondaryList;
     }
 
+    public CoordinatorLayout getRoot() {
+        return root;
+    }
+
+    public static DetailScreenBinding inflate(android.view.LayoutInflater inflater, int kind) {
+        return bind(inflater.inflate(kind == 0 ? 2131558438 : 2131558439, null, false), kind);
+    }
+
+    /** kind 0 is the add layout, 1 the edit layout; the views checked but not kept must exist too. */
+    public static DetailScreenBinding bind(View root, int kind) {
+        RequiredViews.find(root, kind == 0 ? 2131361870 : 2131361871);
+        RequiredViews.find(root, 2131362060);
+        RequiredViews.find(root, 2131362557);
+        return new DetailScreenBinding((CoordinatorLayout) root,
+                RequiredViews.find(root, 2131361866),
+                RequiredViews.find(root, 2131361873),
+                RequiredViews.find(root, 2131361874),
+                RequiredViews.find(root, 2131361875),
+                RequiredViews.find(root, 2131361876),
+                RequiredViews.find(root, 2131361957),
+                RequiredViews.find(root, 2131361987),
+                RequiredViews.find(root, 2131362055),
+                RequiredViews.find(root, 2131362110),
+                RequiredViews.find(root, 2131362117),
+                RequiredViews.find(root, 2131362236),
+                RequiredViews.find(root, 2131362345),
+                RequiredViews.find(root, 2131362349),
+                RequiredViews.find(root, 2131362558),
+                kind);
+    }
 }

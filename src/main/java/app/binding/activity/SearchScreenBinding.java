@@ -11,42 +11,47 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds eight views, each final and set once. headerDivider and filterTypeSpinner are typed only
- * as View, so anything beyond View methods needs a cast by the caller.
+ * Views of activity_category_add / activity_category_edit, under the names CategoryAddActivity and
+ * CategoryEditActivity use. divider (the colour swatch) and footerView are typed only as View.
  */
 public final class SearchScreenBinding {
-    public final FrameLayout searchBackButton;
-    public final ImageView searchQueryText;
-    public final EditText searchHeader;
-    public final View headerDivider;
-    public final RecyclerView resultsList;
-    public final ImageButton clearSearchButton;
-    public final Spinner reportsSpinner;
-    public final View filterTypeSpinner;
+    private final CoordinatorLayout rootView;
+    public final FrameLayout contentFrame;
+    public final ImageView iconImage;
+    public final EditText searchInput;
+    public final View divider;
+    public final RecyclerView itemList;
+    public final ImageButton clearButton;
+    public final Spinner categorySpinner;
+    public final View footerView;
 
-    // root and bookPaintsSpinner are accepted but not stored
+    // layoutKind (0 add, 1 edit) is accepted but not stored
     public SearchScreenBinding(
             CoordinatorLayout root,
-            FrameLayout searchBackButton,
-            ImageView searchQueryText,
-            EditText searchHeader,
-            View headerDivider,
-            RecyclerView resultsList,
-            ImageButton clearSearchButton,
-            Spinner reportsSpinner,
-            View filterTypeSpinner,
-            int bookPaintsSpinner
+            FrameLayout contentFrame,
+            ImageView iconImage,
+            EditText searchInput,
+            View divider,
+            RecyclerView itemList,
+            ImageButton clearButton,
+            Spinner categorySpinner,
+            View footerView,
+            int layoutKind
     ) {
         // Arguments are stored without null checks, so a null view shows up only when that field
         // is used.
-        this.searchBackButton = searchBackButton;
-        this.searchQueryText = searchQueryText;
-        this.searchHeader = searchHeader;
-        this.headerDivider = headerDivider;
-        this.resultsList = resultsList;
-        this.clearSearchButton = clearSearchButton;
-        this.reportsSpinner = reportsSpinner;
-        this.filterTypeSpinner = filterTypeSpinner;
+        this.rootView = root;
+        this.contentFrame = contentFrame;
+        this.iconImage = iconImage;
+        this.searchInput = searchInput;
+        this.divider = divider;
+        this.itemList = itemList;
+        this.clearButton = clearButton;
+        this.categorySpinner = categorySpinner;
+        this.footerView = footerView;
     }
 
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.preference.Preference;
 
 import java.io.File;
 
-import app.preference.PreferenceClickListener;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
 import work.opale.mydocs.ColorsEditActivity;
 
@@ -22,7 +22,7 @@ import work.opale.mydocs.ColorsEditActivity;
  * shows a confirm dialog, 4 and 5 open ColorsEditActivity. Every branch returns true, marking the
  * click as handled.
  */
-public final class SettingsClickListener implements PreferenceClickListener {
+public final class SettingsClickListener implements OnPreferenceClickListener {
     public final int action;
     public final SettingsFragment fragment;
 

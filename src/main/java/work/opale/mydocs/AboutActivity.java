@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
         // Debug builds get " (d)" appended, so "Name v1.2" becomes "Name v1.2 (d)".
         String version = getString(R.string.app_name) + " v" + BackupUtils.getVersionName(this);
         if(BackupUtils.isDebugBuild(this))
-            version = ValueMapper.join(version, " (d)");
+            version = ValueMapper.concat(version, " (d)");
 
         // load about text
         Resources res = getResources();

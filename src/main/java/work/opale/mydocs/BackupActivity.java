@@ -1,14 +1,11 @@
 package work.opale.mydocs;
 
-import compat.PermissionHelper;
-import compat.ProgressCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-
-import res.ResourcesCompat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.backup.SyncManager;
 
@@ -24,7 +21,7 @@ import app.listeners.BackupTask;
 import app.listeners.BaseActivity;
 import app.listeners.FieldTextWatcher;
 
-import views.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.activity.AccountScreenBinding;
 
@@ -33,32 +30,25 @@ import app.backup.export.DriveDownloader;
 import app.backup.export.SyncListener;
 import app.backup.export.SyncTask;
 
-import tasks.ActivityResultTask;
+import app.tasks.ActivityResultTask;
 
 import app.files.AppPrefs;
 
 import app.documents.DocumentImportViewModel;
 
-import app.drive.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.clicks.ClickDispatcher;
 
-import dialogs.DialogCloseView;
+import app.category.ColorDao;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.PermissionResultCallback;
+import app.ui.BackPressCallback;
 
-import navigation.BackPressCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import contracts.PermissionRequestContract;
-import contracts.DocumentPickContract;
-
-import spinners.SpinnerItemListener;
-
-import naming.BackupFileNamer;
-
-import credentials.CredentialInitializer;
+import app.ui.SpinnerItemListener;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -128,11 +118,11 @@ public class BackupActivity extends BaseActivity implements SyncListener
      */
     public static final Scope DRIVE_APPDATA_SCOPE = new Scope("https://www.googleapis.com/auth/drive.appdata");
 
-    public ActivityLauncher exportFileLauncher;
-    public ActivityLauncher importFileLauncher;
-    public ActivityLauncher signInLauncher;
-    public ActivityLauncher folderPickLauncher;
-    public ActivityLauncher notificationPermissionLauncher;
+    public ActivityResultLauncher<Intent> exportFileLauncher;
+    public ActivityResultLauncher<Intent> importFileLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
+    public ActivityResultLauncher<Intent> folderPickLauncher;
+    public ActivityResultLauncher<String> notificationPermissionLauncher;
 
     public Drive driveService;
 
@@ -172,9 +162,9 @@ public class BackupActivity extends BaseActivity implements SyncListener
             // Only the snackbar depends on this condition. The launch below runs whenever the
             // permission is not granted, whether or not the explanation was shown.
             if (
-                (BackupFileNamer.isAtLeastT() ||
+                (Build.VERSION.SDK_INT >= 33 ||
                 !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.POST_NOTIFICATIONS)) &&
-                PermissionHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS))
+                ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS))
             Snackbar.make(binding.root, R.string.permission_denied_explanation, Snackbar.LENGTH_LONG).show();
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
@@ -197,7 +187,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
                 driveService = new Drive.Builder(
                     GoogleNetHttpTransport.newTrustedTransport(),
                     new GsonFactory(),
-                    new CredentialInitializer(credential, 9)
+                    credential
                 )
                 .setApplicationName(getString(R.string.app_name))
                 .build();
@@ -252,11 +242,10 @@ public class BackupActivity extends BaseActivity implements SyncListener
         binding.hintText.setText(isSignedIn ? account.getEmail() : "");
         if (isSignedIn)
         {
-            ImageLoader imageLoader = ImageLoader.get();
             Uri photoUrl = account.getPhotoUrl();
-            ImageRequest request = new ImageRequest(imageLoader, photoUrl);
+            RequestCreator request = Picasso.get().load(photoUrl);
             // The default avatar shows until the account photo loads.
-            request.placeholderId = R.drawable.default_avatar;
+            request.placeholder(R.drawable.default_avatar);
             request.into(binding.avatarImage);
         }
         else
@@ -305,7 +294,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             // Animated progress is used only on API 24 and up. Older devices jump straight to the
             // value.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                ProgressCompat.setProgressAnimated(binding.refreshBar, updateCount);
+                binding.refreshBar.setProgress(updateCount, true);
             else
                 binding.refreshBar.setProgress(updateCount);
         }
@@ -329,7 +318,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             {
                 binding.countText.setText(R.string.network_error);
                 binding.countText.setTextColor(ContextCompat.getColor(this, R.color.warning_color));
-                Drawable warningIcon = ResourcesCompat.getDrawable(this, R.drawable.ic_warning);
+                Drawable warningIcon = ContextCompat.getDrawable(this, R.drawable.ic_warning);
                 binding.countText.setCompoundDrawablesWithIntrinsicBounds(warningIcon, null, null, null);
             }
             else if (phase == 3)
@@ -399,7 +388,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             binding.uploadBar.setIndeterminate(false);
             binding.uploadBar.setMax(totalSteps);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                ProgressCompat.setProgressAnimated(binding.uploadBar, updateCount);
+                binding.uploadBar.setProgress(updateCount, true);
             else
                 binding.uploadBar.setProgress(updateCount);
         }
@@ -423,7 +412,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             {
                 binding.errorText.setText(R.string.network_error);
                 binding.errorText.setTextColor(ContextCompat.getColor(this, R.color.warning_color));
-                Drawable warningIcon = ResourcesCompat.getDrawable(this, R.drawable.ic_warning);
+                Drawable warningIcon = ContextCompat.getDrawable(this, R.drawable.ic_warning);
                 binding.errorText.setCompoundDrawablesWithIntrinsicBounds(warningIcon, null, null, null);
             }
             else if (phase == 3)
@@ -494,7 +483,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
     }
 
     @Override
-    public final void onPhaseChanged(SyncTask syncTask, AppData appData)
+    public final void onPrepared(SyncTask syncTask, AppData appData)
     {
         // The task and data are passed on and handled on the UI thread.
         runOnUiThread(new ActivityResultTask(4, this, appData, syncTask));
@@ -515,7 +504,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
     }
 
     @Override
-    public final void onStateChanged(int state, int dialogState)
+    public final void onPhaseChanged(int state, int dialogState)
     {
         if (state == 1)
         {
@@ -603,118 +592,118 @@ public class BackupActivity extends BaseActivity implements SyncListener
         bindViews:
         {
             missingId = R.id.sync_switch;
-            SwitchCompat syncSwitch = (SwitchCompat) DbUtil.findChildViewById(missingId, rootView);
+            SwitchCompat syncSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (syncSwitch == null) break bindViews;
             missingId = R.id.title_text;
-            TextView titleText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (titleText == null) break bindViews;
             missingId = R.id.save_button;
-            MaterialButton saveButton = (MaterialButton) DbUtil.findChildViewById(missingId, rootView);
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, missingId);
             if (saveButton == null) break bindViews;
             missingId = R.id.cancel_button;
-            MaterialButton cancelButton = (MaterialButton) DbUtil.findChildViewById(missingId, rootView);
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, missingId);
             if (cancelButton == null) break bindViews;
             missingId = R.id.delete_button;
-            MaterialButton deleteButton = (MaterialButton) DbUtil.findChildViewById(missingId, rootView);
+            MaterialButton deleteButton = (MaterialButton) ViewBindings.findChildViewById(rootView, missingId);
             if (deleteButton == null) break bindViews;
             missingId = R.id.sign_out_button;
-            MaterialButton signOutButton = (MaterialButton) DbUtil.findChildViewById(missingId, rootView);
+            MaterialButton signOutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, missingId);
             if (signOutButton == null) break bindViews;
             missingId = R.id.email_text;
-            TextView emailText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView emailText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (emailText == null) break bindViews;
             missingId = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) DbUtil.findChildViewById(missingId, rootView);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, missingId);
             if (progressBar == null) break bindViews;
             missingId = R.id.profile_container;
-            LinearLayoutCompat profileContainer = (LinearLayoutCompat) DbUtil.findChildViewById(missingId, rootView);
+            LinearLayoutCompat profileContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (profileContainer == null) break bindViews;
             missingId = R.id.name_text;
-            TextView nameText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (nameText == null) break bindViews;
             missingId = R.id.bio_text;
-            TextView bioText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView bioText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (bioText == null) break bindViews;
             missingId = R.id.status_text;
-            TextView statusText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (statusText == null) break bindViews;
             missingId = R.id.back_button;
-            Button backButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button backButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (backButton == null) break bindViews;
             missingId = R.id.next_button;
-            Button nextButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (nextButton == null) break bindViews;
             missingId = R.id.retry_button;
-            Button retryButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button retryButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (retryButton == null) break bindViews;
             missingId = R.id.error_text;
-            TextView errorText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (errorText == null) break bindViews;
             missingId = R.id.content_scroll;
-            ScrollView contentScroll = (ScrollView) DbUtil.findChildViewById(missingId, rootView);
+            ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, missingId);
             if (contentScroll == null) break bindViews;
             missingId = R.id.upload_bar;
-            ProgressBar uploadBar = (ProgressBar) DbUtil.findChildViewById(missingId, rootView);
+            ProgressBar uploadBar = (ProgressBar) ViewBindings.findChildViewById(rootView, missingId);
             if (uploadBar == null) break bindViews;
             missingId = R.id.action_container;
-            LinearLayoutCompat actionContainer = (LinearLayoutCompat) DbUtil.findChildViewById(missingId, rootView);
+            LinearLayoutCompat actionContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (actionContainer == null) break bindViews;
             missingId = R.id.subtitle_text;
-            TextView subtitleText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (subtitleText == null) break bindViews;
             missingId = R.id.footer_text;
-            TextView footerText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (footerText == null) break bindViews;
             missingId = R.id.dark_mode_switch;
-            SwitchCompat darkModeSwitch = (SwitchCompat) DbUtil.findChildViewById(missingId, rootView);
+            SwitchCompat darkModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (darkModeSwitch == null) break bindViews;
             missingId = R.id.form_scroll;
-            ScrollView formScroll = (ScrollView) DbUtil.findChildViewById(missingId, rootView);
+            ScrollView formScroll = (ScrollView) ViewBindings.findChildViewById(rootView, missingId);
             if (formScroll == null) break bindViews;
             missingId = R.id.button_row;
-            LinearLayoutCompat buttonRow = (LinearLayoutCompat) DbUtil.findChildViewById(missingId, rootView);
+            LinearLayoutCompat buttonRow = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (buttonRow == null) break bindViews;
             missingId = R.id.hint_text;
-            TextView hintText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (hintText == null) break bindViews;
             missingId = R.id.avatar_image;
-            ImageView avatarImage = (ImageView) DbUtil.findChildViewById(missingId, rootView);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
             if (avatarImage == null) break bindViews;
             missingId = R.id.avatar_card;
             // The avatar card is only required to exist; it is not passed to the binding.
-            if ((CardView) DbUtil.findChildViewById(missingId, rootView) == null) break bindViews;
+            if ((CardView) ViewBindings.findChildViewById(rootView, missingId) == null) break bindViews;
             missingId = R.id.google_sign_in_button;
-            SignInButton googleSignInButton = (SignInButton) DbUtil.findChildViewById(missingId, rootView);
+            SignInButton googleSignInButton = (SignInButton) ViewBindings.findChildViewById(rootView, missingId);
             if (googleSignInButton == null) break bindViews;
             missingId = R.id.add_button;
-            Button addButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button addButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (addButton == null) break bindViews;
             missingId = R.id.edit_button;
-            Button editButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button editButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (editButton == null) break bindViews;
             missingId = R.id.share_button;
-            Button shareButton = (Button) DbUtil.findChildViewById(missingId, rootView);
+            Button shareButton = (Button) ViewBindings.findChildViewById(rootView, missingId);
             if (shareButton == null) break bindViews;
             missingId = R.id.count_text;
-            TextView countText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (countText == null) break bindViews;
             missingId = R.id.sort_spinner;
-            Spinner sortSpinner = (Spinner) DbUtil.findChildViewById(missingId, rootView);
+            Spinner sortSpinner = (Spinner) ViewBindings.findChildViewById(rootView, missingId);
             if (sortSpinner == null) break bindViews;
             missingId = R.id.refresh_bar;
-            ProgressBar refreshBar = (ProgressBar) DbUtil.findChildViewById(missingId, rootView);
+            ProgressBar refreshBar = (ProgressBar) ViewBindings.findChildViewById(rootView, missingId);
             if (refreshBar == null) break bindViews;
             missingId = R.id.filter_container;
-            LinearLayoutCompat filterContainer = (LinearLayoutCompat) DbUtil.findChildViewById(missingId, rootView);
+            LinearLayoutCompat filterContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, missingId);
             if (filterContainer == null) break bindViews;
             missingId = R.id.date_text;
-            TextView dateText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (dateText == null) break bindViews;
             missingId = R.id.time_text;
-            TextView timeText = (TextView) DbUtil.findChildViewById(missingId, rootView);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, missingId);
             if (timeText == null) break bindViews;
             missingId = R.id.info_tabs;
-            TabLayout infoTabs = (TabLayout) DbUtil.findChildViewById(missingId, rootView);
+            TabLayout infoTabs = (TabLayout) ViewBindings.findChildViewById(rootView, missingId);
             if (infoTabs == null) break bindViews;
 
             // The layout root must be a CoordinatorLayout, or this cast fails.
@@ -743,7 +732,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             backupService = DriveDownloader.instance;
 
             BackupProgressCallback callBack = new BackupProgressCallback(this);
-            ArrayList callbacks = backupService.progressCallbacks;
+            ArrayList callbacks = backupService.listeners;
             // A new callback object is built on every onCreate, so this duplicate check works only
             // as far as BackupProgressCallback defines equality.
             if (!callbacks.contains(callBack))
@@ -751,7 +740,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
                 callbacks.add(callBack);
             }
 
-            viewModel = (DocumentImportViewModel) new BackupProgressDialog((ViewModelStoreOwner) this).get(DocumentImportViewModel.class);
+            viewModel = (DocumentImportViewModel) new ViewModelProvider(this).get(DocumentImportViewModel.class);
 
             binding.infoTabs.addTab(binding.infoTabs.newTab().setText(R.string.backup_local_tab).setIcon(R.drawable.ic_folder));
             binding.infoTabs.addTab(binding.infoTabs.newTab().setText(R.string.backup_google_drive_tab).setIcon(R.drawable.ic_google_drive));
@@ -769,17 +758,17 @@ public class BackupActivity extends BaseActivity implements SyncListener
             binding.retryButton.setOnClickListener(new BackupClickListener(this, 7));
 
             // initialize file picker launchers
-            exportFileLauncher = registerForActivityResult(new DocumentPickContract(), new BackupSignInHandler(this, 1));
+            exportFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackupSignInHandler(this, 1));
             // Result launchers must be registered during onCreate, because AndroidX rejects
             // registration after the activity has started.
-            importFileLauncher = registerForActivityResult(new DocumentPickContract(), new BackupSignInHandler(this, 2));
+            importFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackupSignInHandler(this, 2));
 
-            binding.nameText.setText(getString(R.string.download_confirmation_title, backupService.downloadedBytes, backupService.fileCount, backupService.getProgress()));
+            binding.nameText.setText(getString(R.string.download_confirmation_title, backupService.completedFiles, backupService.totalFiles, backupService.getProgress()));
 
             binding.signOutButton.setOnClickListener(new BackupClickListener(this, 8));
 
             // folderLauncher
-            folderPickLauncher = registerForActivityResult(new DocumentPickContract(), new BackupSignInHandler(this, 3));
+            folderPickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackupSignInHandler(this, 3));
 
             // Placeholder status until the background task started below updates it.
             binding.statusText.setText(getString(R.string.error_during_backup, ". . ."));
@@ -808,7 +797,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             binding.addButton.setOnClickListener(new BackupClickListener(this, 2));
             
             // launchers
-            signInLauncher = registerForActivityResult(new DocumentPickContract(), new BackupSignInHandler(this, 0));
+            signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BackupSignInHandler(this, 0));
 
             confirmDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.restore_overwrite_message)
@@ -860,7 +849,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             binding.sortSpinner.setSelection(selection);
             binding.sortSpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 1));
 
-            notificationPermissionLauncher = registerForActivityResult(new PermissionRequestContract(0), new PermissionResultCallback());
+            notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
 
             passwordDialog = new Dialog(this);
             Window window = passwordDialog.getWindow();
@@ -875,23 +864,23 @@ public class BackupActivity extends BaseActivity implements SyncListener
             bindDialogViews:
             {
                 missingDialogId = R.id.negative_button;
-                Button negativeButton = (Button) DbUtil.findChildViewById(missingDialogId, dialogRoot);
+                Button negativeButton = (Button) ViewBindings.findChildViewById(dialogRoot, missingDialogId);
                 if (negativeButton == null) break bindDialogViews;
                 missingDialogId = R.id.password_text;
-                EditText passwordText = (EditText) DbUtil.findChildViewById(missingDialogId, dialogRoot);
+                EditText passwordText = (EditText) ViewBindings.findChildViewById(dialogRoot, missingDialogId);
                 if (passwordText == null) break bindDialogViews;
                 missingDialogId = R.id.password_layout;
-                TextInputLayout passwordLayout = (TextInputLayout) DbUtil.findChildViewById(missingDialogId, dialogRoot);
+                TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(dialogRoot, missingDialogId);
                 if (passwordLayout == null) break bindDialogViews;
                 missingDialogId = R.id.message_text;
-                TextView messageText = (TextView) DbUtil.findChildViewById(missingDialogId, dialogRoot);
+                TextView messageText = (TextView) ViewBindings.findChildViewById(dialogRoot, missingDialogId);
                 if (messageText == null) break bindDialogViews;
                 missingDialogId = R.id.positive_button;
-                Button positiveButton = (Button) DbUtil.findChildViewById(missingDialogId, dialogRoot);
+                Button positiveButton = (Button) ViewBindings.findChildViewById(dialogRoot, missingDialogId);
                 if (positiveButton == null) break bindDialogViews;
 
                 MaterialCardView dialogCard = (MaterialCardView) dialogRoot;
-                DialogCloseView dialogView = new DialogCloseView(dialogCard, negativeButton, passwordText,
+                ColorDao dialogView = new ColorDao(dialogCard, negativeButton, passwordText,
                     passwordLayout, messageText, positiveButton, 5);
                 Dialog dialog = passwordDialog;
                 FieldTextWatcher fileTextWatcher = new FieldTextWatcher(this, dialogView, 0);

@@ -3,11 +3,11 @@ package work.opale.mydocs;
 import app.listeners.BookmarkObserver;
 import app.listeners.DocumentListBaseActivity;
 
-import app.category.ColorDao;
+import app.binding.ActivityBookmarkBinding;
 
-import marks.MarkedFlows;
+import app.sync.SyncHolder;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,25 +16,24 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.documents.MarkedDocumentsViewModel;
 
-import app.viewmodel2.BackupProgressDialog;
 
 /**
  * Lists bookmarked documents and observes the view model's documents, hashes, tags, categories and
  * custom fields.
  */
 public class BookmarkActivity extends DocumentListBaseActivity {
-    public static final int DEFAULT_MODE;
+    public static final int DEFAULT_VALUE;
 
-    public ColorDao binding;
+    public ActivityBookmarkBinding binding;
 
     static {
-        DEFAULT_MODE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     @Override
@@ -46,27 +45,27 @@ public class BookmarkActivity extends DocumentListBaseActivity {
         // missingId is updated before each lookup, so the exception at the end names the first
         // required view the layout lacks.
         int missingId = 2131361866;
-        FrameLayout frameLayout = (FrameLayout) ViewBinder.findChildViewById(2131361866, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
         if (frameLayout != null) {
             missingId = 2131362221;
-            TextView infoText = (TextView) ViewBinder.findChildViewById(2131362221, view);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(view, 2131362221);
             if (infoText != null) {
                 missingId = 2131362236;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBinder.findChildViewById(2131362236, view);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362236);
                 if (constraintLayout != null) {
                     missingId = 2131362342;
-                    TextView titleText = (TextView) ViewBinder.findChildViewById(2131362342, view);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131362342);
                     if (titleText != null) {
                         missingId = 2131362423;
-                        RecyclerView list = (RecyclerView) ViewBinder.findChildViewById(2131362423, view);
+                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, 2131362423);
                         if (list != null) {
                             CoordinatorLayout rootLayout = (CoordinatorLayout) view;
-                            binding = new ColorDao(rootLayout, frameLayout, infoText, constraintLayout, titleText, list, 2);
+                            binding = new ActivityBookmarkBinding(rootLayout, frameLayout, infoText, constraintLayout, titleText, list);
                             setContentView(rootLayout);
 
                             setupToolbar();
 
-                            MarkedDocumentsViewModel viewModel = (MarkedDocumentsViewModel) new BackupProgressDialog((g0_2) this).get(MarkedDocumentsViewModel.class);
+                            MarkedDocumentsViewModel viewModel = (MarkedDocumentsViewModel) new ViewModelProvider(this).get(MarkedDocumentsViewModel.class);
                             // The base class field is set here, before setupList and
                             // setupEmptyView run.
                             recyclerView = (RecyclerView) binding.contentFrame;
@@ -76,13 +75,13 @@ public class BookmarkActivity extends DocumentListBaseActivity {
                             setTitle(R.string.menu_bookmarks);
 
                             // Each observer gets its own index from 0 to 4, one per data source.
-                            viewModel.markedDocuments.e(this, new BookmarkObserver(this, 0));
-                            MarkedFlows flows = viewModel.flows;
-                            ((F_2) flows.hashes).e(this, new BookmarkObserver(this, 1));
-                            ((F_2) flows.tags).e(this, new BookmarkObserver(this, 2));
-                            ((F_2) flows.categories).e(this, new BookmarkObserver(this, 3));
-                            ((F_2) flows.customFields).e(this, new BookmarkObserver(this, 4));
-                            setupEmptyView((FrameLayout) binding.buttonIds, getString(R.string.info_no_marks));
+                            viewModel.markedDocuments.observe(this, new BookmarkObserver(this, 0));
+                            SyncHolder flows = viewModel.bookmarkStore;
+                            ((LiveData) flows.gridColumnsCount).observe(this, new BookmarkObserver(this, 1));
+                            ((LiveData) flows.hideCreationDate).observe(this, new BookmarkObserver(this, 2));
+                            ((LiveData) flows.listType).observe(this, new BookmarkObserver(this, 3));
+                            ((LiveData) flows.metasMaxLines).observe(this, new BookmarkObserver(this, 4));
+                            loadBannerAd((FrameLayout) binding.buttonIds, getString(R.string.info_no_marks));
                             return;
                         }
                     }
@@ -93,5 +92,13 @@ public class BookmarkActivity extends DocumentListBaseActivity {
         // screen is never shown.
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
+    }
+
+    /**
+     * A changed list preference (grid columns, recent count, meta lines) takes effect: the list is
+     * set up again with the current items.
+     */
+    public final void refreshList() {
+        setupList();
     }
 }

@@ -1,21 +1,14 @@
 package work.opale.mydocs;
 
-import iconpicker.IconPickerDialog;
-import iconpicker.IconDialogSettings;
-import iconpicker.MenuItemClickListener;
-import iconpicker.ShowPolicy;
-import iconpicker.ShowBehavior;
-import iconpicker.SearchVisibility;
-
-import icons.IconItem;
-
-import iconfilter.IconDialogOptions;
-
-import app.backup.SyncManager;
+import com.maltaisn.icondialog.IconDialog;
+import com.maltaisn.icondialog.IconDialogSettings;
+import com.maltaisn.icondialog.data.Icon;
+import com.maltaisn.icondialog.filter.DefaultIconFilter;
+import com.maltaisn.icondialog.pack.IconPack;
 
 import app.listeners.BaseActivity;
 import app.listeners.CategoryAddClickListener;
-import ui.ColorUpdateObserver;
+import app.listeners.CategoryAddObserver;
 import app.listeners.ListCacheObserver;
 import app.listeners.ReorderClearCallback;
 
@@ -29,13 +22,13 @@ import app.model.Field;
 
 import app.binding.activity.SearchScreenBinding;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
-import dialogs.ShowDialogClickListener;
+import app.clicks.ClickDispatcher;
 
-import selection.SpinnerItemListener;
+import app.ui.SpinnerItemListener;
 
-import tasks.CategoryInsertTask;
+import app.tasks.ActivityResultTask;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -55,24 +48,22 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import app.files.ItemClickListener;
 import app.files.ItemHolderListener;
 
 import app.documents.CategoryListViewModel;
 
-import app.viewmodel2.BackupProgressDialog;
-import support.FieldDeleteTask;
+import androidx.lifecycle.ViewModelProvider;
+import app.viewmodel2.DispatchRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.DragHelper;
-import recycler.SortComparator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import work.opale.mydocs.data.AppDatabase;
 import work.opale.mydocs.util.App;
@@ -81,17 +72,17 @@ import work.opale.mydocs.util.App;
  * Screen for creating a category. It collects a name, icon, color and optional parent, plus an
  * ordered list of fields that can be dragged or removed before saving.
  */
-public class CategoryAddActivity extends BaseActivity implements ItemClickListener, ItemHolderListener, MenuItemClickListener {
-    public static final int DEFAULT_MODE;
+public class CategoryAddActivity extends BaseActivity implements ItemClickListener, ItemHolderListener, IconDialog.Callback {
+    public static final int DEFAULT_VALUE;
 
     public SearchScreenBinding binding;
     public CategoryListViewModel viewModel;
     public TextItemAdapter adapter;
-    public DragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public CategorySpinnerAdapter spinnerAdapter;
 
     static {
-        DEFAULT_MODE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     @Override
@@ -103,41 +94,41 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
         // missingId is updated before every lookup, so the thrown message names the first required
         // view the layout lacks. Views that are checked but not kept must still exist.
         int missingId = 2131361866;
-        FrameLayout contentFrame = (FrameLayout) ViewBinder.findChildViewById(2131361866, view);
+        FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
         if (contentFrame != null) {
             missingId = 2131361872;
-            ImageView iconImage = (ImageView) ViewBinder.findChildViewById(2131361872, view);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131361872);
             if (iconImage != null) {
                 missingId = 2131361955;
-                EditText searchInput = (EditText) ViewBinder.findChildViewById(2131361955, view);
+                EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131361955);
                 if (searchInput != null) {
                     missingId = 2131361986;
-                    View divider = ViewBinder.findChildViewById(2131361986, view);
+                    View divider = ViewBindings.findChildViewById(view, 2131361986);
                     if (divider != null) {
                         missingId = 2131361990;
-                        if ((TextView) ViewBinder.findChildViewById(2131361990, view) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131361990) != null) {
                             missingId = 2131362107;
-                            if ((TextView) ViewBinder.findChildViewById(2131362107, view) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131362107) != null) {
                                 missingId = 2131362108;
-                                RecyclerView itemList = (RecyclerView) ViewBinder.findChildViewById(2131362108, view);
+                                RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362108);
                                 if (itemList != null) {
                                     missingId = 2131362180;
-                                    ImageButton clearButton = (ImageButton) ViewBinder.findChildViewById(2131362180, view);
+                                    ImageButton clearButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362180);
                                     if (clearButton != null) {
                                         missingId = 2131362181;
-                                        if ((TextView) ViewBinder.findChildViewById(2131362181, view) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, 2131362181) != null) {
                                             missingId = 2131362236;
-                                            if ((NestedScrollView) ViewBinder.findChildViewById(2131362236, view) != null) {
+                                            if ((NestedScrollView) ViewBindings.findChildViewById(view, 2131362236) != null) {
                                                 missingId = 2131362330;
-                                                if ((TextView) ViewBinder.findChildViewById(2131362330, view) != null) {
+                                                if ((TextView) ViewBindings.findChildViewById(view, 2131362330) != null) {
                                                     missingId = 2131362388;
-                                                    Spinner categorySpinner = (Spinner) ViewBinder.findChildViewById(2131362388, view);
+                                                    Spinner categorySpinner = (Spinner) ViewBindings.findChildViewById(view, 2131362388);
                                                     if (categorySpinner != null) {
                                                         missingId = 2131362480;
-                                                        View footerView = ViewBinder.findChildViewById(2131362480, view);
+                                                        View footerView = ViewBindings.findChildViewById(view, 2131362480);
                                                         if (footerView != null) {
                                                             missingId = 2131362524;
-                                                            if ((TextView) ViewBinder.findChildViewById(2131362524, view) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131362524) != null) {
                                                                 CoordinatorLayout rootLayout = (CoordinatorLayout) view;
                                                                 binding = new SearchScreenBinding(rootLayout, contentFrame, iconImage, searchInput, divider, itemList,
                                                                         clearButton, categorySpinner, footerView, 0);
@@ -146,7 +137,7 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
                                                                 setupToolbar();
                                                                 setTitle(R.string.new_category); // Toolbar title
 
-                                                                viewModel = (CategoryListViewModel) new BackupProgressDialog((g0_2) this).get(CategoryListViewModel.class);
+                                                                viewModel = (CategoryListViewModel) new ViewModelProvider(this).get(CategoryListViewModel.class);
                                                                 // Without the extra, the parent id defaults to 0.
                                                                 viewModel.parentCategoryId = getIntent().getLongExtra("parentCategoryId", 0L);
                                                                 int color = viewModel.defaultColor;
@@ -159,9 +150,9 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
                                                                 // Not fixed size, because fields are added and
                                                                 // removed while editing.
                                                                 binding.itemList.setHasFixedSize(false);
-                                                                binding.itemList.setLayoutManager(new LinearLayoutManager());
+                                                                binding.itemList.setLayoutManager(new LinearLayoutManager(this));
 
-                                                                binding.itemList.addItemDecoration(new SortComparator(this));
+                                                                binding.itemList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                                                                 binding.itemList.setAdapter(adapter);
 
                                                                 // Seeded only when the list is empty. The view model
@@ -172,47 +163,47 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
                                                                     String defaultValue = getString(R.string.clickToAdd); // default value
                                                                     List list = viewModel.getCategories();
                                                                     list.add(new Field(defaultValue));
-                                                                    viewModel.fields.k(list);
+                                                                    viewModel.fields.setValue(list);
                                                                 }
 
-                                                                viewModel.fields.e(this, new ListCacheObserver(this, 0));
+                                                                viewModel.fields.observe(this, new CategoryAddObserver(this, 0));
 
                                                                 Drawable drawable = loadIconDrawable(viewModel.iconId);
                                                                 binding.clearButton.setImageDrawable(drawable);
 
                                                                 applyPreviewColor(color);
                                                                 binding.iconImage.setOnClickListener(new CategoryAddClickListener(this, 0));
-                                                                ((ColorDao) viewModel.colorRepository.dao).getColors(1).e(this, new ColorUpdateObserver(0));
+                                                                ((ColorDao) viewModel.colorRepository.payload).getByType(1).observe(this, new ListCacheObserver(0));
                                                                 binding.divider.setOnClickListener(new CategoryAddClickListener(this, 1));
 
                                                                 // After recreation, the fragment manager restores an
                                                                 // open dialog under this tag, and reusing it avoids
                                                                 // a second copy. Settings are assigned only to a
                                                                 // newly created dialog.
-                                                                IconPickerDialog d = (IconPickerDialog) getSupportFragmentManager().findFragmentByTag("icon-dialog");
+                                                                IconDialog d = (IconDialog) getSupportFragmentManager().findFragmentByTag("icon-dialog");
                                                                 if (d == null) {
-                                                                    IconDialogOptions pack = new IconDialogOptions();
-                                                                    IconDialogSettings settings = new IconDialogSettings(pack, ShowPolicy.IF_LANGUAGE_AVAILABLE,
-                                                                            ShowBehavior.STICKY, SearchVisibility.IF_SEARCH_HIDDEN, 2131951924, 1, false, true, false);
-                                                                    d = new IconPickerDialog();
+                                                                    DefaultIconFilter pack = new DefaultIconFilter();
+                                                                    IconDialogSettings settings = new IconDialogSettings(pack, IconDialog.SearchVisibility.IF_LANGUAGE_AVAILABLE,
+                                                                            IconDialog.HeadersVisibility.STICKY, IconDialog.TitleVisibility.IF_SEARCH_HIDDEN, 2131951924, 1, false, true, false);
+                                                                    d = new IconDialog();
                                                                     d.settings = settings;
                                                                 }
 
-                                                                binding.clearButton.setOnClickListener(new ShowDialogClickListener(this, d, 2));
+                                                                binding.clearButton.setOnClickListener(new ClickDispatcher(this, d, 2));
 
                                                                 // init spinner and its item listener
-                                                                viewModel.categoryRepository.getAllCategories().e(this, new ListCacheObserver(this, 1));
+                                                                viewModel.categoryRepository.getAllCategories().observe(this, new CategoryAddObserver(this, 1));
                                                                 spinnerAdapter = new CategorySpinnerAdapter(this);
                                                                 binding.categorySpinner.setAdapter(spinnerAdapter);
                                                                 binding.categorySpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 2));
 
                                                                 // drag to reorder the field list
                                                                 ReorderClearCallback reorderClearCallback = new ReorderClearCallback(this, 51, 0);
-                                                                itemTouchHelper = new DragHelper(reorderClearCallback);
-                                                                itemTouchHelper.attachTo(binding.itemList);
+                                                                itemTouchHelper = new ItemTouchHelper(reorderClearCallback);
+                                                                itemTouchHelper.attachToRecyclerView(binding.itemList);
 
                                                                 // info shown for an empty list
-                                                                setupEmptyView(binding.contentFrame, getString(R.string.info_no_list));
+                                                                loadBannerAd(binding.contentFrame, getString(R.string.info_no_list));
                                                                 return;
                                                             }
                                                         }
@@ -237,20 +228,20 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
      * color fills the background and the icon is white.
      */
     public final void applyPreviewColor(@ColorInt int color) {
-        binding.clearButton.setBackgroundColor(isNightMode ? -14474201 : color);
-        binding.clearButton.setColorFilter(isNightMode ? color : Color.WHITE);
+        binding.clearButton.setBackgroundColor(nightMode ? -14474201 : color);
+        binding.clearButton.setColorFilter(nightMode ? color : Color.WHITE);
     }
 
     @Override
-    public final void onIconsSelected(ArrayList icons) {
+    public final void onIconDialogIconsSelected(IconDialog dialog, List<Icon> icons) {
         // An empty selection leaves the current icon unchanged. When several icons are given, the
         // first one is used.
         if(icons.size() > 0) {
-            IconItem icon = (IconItem) icons.get(0);
+            Icon icon = icons.get(0);
 
             // remember the icon and display it
-            viewModel.iconId = icon.id;
-            Drawable drawable = loadIconDrawable(icon.id);
+            viewModel.iconId = icon.getId();
+            Drawable drawable = loadIconDrawable(icon.getId());
             drawable.setTint(Color.WHITE);
             binding.clearButton.setImageDrawable(drawable);
         }
@@ -260,14 +251,14 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
     public final void onIconDialogCancelled() {
         // reset icon tint
         Drawable drawable = binding.clearButton.getDrawable();
-        drawable.setTint(isNightMode ? -14474201 : Color.WHITE);
+        drawable.setTint(nightMode ? -14474201 : Color.WHITE);
     }
 
     @Override
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        if( item.getItemId() == R.id.m_save_category ) {
+        if( item.getItemId() == R.id.action_sort ) {
 
             // Surrounding whitespace is trimmed, so a name of only spaces counts as empty and
             // shows the hint instead of saving.
@@ -279,7 +270,7 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
                 // current field list on the database executor.
                 category.order = -1;
                 List list = viewModel.getCategories();
-                AppDatabase.databaseExecutor.execute(new CategoryInsertTask(5, viewModel.categoryRepository, category, list));
+                AppDatabase.executor.execute(new ActivityResultTask(5, viewModel.categoryRepository, category, list));
                 // The screen closes right away without waiting for the insert to finish.
                 finish();
             }
@@ -301,24 +292,22 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
         if (id == R.id.removeEntry) {
             // The delete runs on the database executor, while the field leaves the displayed list
             // at once. Publishing the list again refreshes its observers.
-            AppDatabase.databaseExecutor.execute(new FieldDeleteTask(viewModel.fieldRepository, field, 15));
+            AppDatabase.executor.execute(new DispatchRunnable(viewModel.fieldRepository, field, 15));
             List list = viewModel.getCategories();
             list.remove(field);
-            viewModel.fields.k(list);
+            viewModel.fields.setValue(list);
         }
     }
 
     @Override
-    public final void onHolderBound(o_2 holder) {
+    public final void onHolderBound(RecyclerView.ViewHolder holder) {
         // Uses the helper attached in onCreate, so it must not run before onCreate has finished.
         itemTouchHelper.startDrag(holder);
     }
 
     @Override
-    public final SyncManager getSyncManager() {
-        // Falls back to createSyncManager whenever the application holds no sync manager.
-        App application = (App) getApplication();
-        SyncManager syncManager = application.syncManager;
-        return syncManager == null ? application.createSyncManager() : syncManager;
+    public final IconPack getIconDialogIconPack() {
+        // The application loads its icon pack on first use and keeps it.
+        return ((App) getApplication()).loadIconPack();
     }
 }

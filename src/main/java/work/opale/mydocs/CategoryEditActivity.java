@@ -1,25 +1,29 @@
 package work.opale.mydocs;
 
-import iconpicker.MenuItemClickListener;
-import iconpicker.IconPickerDialog;
-import iconpicker.IconDialogSettings;
-import iconpicker.ShowPolicy;
-import iconpicker.ShowBehavior;
-import iconpicker.SearchVisibility;
+import com.maltaisn.icondialog.IconDialog;
+import com.maltaisn.icondialog.IconDialogSettings;
 
-import icons.IconItem;
+import com.maltaisn.icondialog.data.Icon;
 
-import iconfilter.IconDialogOptions;
+import com.maltaisn.icondialog.filter.DefaultIconFilter;
 
-import app.backup.SyncManager;
+import com.maltaisn.icondialog.pack.IconPack;
 
 import app.listeners.BaseActivity;
 import app.listeners.CategoryEditObserver;
-import ui.CategoryUpdateTask;
-import ui.ColorUpdateObserver;
+import app.listeners.BackgroundTask;
+import app.listeners.ListCacheObserver;
 import app.listeners.ConfirmActionClickListener;
 import app.listeners.DialogClickListener;
-import ui.ParentCategoryObserver;
+import app.listeners.ActivityDataObserver;
+import app.listeners.ActionClickListener;
+import app.listeners.DialogFocusListener;
+import app.listeners.DismissDialogClickListener;
+import app.listeners.SoftInputResetListener;
+import app.category.MetaDao;
+import android.app.Dialog;
+import android.widget.Button;
+import com.google.android.material.textfield.TextInputLayout;
 import app.listeners.ReorderClearCallback;
 
 import app.adapter.TextItemAdapter;
@@ -27,18 +31,18 @@ import app.adapter.CategorySpinnerAdapter;
 
 import app.category.ColorDao;
 import app.category.FieldDao;
-import dao.FieldQueryCallable;
+import app.category.QueryCallable;
 
 import app.model.Field;
 import app.model.Category;
 
 import app.binding.activity.SearchScreenBinding;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
-import dialogs.ShowDialogClickListener;
+import app.clicks.ClickDispatcher;
 
-import selection.SpinnerItemListener;
+import app.ui.SpinnerItemListener;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -59,26 +63,24 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import app.files.ItemClickListener;
 import app.files.ItemHolderListener;
 
-import viewmodel.CategoryEditViewModel;
+import app.documents.DocumentFormViewModel;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.DragHelper;
-import recycler.SortComparator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import database.SqlQuery;
-import database.AppRoomDatabase;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import work.opale.mydocs.data.AppDatabase;
 import work.opale.mydocs.util.App;
@@ -87,17 +89,17 @@ import work.opale.mydocs.util.App;
  * Screen for editing the category passed in the "category" extra. It covers the name, icon, color,
  * parent and the ordered field list, and a field is removed only after confirmation.
  */
-public class CategoryEditActivity extends BaseActivity implements ItemClickListener, ItemHolderListener, MenuItemClickListener {
-    public static final int DEFAULT_MODE;
+public class CategoryEditActivity extends BaseActivity implements ItemClickListener, ItemHolderListener, IconDialog.Callback {
+    public static final int DEFAULT_VALUE;
 
     public SearchScreenBinding binding;
-    public CategoryEditViewModel viewModel;
+    public DocumentFormViewModel viewModel;
     public TextItemAdapter adapter;
-    public DragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public CategorySpinnerAdapter spinnerAdapter;
 
     static {
-        DEFAULT_MODE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     @Override
@@ -109,41 +111,41 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
         // missingId is updated before every lookup, so the thrown message names the first required
         // view the layout lacks. Views that are checked but not kept must still exist.
         int missingId = 2131361866;
-        FrameLayout contentFrame = (FrameLayout) ViewBinder.findChildViewById(2131361866, view);
+        FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
         if (contentFrame != null) {
             missingId = 2131361872;
-            ImageView iconImage = (ImageView) ViewBinder.findChildViewById(2131361872, view);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131361872);
             if (iconImage != null) {
                 missingId = 2131361955;
-                EditText searchInput = (EditText) ViewBinder.findChildViewById(2131361955, view);
+                EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131361955);
                 if (searchInput != null) {
                     missingId = 2131361986;
-                    View divider = ViewBinder.findChildViewById(2131361986, view);
+                    View divider = ViewBindings.findChildViewById(view, 2131361986);
                     if (divider != null) {
                         missingId = 2131361990;
-                        if ((TextView) ViewBinder.findChildViewById(2131361990, view) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131361990) != null) {
                             missingId = 2131362107;
-                            if ((TextView) ViewBinder.findChildViewById(2131362107, view) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(view, 2131362107) != null) {
                                 missingId = 2131362108;
-                                RecyclerView itemList = (RecyclerView) ViewBinder.findChildViewById(2131362108, view);
+                                RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362108);
                                 if (itemList != null) {
                                     missingId = 2131362180;
-                                    ImageButton clearButton = (ImageButton) ViewBinder.findChildViewById(2131362180, view);
+                                    ImageButton clearButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362180);
                                     if (clearButton != null) {
                                         missingId = 2131362181;
-                                        if ((TextView) ViewBinder.findChildViewById(2131362181, view) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, 2131362181) != null) {
                                             missingId = 2131362236;
-                                            if ((NestedScrollView) ViewBinder.findChildViewById(2131362236, view) != null) {
+                                            if ((NestedScrollView) ViewBindings.findChildViewById(view, 2131362236) != null) {
                                                 missingId = 2131362330;
-                                                if ((TextView) ViewBinder.findChildViewById(2131362330, view) != null) {
+                                                if ((TextView) ViewBindings.findChildViewById(view, 2131362330) != null) {
                                                     missingId = 2131362388;
-                                                    Spinner categorySpinner = (Spinner) ViewBinder.findChildViewById(2131362388, view);
+                                                    Spinner categorySpinner = (Spinner) ViewBindings.findChildViewById(view, 2131362388);
                                                     if (categorySpinner != null) {
                                                         missingId = 2131362480;
-                                                        View footerView = ViewBinder.findChildViewById(2131362480, view);
+                                                        View footerView = ViewBindings.findChildViewById(view, 2131362480);
                                                         if (footerView != null) {
                                                             missingId = 2131362524;
-                                                            if ((TextView) ViewBinder.findChildViewById(2131362524, view) != null) {
+                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131362524) != null) {
                                                                 CoordinatorLayout rootLayout = (CoordinatorLayout) view;
                                                                 binding = new SearchScreenBinding(rootLayout, contentFrame, iconImage, searchInput, divider, itemList,
                                                                         clearButton, categorySpinner, footerView, 1);
@@ -163,7 +165,7 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
                                                                     return;
                                                                 }
 
-                                                                viewModel = (CategoryEditViewModel) new BackupProgressDialog((g0_2) this).get(CategoryEditViewModel.class);
+                                                                viewModel = (DocumentFormViewModel) new ViewModelProvider(this).get(DocumentFormViewModel.class);
                                                                 // The view model holds the category being edited,
                                                                 // and icon, name and parent changes are written into
                                                                 // it before save.
@@ -182,56 +184,56 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
                                                                 // Not fixed size, because the field list grows and
                                                                 // shrinks while editing.
                                                                 binding.itemList.setHasFixedSize(false);
-                                                                binding.itemList.setLayoutManager(new LinearLayoutManager());
+                                                                binding.itemList.setLayoutManager(new LinearLayoutManager(this));
 
-                                                                binding.itemList.addItemDecoration(new SortComparator(this));
+                                                                binding.itemList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                                                                 binding.itemList.setAdapter(adapter);
 
                                                                 // observe the fields of this category
-                                                                FieldDao fieldDao = (FieldDao) viewModel.fieldRepository.dao;
+                                                                FieldDao fieldDao = (FieldDao) viewModel.fieldRepository.payload;
                                                                 // The query has one argument slot, bound below to
                                                                 // the category id. Rows come back sorted by their
                                                                 // order column.
-                                                                SqlQuery query = SqlQuery.acquire(1,
-                                                                        "SELECT * FROM fields WHERE category_id = ? ORDER BY `order` ASC");
+                                                                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                                                                        "SELECT * FROM fields WHERE category_id = ? ORDER BY `order` ASC", 1);
                                                                 query.bindLong(1, category.id);
-                                                                ((AppRoomDatabase) fieldDao.database).invalidationTracker
+                                                                ((RoomDatabase) fieldDao.database).getInvalidationTracker()
                                                                         .createLiveData(new String[]{"fields"}, false,
-                                                                                new FieldQueryCallable(fieldDao, query, 1))
-                                                                        .e(this, new CategoryEditObserver(this, 0));
-                                                                viewModel.fields.e(this, new CategoryEditObserver(this, 1));
-                                                                binding.iconImage.setOnClickListener(new com.google.android.material.datepicker.a(this, 2));
-                                                                ((ColorDao) viewModel.colorRepository.dao).getColors(1).e(this, new ColorUpdateObserver(1));
-                                                                binding.divider.setOnClickListener(new ShowDialogClickListener(this, category, 3));
+                                                                                new QueryCallable(fieldDao, query, 1))
+                                                                        .observe(this, new CategoryEditObserver(this, 0));
+                                                                viewModel.fields.observe(this, new CategoryEditObserver(this, 1));
+                                                                binding.iconImage.setOnClickListener(v -> showNameDialog());
+                                                                ((ColorDao) viewModel.colorRepository.payload).getByType(1).observe(this, new ListCacheObserver(1));
+                                                                binding.divider.setOnClickListener(new ClickDispatcher(this, category, 3));
 
                                                                 // After recreation, the fragment manager restores an
                                                                 // open dialog under this tag, and reusing it avoids
                                                                 // a second copy. Settings are assigned only to a
                                                                 // newly created dialog.
-                                                                IconPickerDialog d = (IconPickerDialog) getSupportFragmentManager().findFragmentByTag("icon-dialog");
+                                                                IconDialog d = (IconDialog) getSupportFragmentManager().findFragmentByTag("icon-dialog");
                                                                 if (d == null) {
-                                                                    IconDialogOptions pack = new IconDialogOptions();
-                                                                    IconDialogSettings settings = new IconDialogSettings(pack, ShowPolicy.IF_LANGUAGE_AVAILABLE,
-                                                                            ShowBehavior.STICKY, SearchVisibility.IF_SEARCH_HIDDEN, 2131951924, 1, false, true, false);
-                                                                    d = new IconPickerDialog();
+                                                                    DefaultIconFilter pack = new DefaultIconFilter();
+                                                                    IconDialogSettings settings = new IconDialogSettings(pack, IconDialog.SearchVisibility.IF_LANGUAGE_AVAILABLE,
+                                                                            IconDialog.HeadersVisibility.STICKY, IconDialog.TitleVisibility.IF_SEARCH_HIDDEN, 2131951924, 1, false, true, false);
+                                                                    d = new IconDialog();
                                                                     d.settings = settings;
                                                                 }
 
-                                                                binding.clearButton.setOnClickListener(new ShowDialogClickListener(this, d, 4));
+                                                                binding.clearButton.setOnClickListener(new ClickDispatcher(this, d, 4));
 
                                                                 // init spinner and its item listener
-                                                                viewModel.categoryRepository.getAllCategories().e(this, new ParentCategoryObserver(this, category, 0));
+                                                                viewModel.categoryRepository.getAllCategories().observe(this, new ActivityDataObserver(this, category, 0));
                                                                 spinnerAdapter = new CategorySpinnerAdapter(this);
                                                                 binding.categorySpinner.setAdapter(spinnerAdapter);
                                                                 binding.categorySpinner.setOnItemSelectedListener(new SpinnerItemListener(this, 3));
 
                                                                 // drag to reorder the field list
                                                                 ReorderClearCallback reorderClearCallback = new ReorderClearCallback(this, 51, 1);
-                                                                itemTouchHelper = new DragHelper(reorderClearCallback);
-                                                                itemTouchHelper.attachTo(binding.itemList);
+                                                                itemTouchHelper = new ItemTouchHelper(reorderClearCallback);
+                                                                itemTouchHelper.attachToRecyclerView(binding.itemList);
 
                                                                 // info shown for an empty list
-                                                                setupEmptyView(binding.contentFrame, getString(R.string.info_no_results));
+                                                                loadBannerAd(binding.contentFrame, getString(R.string.info_no_results));
                                                                 return;
                                                             }
                                                         }
@@ -256,19 +258,19 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
      * color fills the background and the icon is white.
      */
     public final void applyPreviewColor(@ColorInt int color) {
-        binding.clearButton.setBackgroundColor(isNightMode ? -14474201 : color);
-        binding.clearButton.setColorFilter(isNightMode ? color : Color.WHITE);
+        binding.clearButton.setBackgroundColor(nightMode ? -14474201 : color);
+        binding.clearButton.setColorFilter(nightMode ? color : Color.WHITE);
     }
 
     @Override
-    public final void onIconsSelected(ArrayList icons) {
+    public final void onIconDialogIconsSelected(IconDialog dialog, List<Icon> icons) {
         // An empty selection leaves the icon unchanged. When several icons are given, the first
         // one is used.
         if(icons.size() > 0) {
-            IconItem selectedIcon = (IconItem) icons.get(0);
+            Icon selectedIcon = icons.get(0);
 
             // remember the icon and display it
-            int iconId = selectedIcon.id;
+            int iconId = selectedIcon.getId();
             // Stored on the edited category itself, so saving writes the new icon.
             viewModel.category.icon = iconId;
             binding.clearButton.setImageDrawable(loadIconDrawable(iconId));
@@ -279,14 +281,14 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
     public final void onIconDialogCancelled() {
         // reset icon tint
         Drawable drawable = binding.clearButton.getDrawable();
-        drawable.setTint(isNightMode ? -14474201 : Color.WHITE);
+        drawable.setTint(nightMode ? -14474201 : Color.WHITE);
     }
 
     @Override
     public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        if( item.getItemId() == R.id.m_save_category ) {
+        if( item.getItemId() == R.id.action_sort ) {
 
             // Surrounding whitespace is trimmed, so a name of only spaces counts as empty and
             // shows the hint instead of saving.
@@ -306,7 +308,7 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
                 List list = viewModel.getCategories();
                 // changedParent tells the update task whether the parent moved. The task runs on
                 // the database executor, and the screen closes without waiting for it.
-                AppDatabase.databaseExecutor.execute(new CategoryUpdateTask(viewModel.categoryRepository, viewModel.category, list, changedParent, 2));
+                AppDatabase.executor.execute(new BackgroundTask(viewModel.categoryRepository, viewModel.category, list, changedParent, 2));
                 finish();
             }
             else {
@@ -335,16 +337,31 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
     }
 
     @Override
-    public final void onHolderBound(o_2 holder) {
+    public final void onHolderBound(RecyclerView.ViewHolder holder) {
         // Uses the helper attached in onCreate, so it must not run before onCreate has finished.
         itemTouchHelper.startDrag(holder);
     }
 
     @Override
-    public final SyncManager getSyncManager() {
-        // Falls back to createSyncManager whenever the application holds no sync manager.
-        App application = (App) getApplication();
-        SyncManager syncManager = application.syncManager;
-        return syncManager == null ? application.createSyncManager() : syncManager;
+    public final IconPack getIconDialogIconPack() {
+        // The application loads its icon pack on first use and keeps it.
+        return ((App) getApplication()).loadIconPack();
+    }
+
+    /** Pencil tapped: the name dialog of the edited screen (twin of CategoryAddClickListener 0). */
+    public final void showNameDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        MetaDao dialogBinding = MetaDao.inflateInputCard(getLayoutInflater());
+        dialog.setContentView(dialogBinding.getRoot());
+        ((TextView) dialogBinding.deleteByNameQuery).setText(R.string.set_name_for_category);
+        ((TextInputLayout) dialogBinding.updateAdapter).setHint(R.string.category_name);
+        Button btnPositive = (Button) dialogBinding.deleteAllQuery;
+        btnPositive.setText(R.string.apply);
+        btnPositive.setOnClickListener(new ActionClickListener(2, this, dialogBinding, dialog));
+        ((Button) dialogBinding.insertAdapter).setOnClickListener(new DismissDialogClickListener(dialog, 6));
+        dialog.setOnDismissListener(new SoftInputResetListener(this, 1));
+        dialog.setOnShowListener(new DialogFocusListener(dialogBinding, 1));
+        dialog.show();
     }
 }

@@ -7,11 +7,11 @@ import app.listeners.ReorderClearCallback;
 import app.adapter.CategoryAdapter2;
 import app.adapter.CategorySpinnerAdapter;
 
-import app.category.FieldDao;
+import app.binding.ActivityCategoryListBinding;
 
-import app.request.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import app.files.AppPrefs;
 import app.files.ItemClickListener;
@@ -34,12 +32,11 @@ import app.files.ItemListener;
 
 import app.documents.CategoryViewModel;
 
-import com.google.android.material.datepicker.a;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.touch.DragHelper;
-import app.touch.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.ui.SpinnerItemListener;
 
@@ -48,9 +45,9 @@ import app.ui.SpinnerItemListener;
  * open the editor and bound holders can start a drag.
  */
 public class CategoryListActivity extends BaseActivity implements ItemClickListener, ItemHolderListener, ItemListener {
-    public FieldDao binding;
+    public ActivityCategoryListBinding binding;
     public CategoryAdapter2 adapter;
-    public DragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public CategoryViewModel viewModel;
     
     public CategorySpinnerAdapter spinnerAdapter;
@@ -61,19 +58,19 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
         View view = getLayoutInflater().inflate(2131558433, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361866;
-        FrameLayout adContainer = (FrameLayout) DbUtil.findChildViewById(2131361866, view);
+        FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
         if (adContainer != null) {
             missingId = 2131361957;
-            Spinner spinner = (Spinner) DbUtil.findChildViewById(2131361957, view);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131361957);
             if (spinner != null) {
                 missingId = 2131362423;
-                RecyclerView recyclerView = (RecyclerView) DbUtil.findChildViewById(2131362423, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362423);
                 if (recyclerView != null) {
                     missingId = 2131362582;
-                    TextView toggleText = (TextView) DbUtil.findChildViewById(2131362582, view);
+                    TextView toggleText = (TextView) ViewBindings.findChildViewById(view, 2131362582);
                     if (toggleText != null) {
                         CoordinatorLayout root = (CoordinatorLayout) view;
-                        binding = new FieldDao(root, adContainer, spinner, recyclerView, toggleText);
+                        binding = new ActivityCategoryListBinding(root, adContainer, spinner, recyclerView, toggleText);
                         setContentView(root);
                         setupToolbar();
                         setTitle(R.string.category_list_title);
@@ -89,22 +86,22 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
                         // notify.
                         adapter.notifyDataSetChanged();
                         ((TextView) binding.toggleText).setText(AppPrefs.prefs.getBoolean("key_categories_fields_visible", true) ? R.string.go_to_categories : R.string.go_to_fields);
-                        ((TextView) binding.toggleText).setOnClickListener(new a(this, 3));
-                        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager());
+                        ((TextView) binding.toggleText).setOnClickListener(v -> toggleFieldsVisible());
+                        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
                         ((RecyclerView) binding.recyclerView).setHasFixedSize(false);
                         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
-                        ((RecyclerView) binding.recyclerView).addItemDecoration(new ListDivider(this));
-                        viewModel = (CategoryViewModel) new BackupProgressDialog((g0_2) this).get(CategoryViewModel.class);
-                        viewModel.categoryList.e(this, new CategoryListObserver(this, 0));
+                        ((RecyclerView) binding.recyclerView).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+                        viewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+                        viewModel.categoryList.observe(this, new CategoryListObserver(this, 0));
                         
                         spinnerAdapter = new CategorySpinnerAdapter(this);
                         ((Spinner) binding.spinner).setAdapter(spinnerAdapter);
                         
                         ((Spinner) binding.spinner).setOnItemSelectedListener(new SpinnerItemListener(this, 4));
                         ReorderClearCallback swipeToDelete = new ReorderClearCallback(this, 51, 2);
-                        itemTouchHelper = new DragHelper(swipeToDelete);
+                        itemTouchHelper = new ItemTouchHelper(swipeToDelete);
                         itemTouchHelper.attachToRecyclerView((RecyclerView) binding.recyclerView);
-                        viewModel.defaultCategory.e(this, new CategoryListObserver(this, 1));
+                        viewModel.defaultCategory.observe(this, new CategoryListObserver(this, 1));
                         loadBannerAd((FrameLayout) binding.adContainer, getString(R.string.ad_categories_list));
                         return;
                     }
@@ -121,13 +118,22 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
         super.onOptionsItemSelected(item);
         // Only the add item starts an activity. The method returns true for every item, whatever
         // super returned.
-        if (item.getItemId() == R.id.add) {
+        if (item.getItemId() == R.id.action_add) {
             startActivity(new Intent(this, CategoryAddActivity.class));
         }
         return true;
     }
     
     public static final int DEFAULT_VALUE = 0;
+
+    /** Shows or hides the fields under each category, remembers it, and names the other view. */
+    public final void toggleFieldsVisible() {
+        boolean visible = !AppPrefs.prefs.getBoolean("key_categories_fields_visible", true);
+        AppPrefs.prefs.edit().putBoolean("key_categories_fields_visible", visible).apply();
+        adapter.showItems = visible;
+        adapter.notifyDataSetChanged();
+        ((TextView) binding.toggleText).setText(visible ? R.string.go_to_categories : R.string.go_to_fields);
+    }
     
     @Override
     public final void onItemClick(View itemView, int position, Object extra) {
@@ -140,7 +146,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
     }
     
     @Override
-    public final void onHolderBound(o_2 holder) {
+    public final void onHolderBound(RecyclerView.ViewHolder holder) {
         // Uses the helper that onCreate attached. itemTouchHelper is null until onCreate has run
         // past its assignment.
         itemTouchHelper.startDrag(holder);

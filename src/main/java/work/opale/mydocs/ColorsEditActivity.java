@@ -9,16 +9,20 @@ import app.adapter.SelectionListener;
 import app.adapter.ColorsAdapter;
 
 import app.category.ColorDao;
-import app.category.TaskDao;
+import app.binding.ActivityColorsEditBinding;
+import app.files.BackupFileNamer;
+import app.model.ColorEntry;
+import app.sync.ColorEntryTask;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
+
+import work.opale.mydocs.data.AppDatabase;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,22 +30,21 @@ import app.documents.ExecutorViewModel;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.back.BackPressCallback;
+import app.ui.BackPressCallback;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.touch.DragHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.colors.ColorTypeClickListener;
 
 /**
  * Grid editor for the colours of one type, which the "type" extra selects.
  */
 public class ColorsEditActivity extends BaseActivity implements SelectionListener {
-    public TaskDao binding;
+    public ActivityColorsEditBinding binding;
     public ExecutorViewModel viewModel;
     public ColorsAdapter colorAdapter;
-    public DragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,19 +52,19 @@ public class ColorsEditActivity extends BaseActivity implements SelectionListene
         View view = getLayoutInflater().inflate(2131558434, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361868;
-        FloatingActionButton addButton = (FloatingActionButton) DbUtil.findChildViewById(2131361868, view);
+        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131361868);
         if (addButton != null) {
             missingId = 2131361995;
-            RecyclerView recyclerView = (RecyclerView) DbUtil.findChildViewById(2131361995, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131361995);
             if (recyclerView != null) {
                 missingId = 2131362031;
-                FloatingActionButton secondButton = (FloatingActionButton) DbUtil.findChildViewById(2131362031, view);
+                FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362031);
                 if (secondButton != null) {
                     missingId = 2131362477;
-                    FloatingActionButton thirdButton = (FloatingActionButton) DbUtil.findChildViewById(2131362477, view);
+                    FloatingActionButton thirdButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362477);
                     if (thirdButton != null) {
                         CoordinatorLayout root = (CoordinatorLayout) view;
-                        binding = new TaskDao(root, addButton, recyclerView, secondButton, thirdButton);
+                        binding = new ActivityColorsEditBinding(root, addButton, recyclerView, secondButton, thirdButton);
                         setContentView(root);
                         setupToolbar();
                         setTitle(getString(R.string.editor_search_task));
@@ -71,21 +74,22 @@ public class ColorsEditActivity extends BaseActivity implements SelectionListene
                         if (type != 1 && type != 2) {
                             Toast.makeText(this, "Invalid color type : " + type, Toast.LENGTH_SHORT).show();
                             finish();
+                            return;
                         }
                         colorAdapter = new ColorsAdapter();
-                        ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(5));
+                        ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(this, 5));
                         ((RecyclerView) binding.recyclerView).setHasFixedSize(false);
                         ((RecyclerView) binding.recyclerView).setAdapter(colorAdapter);
                         colorAdapter.itemClickListener = this;
-                        viewModel = (ExecutorViewModel) new BackupProgressDialog((g0_2) this).get(ExecutorViewModel.class);
-                        (type == 1 ? ((ColorDao) viewModel.executor.colorDao).getColors(1) : ((ColorDao) viewModel.executor.colorDao).getColors(2)).e(this, new DataObserver(this, 0));
+                        viewModel = (ExecutorViewModel) new ViewModelProvider(this).get(ExecutorViewModel.class);
+                        (type == 1 ? ((ColorDao) viewModel.executor.payload).getByType(1) : ((ColorDao) viewModel.executor.payload).getByType(2)).observe(this, new DataObserver(this, 0));
                         ReorderClearCallback swipeToDelete = new ReorderClearCallback(this, 51, 3);
-                        itemTouchHelper = new DragHelper(swipeToDelete);
+                        itemTouchHelper = new ItemTouchHelper(swipeToDelete);
                         itemTouchHelper.attachToRecyclerView((RecyclerView) binding.recyclerView);
-                        ((FloatingActionButton) binding.addButton).setOnClickListener(new ColorTypeClickListener(this, type, 1));
+                        ((FloatingActionButton) binding.addButton).setOnClickListener(v -> BackupFileNamer.showColorPicker(this, 0, color -> addColor(color, type)));
                         ((FloatingActionButton) binding.thirdButton).setOnClickListener(new ColorsClickListener(this, 0));
-                        ((FloatingActionButton) binding.secondButton).setOnClickListener(new ColorsClickListener(this, 1));
-                        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, true, 3));
+                        ((FloatingActionButton) binding.fab).setOnClickListener(new ColorsClickListener(this, 1));
+                        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true, 3));
                         return;
                     }
                 }
@@ -97,4 +101,12 @@ public class ColorsEditActivity extends BaseActivity implements SelectionListene
     }
     
     public static final int DEFAULT_VALUE = 0;
+
+    /** Stores the picked colour as a new entry of the screen's type, after the existing ones. */
+    public final void addColor(int color, int type) {
+        ColorEntry entry = new ColorEntry(color, type);
+        entry.order = colorAdapter.items.size();
+        entry.lastUpdateDate = entry.addDate;
+        AppDatabase.executor.execute(new ColorEntryTask(viewModel.executor, entry, 0));
+    }
 }

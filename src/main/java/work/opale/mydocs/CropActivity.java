@@ -5,9 +5,9 @@ import app.clicks.ClickDispatcher;
 import app.listeners.BaseActivity;
 import app.listeners.CropClickListener;
 
-import app.sync.CropBinding;
+import app.binding.ActivityCropBinding;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,14 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.files.FileUtils;
 import app.files.BackupUtils;
 
 import app.documents.ThumbnailViewModel;
-
-import app.viewmodel2.BackupProgressDialog;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -47,7 +45,7 @@ public class CropActivity extends BaseActivity {
     
     public static final int DEFAULT_VALUE = 0;
     
-    public CropBinding binding;
+    public ActivityCropBinding binding;
     public ThumbnailViewModel viewModel;
     
     @Override
@@ -56,32 +54,32 @@ public class CropActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558435, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361892;
-        Button saveButton = (Button) DbUtil.findChildViewById(2131361892, view);
+        Button saveButton = (Button) ViewBindings.findChildViewById(view, 2131361892);
         if (saveButton != null) {
             missingId = 2131362016;
-            ImageButton backButton = (ImageButton) DbUtil.findChildViewById(2131362016, view);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362016);
             if (backButton != null) {
                 missingId = 2131362017;
-                LinearLayout buttonBar = (LinearLayout) DbUtil.findChildViewById(2131362017, view);
+                LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131362017);
                 if (buttonBar != null) {
                     missingId = 2131362018;
-                    CropImageView cropView = (CropImageView) DbUtil.findChildViewById(2131362018, view);
+                    CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, 2131362018);
                     if (cropView != null) {
                         missingId = 2131362427;
-                        Button flipButton = (Button) DbUtil.findChildViewById(2131362427, view);
+                        Button flipButton = (Button) ViewBindings.findChildViewById(view, 2131362427);
                         if (flipButton != null) {
                             missingId = 2131362434;
-                            ImageButton rotateButton = (ImageButton) DbUtil.findChildViewById(2131362434, view);
+                            ImageButton rotateButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362434);
                             if (rotateButton != null) {
                                 missingId = 2131362442;
-                                Button resetButton = (Button) DbUtil.findChildViewById(2131362442, view);
+                                Button resetButton = (Button) ViewBindings.findChildViewById(view, 2131362442);
                                 if (resetButton != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
-                                    binding = new CropBinding(root, saveButton, backButton, buttonBar, cropView, flipButton, rotateButton, resetButton);
+                                    binding = new ActivityCropBinding(root, saveButton, backButton, buttonBar, cropView, flipButton, rotateButton, resetButton);
                                     setContentView(root);
-                                    if (v() != null) v().x();
+                                    if (getSupportActionBar() != null) getSupportActionBar().hide();
                                     setTitle(R.string.crop_activity_title);
-                                    viewModel = (ThumbnailViewModel) new BackupProgressDialog((g0_2) this).get(ThumbnailViewModel.class);
+                                    viewModel = (ThumbnailViewModel) new ViewModelProvider(this).get(ThumbnailViewModel.class);
                                     // "source" only controls deleteTempFile. A missing "source" or
                                     // "position" extra reads as -1, which deletes nothing and is
                                     // returned as position -1.
@@ -92,6 +90,7 @@ public class CropActivity extends BaseActivity {
                                     if (uri == null) {
                                         Toast.makeText(this, R.string.crop_library, Toast.LENGTH_SHORT).show();
                                         finish();
+                                        return;
                                     }
                                     ((CropImageView) binding.cropView).setShowGuideLine(false);
                                     try {

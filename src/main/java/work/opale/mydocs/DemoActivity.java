@@ -1,15 +1,15 @@
 package work.opale.mydocs;
 
-import work.db.schema.DemoBinding;
+import app.binding.ActivityDemoBinding;
 
 import app.listeners.BaseActivity;
 import app.listeners.DemoClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.DialogOkListener;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
-import app.back.BackPressCallback;
+import app.ui.BackPressCallback;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 public class DemoActivity extends BaseActivity implements DownloadListener {
     
     public DemoDownloader downloader;
-    public DemoBinding binding;
+    public ActivityDemoBinding binding;
     public AlertDialog.Builder dialogBuilder;
     
     @Override
@@ -41,44 +41,32 @@ public class DemoActivity extends BaseActivity implements DownloadListener {
         View view = getLayoutInflater().inflate(2131558436, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361941;
-        Button button = (Button) DbUtil.findChildViewById(2131361941, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361941);
         if (button != null) {
             missingId = 2131362020;
-            TextView statusText = (TextView) DbUtil.findChildViewById(2131362020, view);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362020);
             if (statusText != null) {
                 missingId = 2131362036;
-                TextView messageText = (TextView) DbUtil.findChildViewById(2131362036, view);
+                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362036);
                 if (messageText != null) {
                     missingId = 2131362068;
-                    Button secondaryButton = (Button) DbUtil.findChildViewById(2131362068, view);
+                    Button secondaryButton = (Button) ViewBindings.findChildViewById(view, 2131362068);
                     if (secondaryButton != null) {
                         missingId = 2131362069;
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) DbUtil.findChildViewById(2131362069, view);
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, 2131362069);
                         if (progressIndicator != null) {
                             missingId = 2131362070;
-                            TextView detailText = (TextView) DbUtil.findChildViewById(2131362070, view);
+                            TextView detailText = (TextView) ViewBindings.findChildViewById(view, 2131362070);
                             if (detailText != null) {
                                 missingId = 2131362236;
-                                ConstraintLayout contentLayout = (ConstraintLayout) DbUtil.findChildViewById(2131362236, view);
+                                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362236);
                                 if (contentLayout != null) {
                                     missingId = 2131362428;
-                                    TextView hintText = (TextView) DbUtil.findChildViewById(2131362428, view);
+                                    TextView hintText = (TextView) ViewBindings.findChildViewById(view, 2131362428);
                                     if (hintText != null) {
                                         CoordinatorLayout root = (CoordinatorLayout) view;
-                                        // The binding is filled field by field rather than through
-                                        // a constructor. Every field must be assigned here,
-                                        // because the lines below read them straight away.
-                                        DemoBinding demoBinding = new DemoBinding();
-                                        demoBinding.root = root;
-                                        demoBinding.button = button;
-                                        demoBinding.statusText = statusText;
-                                        demoBinding.messageText = messageText;
-                                        demoBinding.secondaryButton = secondaryButton;
-                                        demoBinding.progressIndicator = progressIndicator;
-                                        demoBinding.detailText = detailText;
-                                        demoBinding.contentLayout = contentLayout;
-                                        demoBinding.hintText = hintText;
-                                        binding = demoBinding;
+                                        binding = new ActivityDemoBinding(root, button, statusText, messageText,
+                                                secondaryButton, progressIndicator, detailText, contentLayout, hintText);
                                         setContentView(root);
                                         setupToolbar();
                                         setTitle(R.string.menu_demo);
@@ -103,7 +91,7 @@ public class DemoActivity extends BaseActivity implements DownloadListener {
                                         dialogBuilder.setTitle(R.string.demo_warning);
                                         dialogBuilder.setPositiveButton(R.string.generic_continue, new DialogOkListener(this, 4));
                                         dialogBuilder.setNegativeButton(R.string.generic_cancel, new DialogClickListener(9));
-                                        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, true, 4));
+                                        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true, 4));
                                         return;
                                     }
                                 }

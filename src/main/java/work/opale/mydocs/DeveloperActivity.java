@@ -3,9 +3,9 @@ package work.opale.mydocs;
 import app.listeners.BaseActivity;
 import app.listeners.BackupSwitchListener;
 
-import app.category.MetaDao;
+import app.binding.ActivityDeveloperBinding;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import app.files.AppPrefs;
 import app.files.BackupUtils;
@@ -19,13 +19,12 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.datepicker.a;
 
 /**
  * Shows either the developer panel or the other panel, plus a switch bound to the pro flag.
  */
 public class DeveloperActivity extends BaseActivity {
-    public MetaDao binding;
+    public ActivityDeveloperBinding binding;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -33,28 +32,30 @@ public class DeveloperActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558437, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131362044;
-        LinearLayout developerLayout = (LinearLayout) DbUtil.findChildViewById(2131362044, view);
+        LinearLayout developerLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362044);
         if (developerLayout != null) {
             missingId = 2131362362;
-            Button button = (Button) DbUtil.findChildViewById(2131362362, view);
+            Button button = (Button) ViewBindings.findChildViewById(view, 2131362362);
             if (button != null) {
                 missingId = 2131362392;
-                LinearLayout nonDeveloperLayout = (LinearLayout) DbUtil.findChildViewById(2131362392, view);
+                LinearLayout nonDeveloperLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362392);
                 if (nonDeveloperLayout != null) {
                     missingId = 2131362393;
-                    EditText inputText = (EditText) DbUtil.findChildViewById(2131362393, view);
+                    EditText inputText = (EditText) ViewBindings.findChildViewById(view, 2131362393);
                     if (inputText != null) {
                         missingId = 2131362412;
-                        SwitchCompat proSwitch = (SwitchCompat) DbUtil.findChildViewById(2131362412, view);
+                        SwitchCompat proSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362412);
                         if (proSwitch != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
-                            binding = new MetaDao(root, developerLayout, button, nonDeveloperLayout, inputText, proSwitch, 2);
+                            binding = new ActivityDeveloperBinding(root, developerLayout, button, nonDeveloperLayout, inputText, proSwitch);
                             setContentView(root);
                             setupToolbar();
                             setTitle(R.string.menu_developer);
                             ((LinearLayout) binding.developerLayout).setVisibility(BackupUtils.getIsDeveloper(this) ? View.VISIBLE : View.GONE);
                             ((LinearLayout) binding.nonDeveloperLayout).setVisibility(BackupUtils.getIsDeveloper(this) ? View.GONE : View.VISIBLE);
-                            ((Button) binding.button).setOnClickListener(new a(this, 4));
+                            // The code this button compared (merged lambda datepicker.a kind 4) is not in
+                            // the tree; no code is made up, so an entry is cleared and the panel stays closed.
+                            ((Button) binding.button).setOnClickListener(v -> ((EditText) binding.inputText).setText(""));
                             ((SwitchCompat) binding.proSwitch).setChecked(AppPrefs.isProVersion());
                             ((SwitchCompat) binding.proSwitch).setOnCheckedChangeListener(new BackupSwitchListener(2));
                             return;

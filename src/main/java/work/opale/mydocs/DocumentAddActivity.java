@@ -1,8 +1,8 @@
 package work.opale.mydocs;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
-import dialogs.DialogHolder;
+import app.dialogs.DialogHolder;
 
 import app.listeners.BaseActivity;
 import app.listeners.DialogClickListener;
@@ -26,9 +26,9 @@ import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Meta;
 
-import tasks.RepositoryTask;
+import app.sync.DocumentPagerTask;
 
-import views.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.activity.DetailScreenBinding;
 
@@ -42,21 +42,20 @@ import app.files.Setting;
 
 import app.documents.DocumentAddViewModel;
 
-import app.drive.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.DocumentPickContract;
-import contracts.TakePictureContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import callbacks.BackPressCallback;
+import app.ui.BackPressCallback;
 
-import providers.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import imaging.BitmapUtils;
+import app.files.BackupFileNamer;
 
-import recycler.DragHelper;
-import recycler.SortComparator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import entities.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -79,7 +78,6 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,10 +101,10 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
     public CheckListAdapter imageAdapter;
     public PageThumbAdapter previewAdapter;
     public DetailScreenBinding binding;
-    public ActivityLauncher takePictureLauncher;
-    public ActivityLauncher pickImageLauncher;
-    public ActivityLauncher pickFileLauncher;
-    public ActivityLauncher pickPdfLauncher;
+    public ActivityResultLauncher takePictureLauncher;
+    public ActivityResultLauncher pickImageLauncher;
+    public ActivityResultLauncher pickFileLauncher;
+    public ActivityResultLauncher pickPdfLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -118,52 +116,52 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         DetailScreenBinding views = null;
         lookup:
         {
-            final FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(missingId, root);
+            final FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, missingId);
             if (headerFrame == null) break lookup;
             missingId = 2131361870;
-            if ((TextView) DbUtil.findChildViewById(missingId, root) == null) break lookup;
+            if ((TextView) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
             missingId = 2131361873;
-            final Button primaryButton = (Button) DbUtil.findChildViewById(missingId, root);
+            final Button primaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
             if (primaryButton == null) break lookup;
             missingId = 2131361874;
-            final Button secondaryButton = (Button) DbUtil.findChildViewById(missingId, root);
+            final Button secondaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
             if (secondaryButton == null) break lookup;
             missingId = 2131361875;
-            final Button tertiaryButton = (Button) DbUtil.findChildViewById(missingId, root);
+            final Button tertiaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
             if (tertiaryButton == null) break lookup;
             missingId = 2131361876;
-            final ImageView coverImage = (ImageView) DbUtil.findChildViewById(missingId, root);
+            final ImageView coverImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
             if (coverImage == null) break lookup;
             missingId = 2131361957;
-            final Spinner typeSpinner = (Spinner) DbUtil.findChildViewById(missingId, root);
+            final Spinner typeSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
             if (typeSpinner == null) break lookup;
             missingId = 2131361987;
-            final MaterialCardView infoCard = (MaterialCardView) DbUtil.findChildViewById(missingId, root);
+            final MaterialCardView infoCard = (MaterialCardView) ViewBindings.findChildViewById(root, missingId);
             if (infoCard == null) break lookup;
             missingId = 2131362060;
-            if ((LinearLayout) DbUtil.findChildViewById(missingId, root) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
             missingId = 2131362055;
-            final EditText noteInput = (EditText) DbUtil.findChildViewById(missingId, root);
+            final EditText noteInput = (EditText) ViewBindings.findChildViewById(root, missingId);
             if (noteInput == null) break lookup;
             missingId = 2131362110;
-            final LinearLayout chipGroup = (LinearLayout) DbUtil.findChildViewById(missingId, root);
+            final LinearLayout chipGroup = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
             if (chipGroup == null) break lookup;
             missingId = 2131362117;
-            final RecyclerView primaryList = (RecyclerView) DbUtil.findChildViewById(missingId, root);
+            final RecyclerView primaryList = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
             if (primaryList == null) break lookup;
             missingId = 2131362236;
-            final NestedScrollView scrollView = (NestedScrollView) DbUtil.findChildViewById(missingId, root);
+            final NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, missingId);
             if (scrollView == null) break lookup;
             missingId = 2131362345;
-            final TextView firstLabel = (TextView) DbUtil.findChildViewById(missingId, root);
+            final TextView firstLabel = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (firstLabel == null) break lookup;
             missingId = 2131362349;
-            final TextView secondLabel = (TextView) DbUtil.findChildViewById(missingId, root);
+            final TextView secondLabel = (TextView) ViewBindings.findChildViewById(root, missingId);
             if (secondLabel == null) break lookup;
             missingId = 2131362557;
-            if ((TextView) DbUtil.findChildViewById(missingId, root) == null) break lookup;
+            if ((TextView) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
             missingId = 2131362558;
-            final RecyclerView secondaryList = (RecyclerView) DbUtil.findChildViewById(missingId, root);
+            final RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
             if (secondaryList == null) break lookup;
             views = new DetailScreenBinding((CoordinatorLayout) root, headerFrame, primaryButton, secondaryButton,
                     tertiaryButton, coverImage, typeSpinner, infoCard, noteInput, chipGroup, primaryList,
@@ -184,49 +182,49 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         // Defaults to 0 when the launching intent carries no category; the value is only handed to
         // the category list observer.
         final long categoryId = getIntent().getLongExtra("categoryId", 0L);
-        viewModel = (DocumentAddViewModel) new ModelProvider((g0_2) this).get(DocumentAddViewModel.class);
+        viewModel = (DocumentAddViewModel) new ViewModelProvider(this).get(DocumentAddViewModel.class);
         previewAdapter = new PageThumbAdapter(this);
         binding.primaryList.setHasFixedSize(true);
-        binding.primaryList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        binding.primaryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         binding.primaryList.setAdapter(previewAdapter);
         previewAdapter.listener = new DialogHolder(this, 8);
         final ReorderClearCallback dragCallback = new ReorderClearCallback(this, 48, 4);
-        final DragHelper helper = new DragHelper(dragCallback);
-        helper.attachTo(binding.primaryList);
+        final ItemTouchHelper helper = new ItemTouchHelper(dragCallback);
+        helper.attachToRecyclerView(binding.primaryList);
 
-        viewModel.categories.e(this, new ListUpdateObserver(this, categoryId, 0));
+        viewModel.categories.observe(this, new ListUpdateObserver(this, categoryId, 0));
         binding.typeSpinner.setOnItemSelectedListener(this);
-        viewModel.loadingState.e(this, new DocumentAddObserver(this, 0));
-        viewModel.items.e(this, new DocumentAddObserver(this, 1));
+        viewModel.loadingState.observe(this, new DocumentAddObserver(this, 0));
+        viewModel.items.observe(this, new DocumentAddObserver(this, 1));
 
-        viewModel.tasks.e(this, new DocumentAddObserver(this, 2));
+        viewModel.tasks.observe(this, new DocumentAddObserver(this, 2));
         final View.OnClickListener listenerDsh3 = new DocumentAddClickListener(this, 2);
         binding.tertiaryButton.setOnClickListener(listenerDsh3);
-        takePictureLauncher = registerForActivityResult(new TakePictureContract(), new DocumentAddCallback(this, 2));
+        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(), new DocumentAddCallback(this, 2));
 
         final View.OnClickListener listenerDsh2 = new DocumentAddClickListener(this, 3);
         binding.primaryButton.setOnClickListener(listenerDsh2);
-        pickImageLauncher = registerForActivityResult(new DocumentPickContract(), new DocumentAddCallback(this, 3));
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentAddCallback(this, 3));
 
-        pickFileLauncher = registerForActivityResult(new DocumentPickContract(), new DocumentAddCallback(this, 4));
+        pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentAddCallback(this, 4));
 
         final View.OnClickListener listenerDsh1 = new DocumentAddClickListener(this, 4);
         binding.secondaryButton.setOnClickListener(listenerDsh1);
-        pickPdfLauncher = registerForActivityResult(new DocumentPickContract(), new DocumentAddCallback(this, 0));
+        pickPdfLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentAddCallback(this, 0));
 
         imageAdapter = new CheckListAdapter();
         binding.secondaryList.setHasFixedSize(false);
-        binding.secondaryList.setLayoutManager(new LinearLayoutManager());
-        binding.secondaryList.addItemDecoration(new SortComparator(this));
+        binding.secondaryList.setLayoutManager(new LinearLayoutManager(this));
+        binding.secondaryList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         binding.secondaryList.setAdapter(imageAdapter);
         imageAdapter.listener = new DocumentAddCallback(this, 1);
 
         final View.OnClickListener listenerDsh = new DocumentAddClickListener(this, 0);
         binding.coverImage.setOnClickListener(listenerDsh);
-        ((ColorDao) viewModel.imageExecutor.colorDao).getByType(2).e(this, new ListCacheObserver(2));
+        ((ColorDao) viewModel.imageExecutor.payload).getByType(2).observe(this, new ListCacheObserver(2));
         // With no color chosen yet the card falls back to 0, the same default that saveDocument
         // stores.
-        binding.infoCard.setCardBackgroundColor(viewModel.bitmaps.d() != null ? (Integer) viewModel.bitmaps.d() : 0);
+        binding.infoCard.setCardBackgroundColor(viewModel.bitmaps.getValue() != null ? (Integer) viewModel.bitmaps.getValue() : 0);
         binding.infoCard.setOnClickListener(new DocumentAddClickListener(this, 1));
 
         // Shared content arrives three ways: one stream for ACTION_SEND, a list for
@@ -252,7 +250,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                     if (img != null) {
                         // Marks that content came in from outside, so saving returns to
                         // MainActivity instead of just finishing.
-                        viewModel.bookmarked.k(Boolean.TRUE);
+                        viewModel.bookmarked.setValue(Boolean.TRUE);
                         viewModel.addItem(img);
                     }
                 } catch (Exception e) {
@@ -281,7 +279,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                     final Setting type = FileTypes.findByExtension(mimeType);
                     // Only URIs whose MIME type maps to a known type are kept.
                     if (type != FileTypes.unknownType) {
-                        viewModel.bookmarked.k(Boolean.TRUE);
+                        viewModel.bookmarked.setValue(Boolean.TRUE);
                         viewModel.addItem(fileUri);
                     }
                 } catch (Exception e) {
@@ -290,20 +288,20 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
         }
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, true, 5));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true, 5));
         loadBannerAd(binding.headerFrame, getString(R.string.key_documents_add_ad));
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        final List<CategoryDeleteRequest> categories = (List<CategoryDeleteRequest>) viewModel.categories.d();
+        final List<CategoryDeleteRequest> categories = (List<CategoryDeleteRequest>) viewModel.categories.getValue();
         // The spinner can fire before categories load; with no list there is nothing to select.
         if (categories != null && !categories.isEmpty()) {
             spinnerAdapter.selectedPosition = position;
             // Posting only on a real change keeps observers of loadingState from re-running for
             // the same category.
-            if (!Objects.equals(viewModel.loadingState.d(), categories.get(position))) {
-                viewModel.loadingState.k(categories.get(position));
+            if (!Objects.equals(viewModel.loadingState.getValue(), categories.get(position))) {
+                viewModel.loadingState.setValue(categories.get(position));
             }
         }
     }
@@ -323,7 +321,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                 saveDocument();
                 // Content shared from another app has no main screen beneath it, so one is opened
                 // before finishing.
-                if (Boolean.TRUE.equals(viewModel.bookmarked.d())) {
+                if (Boolean.TRUE.equals(viewModel.bookmarked.getValue())) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 finish();
@@ -343,7 +341,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         final ArrayList<Meta> metaList = new ArrayList<>();
         final ArrayList<DocumentFile> pageList = new ArrayList<>();
         // Assumes a category has been selected; loadingState must hold a value before saving.
-        final Category category = ((CategoryDeleteRequest) viewModel.loadingState.d()).category;
+        final Category category = ((CategoryDeleteRequest) viewModel.loadingState.getValue()).category;
 
         final String name = binding.noteInput.getText().toString().trim();
         // A blank name becomes the category name, a hyphen and today's date in yyyy-MM-dd.
@@ -354,7 +352,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         document.creationDate = new Date();
         document.marked = false;
         document.categoryId = category.id;
-        document.color = viewModel.bitmaps.d() != null ? (Integer) viewModel.bitmaps.d() : 0;
+        document.color = viewModel.bitmaps.getValue() != null ? (Integer) viewModel.bitmaps.getValue() : 0;
         for (int i = 0; i < binding.chipGroup.getChildCount(); i++) {
             if (binding.chipGroup.getChildAt(i) instanceof TextInputLayout) {
                 // Each field's tag holds the meta name, and its trimmed text is the value; empty
@@ -393,7 +391,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                 final Bitmap scaled;
                 if (maxSize != 0 && (bitmap.getWidth() > maxSize || bitmap.getHeight() > maxSize)) {
                     // Avoid re-scale if no need
-                    scaled = BitmapUtils.scaleBitmap(bitmap, maxSize);
+                    scaled = BackupFileNamer.scaleBitmap(bitmap, maxSize);
                 } else {
                     scaled = bitmap;
                 }
@@ -407,7 +405,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                 // The save always runs; only a successfully saved first item sets the thumbnail
                 // and type 0, and later pages leave them unchanged.
                 if (FileUtils.saveBitmapAsJpeg(this, scaled, pageName, "documents") && i == 0) {
-                    FileUtils.saveBitmapAsJpeg(this, BitmapUtils.createThumbnail(scaled), pageName, "thumbnails");
+                    FileUtils.saveBitmapAsJpeg(this, BackupFileNamer.createThumbnail(scaled), pageName, "thumbnails");
                     document.thumbnail = pageName;
                     document.type = 0;
                 }
@@ -432,7 +430,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                     if (document.type == 1) {
                         try {
                             final Bitmap bitmap;
-                            bitmap = BitmapUtils.createThumbnail(BackupUtils.renderPdfPage(FileUtils.getDocumentFile(this, pageName)));
+                            bitmap = BackupFileNamer.createThumbnail(BackupUtils.renderPdfPage(FileUtils.getDocumentFile(this, pageName)));
                             // The thumbnail shares the page's timestamp name, with .jpg in place
                             // of .pdf.
                             final String thumbName = pageName.replace(".pdf", ".jpg");
@@ -458,11 +456,11 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
             pageList.add(page);
         }
 
-        final ArrayList tasks = (ArrayList) viewModel.tasks.d();
+        final ArrayList tasks = (ArrayList) viewModel.tasks.getValue();
         final FileDocumentRepository repository = viewModel.database;
         // Database writes run on the shared write executor, off the UI thread.
-        AppDatabase.databaseWriteExecutor.execute(new RepositoryTask(repository, document, pageList, metaList, tasks, 0));
+        AppDatabase.executor.execute(new DocumentPagerTask(repository, document, pageList, metaList, tasks, 0));
         // The pending sync count rises as soon as the write is queued, not when it completes.
-        DriveSyncManager.getInstance(viewModel.getContext()).incrementPending();
+        DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
     }
 }

@@ -1,6 +1,6 @@
 package work.opale.mydocs;
 
-import app.dialog.DialogHolder;
+import app.dialogs.DialogHolder;
 
 import app.listeners.ActivityDataObserver;
 import app.listeners.BaseActivity;
@@ -25,12 +25,11 @@ import app.model.Document;
 import app.model.DocumentFile;
 import app.model.Meta;
 
-import app.request.CategoryDeleteRequest;
-import app.request.DocumentDetail;
+import app.relation.CategoryDeleteRequest;
 
 import app.sync.DocumentPagerTask;
 
-import app.util.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.activity.DetailScreenBinding;
 
@@ -42,24 +41,23 @@ import app.files.Setting;
 
 import app.documents.DocumentEditViewModel;
 
-import app.drive.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.picker.DocumentPickContract;
-import app.picker.PickMediaContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel2.ValueMapper;
 
-import app.backup.BackupFileNamer;
+import app.files.BackupFileNamer;
 
 import app.sort.SortComparator;
 
-import app.navigation.BackPressCallback;
+import app.ui.BackPressCallback;
 
 import app.backup.export.DriveSyncManager;
 
-import app.recycler.DragHelper;
-import app.recycler.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -81,8 +79,8 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,11 +100,11 @@ import work.opale.mydocs.data.AppDatabase;
 
 public class DocumentEditActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
-    public ActivityLauncher pickMediaLauncher;
-    public ActivityLauncher pickDocumentLauncher;
-    public ActivityLauncher takePhotoLauncher;
+    public ActivityResultLauncher pickMediaLauncher;
+    public ActivityResultLauncher pickDocumentLauncher;
+    public ActivityResultLauncher takePhotoLauncher;
     public PageThumbAdapter thumbnailAdapter;
-    public ActivityLauncher pickFileLauncher;
+    public ActivityResultLauncher pickFileLauncher;
     public CheckListAdapter attachmentAdapter;
     public DocumentEditViewModel viewModel;
     public CategorySpinnerAdapter selection;
@@ -348,7 +346,7 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         // editState must hold the sorted list before updateThumbnail runs, because updateThumbnail
         // reads the first file from there.
         Collections.sort(files, new SortComparator(1));
-        viewModel.editState.k(files);
+        viewModel.editState.setValue(files);
 
         // update or delete thumbnail
         updateThumbnail(document, false);
@@ -361,8 +359,8 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         // together with its files, metas and tasks, off the main thread.
         DocumentEditViewModel currentViewModel = viewModel;
         FileDocumentRepository repository = currentViewModel.database;
-        AppDatabase.databaseExecutor.execute(new DocumentPagerTask(repository, document, files, metas, tasks, 1));
-        DriveSyncManager.getInstance(currentViewModel.getAppContext()).incrementPending();
+        AppDatabase.executor.execute(new DocumentPagerTask(repository, document, files, metas, tasks, 1));
+        DriveSyncManager.getInstance(currentViewModel.getApplication()).incrementPending();
     }
 
 
@@ -378,84 +376,84 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         lookup:
         {
             missingId = 2131361866;
-            FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(2131361866, root);
+            FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, 2131361866);
             if (headerFrame == null) {
                 break lookup;
             }
             missingId = 2131361871;
-            if (DbUtil.findChildViewById(2131361871, root) == null) {
+            if (ViewBindings.findChildViewById(root, 2131361871) == null) {
                 break lookup;
             }
             missingId = 2131361873;
-            Button primaryButton = (Button) DbUtil.findChildViewById(2131361873, root);
+            Button primaryButton = (Button) ViewBindings.findChildViewById(root, 2131361873);
             if (primaryButton == null) {
                 break lookup;
             }
             missingId = 2131361874;
-            Button secondaryButton = (Button) DbUtil.findChildViewById(2131361874, root);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(root, 2131361874);
             if (secondaryButton == null) {
                 break lookup;
             }
             missingId = 2131361875;
-            Button tertiaryButton = (Button) DbUtil.findChildViewById(2131361875, root);
+            Button tertiaryButton = (Button) ViewBindings.findChildViewById(root, 2131361875);
             if (tertiaryButton == null) {
                 break lookup;
             }
             missingId = 2131361876;
-            ImageView coverImage = (ImageView) DbUtil.findChildViewById(2131361876, root);
+            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(root, 2131361876);
             if (coverImage == null) {
                 break lookup;
             }
             missingId = 2131361957;
-            Spinner typeSpinner = (Spinner) DbUtil.findChildViewById(2131361957, root);
+            Spinner typeSpinner = (Spinner) ViewBindings.findChildViewById(root, 2131361957);
             if (typeSpinner == null) {
                 break lookup;
             }
             missingId = 2131361987;
-            MaterialCardView infoCard = (MaterialCardView) DbUtil.findChildViewById(2131361987, root);
+            MaterialCardView infoCard = (MaterialCardView) ViewBindings.findChildViewById(root, 2131361987);
             if (infoCard == null) {
                 break lookup;
             }
             missingId = 2131362060;
-            if (DbUtil.findChildViewById(2131362060, root) == null) {
+            if (ViewBindings.findChildViewById(root, 2131362060) == null) {
                 break lookup;
             }
             missingId = 2131362055;
-            EditText noteInput = (EditText) DbUtil.findChildViewById(2131362055, root);
+            EditText noteInput = (EditText) ViewBindings.findChildViewById(root, 2131362055);
             if (noteInput == null) {
                 break lookup;
             }
             missingId = 2131362110;
-            LinearLayout chipGroup = (LinearLayout) DbUtil.findChildViewById(2131362110, root);
+            LinearLayout chipGroup = (LinearLayout) ViewBindings.findChildViewById(root, 2131362110);
             if (chipGroup == null) {
                 break lookup;
             }
             missingId = 2131362117;
-            RecyclerView primaryList = (RecyclerView) DbUtil.findChildViewById(2131362117, root);
+            RecyclerView primaryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362117);
             if (primaryList == null) {
                 break lookup;
             }
             missingId = 2131362236;
-            NestedScrollView scrollView = (NestedScrollView) DbUtil.findChildViewById(2131362236, root);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, 2131362236);
             if (scrollView == null) {
                 break lookup;
             }
             missingId = 2131362345;
-            TextView labelView = (TextView) DbUtil.findChildViewById(2131362345, root);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(root, 2131362345);
             if (labelView == null) {
                 break lookup;
             }
             missingId = 2131362349;
-            TextView captionView = (TextView) DbUtil.findChildViewById(2131362349, root);
+            TextView captionView = (TextView) ViewBindings.findChildViewById(root, 2131362349);
             if (captionView == null) {
                 break lookup;
             }
             missingId = 2131362557;
-            if (DbUtil.findChildViewById(2131362557, root) == null) {
+            if (ViewBindings.findChildViewById(root, 2131362557) == null) {
                 break lookup;
             }
             missingId = 2131362558;
-            RecyclerView secondaryList = (RecyclerView) DbUtil.findChildViewById(2131362558, root);
+            RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362558);
             if (secondaryList == null) {
                 break lookup;
             }
@@ -476,7 +474,7 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
 
         setupToolbar();
         setTitle(R.string.document);
-        DocumentDetail documentDetail = getIntent().getParcelableExtra("documentDetail");
+        app.relation.Document documentDetail = getIntent().getParcelableExtra("documentDetail");
         // Without a document detail there is nothing to edit. The early return keeps the code
         // below from touching viewModel.
         if (documentDetail == null) {
@@ -484,28 +482,27 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
             finish();
             return;
         }
-        viewModel = (DocumentEditViewModel) new BackupProgressDialog(this).get(DocumentEditViewModel.class);
+        viewModel = (DocumentEditViewModel) new ViewModelProvider(this).get(DocumentEditViewModel.class);
         // Seeding happens only while currentFolder is empty, so state the view model already holds
         // is not overwritten by the intent's copy.
         if (viewModel.currentFolder.getValue() == null) {
-            viewModel.currentFolder.k(documentDetail.document);
-            viewModel.editState.k(documentDetail.files);
-            viewModel.saveState.k(documentDetail.metas);
-            viewModel.deleteState.k(documentDetail.category);
-            viewModel.tasks.k(documentDetail.tasks);
+            viewModel.currentFolder.setValue(documentDetail.document);
+            viewModel.editState.setValue(documentDetail.files);
+            viewModel.saveState.setValue(documentDetail.metas);
+            viewModel.deleteState.setValue(documentDetail.category);
+            viewModel.tasks.setValue(documentDetail.tasks);
             for (DocumentFile file : (ArrayList<DocumentFile>) documentDetail.files) {
                 viewModel.addItem(file);
             }
             // Values are keyed by meta name. With duplicate names the last meta wins.
             for (Meta meta : (List<Meta>) viewModel.saveState.getValue()) {
-                F_2 metaValues = viewModel.metaValues;
+                MutableLiveData metaValues = viewModel.metaValues;
                 HashMap map = (HashMap) metaValues.getValue();
                 map.put(meta.name, meta.value);
-                metaValues.k(map);
+                metaValues.setValue(map);
             }
 
             viewModel.restoredDocumentName = documentDetail.document.name;
-            viewModel.setPendingTasks(documentDetail.tasks);
             viewModel.setPendingTasks(documentDetail.tasks);
             // keep copies of the metas as they were loaded
             for (Meta meta : (List<Meta>) documentDetail.metas) {
@@ -518,7 +515,7 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
                 }
             }
             // The loaded files are appended to any list already held, or to a new one.
-            D_2 selectedFolder = viewModel.selectedFolder;
+            LiveData selectedFolder = viewModel.selectedFolder;
             List selectedFiles;
             if (selectedFolder.getValue() != null) {
                 selectedFiles = (List) selectedFolder.getValue();
@@ -526,7 +523,7 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
                 selectedFiles = new ArrayList<>();
             }
             selectedFiles.addAll(documentDetail.files);
-            viewModel.selectedFolder.k(selectedFiles);
+            viewModel.selectedFolder.setValue(selectedFiles);
         }
 
         Document document = viewModel.getCurrentFolder();
@@ -537,14 +534,14 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         thumbnailAdapter = new PageThumbAdapter(this);
         binding.primaryList.setHasFixedSize(true);
         binding.primaryList.setLayoutManager(
-                new LinearLayoutManager(RecyclerView.HORIZONTAL, false)
+                new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         );
         binding.primaryList.setAdapter(thumbnailAdapter);
         thumbnailAdapter.listener = new DialogHolder(this, 9);
         // drag and drop
         ReorderClearCallback dragDropCallback = new ReorderClearCallback(this, 48, 5);
-        DragHelper itemTouchHelper = new DragHelper(dragDropCallback);
-        itemTouchHelper.attachTo(binding.primaryList);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragDropCallback);
+        itemTouchHelper.attachToRecyclerView(binding.primaryList);
 
         viewModel.categories.observe(this, new ActivityDataObserver(this, category, 1));
         binding.typeSpinner.setOnItemSelectedListener(this);
@@ -553,33 +550,33 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         viewModel.tasks.observe(this, new DocumentEditObserver(this, 2));
 
         pickMediaLauncher = registerForActivityResult(
-                new PickMediaContract(), new DocumentEditCallback(this, 2)
+                new ActivityResultContracts.PickMultipleVisualMedia(), new DocumentEditCallback(this, 2)
         );
         binding.primaryButton.setOnClickListener(new DocumentEditClickListener2(this, 0));
 
         pickDocumentLauncher = registerForActivityResult(
-                new DocumentPickContract(), new DocumentEditCallback(this, 3)
+                new ActivityResultContracts.StartActivityForResult(), new DocumentEditCallback(this, 3)
         );
         takePhotoLauncher = registerForActivityResult(
-                new DocumentPickContract(), new DocumentEditCallback(this, 4));
+                new ActivityResultContracts.StartActivityForResult(), new DocumentEditCallback(this, 4));
 
         binding.tertiaryButton.setOnClickListener(new DocumentEditClickListener2(this, 1));
 
         binding.secondaryButton.setOnClickListener(new DocumentEditClickListener2(this, 2));
 
-        pickFileLauncher = registerForActivityResult(new DocumentPickContract(), new DocumentEditCallback(this, 0));
+        pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentEditCallback(this, 0));
 
         // Checklist adapter
         binding.secondaryList.setHasFixedSize(false);
-        binding.secondaryList.setLayoutManager(new LinearLayoutManager());
-        binding.secondaryList.addItemDecoration(new ListDivider(this));
+        binding.secondaryList.setLayoutManager(new LinearLayoutManager(this));
+        binding.secondaryList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         attachmentAdapter = new CheckListAdapter();
         binding.secondaryList.setAdapter(attachmentAdapter);
         attachmentAdapter.listener = new DocumentEditCallback(this, 1);
 
         binding.coverImage.setOnClickListener(new DocumentEditClickListener(this, document, 0));
 
-        ((ColorDao) viewModel.folderExecutor.colorDao).getColors(2).observe(this, new ListCacheObserver(3));
+        ((ColorDao) viewModel.folderExecutor.payload).getByType(2).observe(this, new ListCacheObserver(3));
 
         // set color in header
         binding.infoCard.setCardBackgroundColor(document.color);
@@ -601,13 +598,13 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
 
             // Get selected category from the list
             CategoryDeleteRequest selectedItem = categories.get(position);
-            F_2 loadingState = viewModel.loadingState;
+            MutableLiveData loadingState = viewModel.loadingState;
 
             // Update viewModel only if selected category is different from current state
             if (!Objects.equals(loadingState.getValue(), selectedItem)) {
                 // The category is written only when it changes, so observers of loadingState are
                 // not notified again for the same one.
-                loadingState.k(selectedItem);
+                loadingState.setValue(selectedItem);
             }
         }
     }

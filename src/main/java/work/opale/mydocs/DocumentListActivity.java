@@ -13,13 +13,20 @@ import app.documents.DetailViewModelFactory;
 
 import app.model.Category;
 
-import app.request.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 
-import app.util.DbUtil;
+import app.backup.export.DriveSyncManager;
+import app.sync.CategorySaveTask;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.viewbinding.ViewBindings;
 
-import app.layout.ListScreenBinding;
+import work.opale.mydocs.data.AppDatabase;
+
+import java.util.Date;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.binding.ActivityDocumentListBinding;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -34,8 +41,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.F_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +50,7 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
     public String filterKey = null;
     public String query;
     public CategoryAdapter documentAdapter;
-    public ListScreenBinding binding;
+    public ActivityDocumentListBinding binding;
     public long categoryId;
     public CategoryDetailViewModel viewModel2;
     public int sortOrder = 0;
@@ -69,8 +75,11 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
             intent.putExtra("category", category);
             startActivity(intent);
         } else if (id == R.id.archiveButton) {
-            // archive category
+            // archive category: saved and counted as a pending change, as on the home screen
             category.enabled = false;
+            category.lastUpdateDate = new Date();
+            AppDatabase.executor.execute(new CategorySaveTask(viewModel2.database2, category, 0));
+            DriveSyncManager.getInstance(getApplication()).incrementPending();
         } else if (id == R.id.deleteButton) {
             // ask before deleting the category
             AlertDialog.Builder builder = new AlertDialog.Builder(DocumentListActivity.this);
@@ -95,52 +104,52 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         lookup:
         {
             missingId = 2131361866;
-            FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(2131361866, root);
+            FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, 2131361866);
             if (headerFrame == null) {
                 break lookup;
             }
             missingId = 2131361946;
-            View divider = DbUtil.findChildViewById(2131361946, root);
+            View divider = ViewBindings.findChildViewById(root, 2131361946);
             if (divider == null) {
                 break lookup;
             }
             missingId = 2131361947;
-            RecyclerView categoryList = (RecyclerView) DbUtil.findChildViewById(2131361947, root);
+            RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131361947);
             if (categoryList == null) {
                 break lookup;
             }
             missingId = 2131362152;
-            Spinner spinner = (Spinner) DbUtil.findChildViewById(2131362152, root);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, 2131362152);
             if (spinner == null) {
                 break lookup;
             }
             missingId = 2131362153;
-            LinearLayout spinnerLayout = (LinearLayout) DbUtil.findChildViewById(2131362153, root);
+            LinearLayout spinnerLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362153);
             if (spinnerLayout == null) {
                 break lookup;
             }
             missingId = 2131362154;
-            Spinner otherSpinner = (Spinner) DbUtil.findChildViewById(2131362154, root);
+            Spinner otherSpinner = (Spinner) ViewBindings.findChildViewById(root, 2131362154);
             if (otherSpinner == null) {
                 break lookup;
             }
             missingId = 2131362221;
-            TextView titleView = (TextView) DbUtil.findChildViewById(2131362221, root);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(root, 2131362221);
             if (titleView == null) {
                 break lookup;
             }
             missingId = 2131362342;
-            TextView subtitleView = (TextView) DbUtil.findChildViewById(2131362342, root);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(root, 2131362342);
             if (subtitleView == null) {
                 break lookup;
             }
             missingId = 2131362423;
-            RecyclerView documentList = (RecyclerView) DbUtil.findChildViewById(2131362423, root);
+            RecyclerView documentList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362423);
             if (documentList == null) {
                 break lookup;
             }
-            binding = new ListScreenBinding((CoordinatorLayout) root, headerFrame, divider, categoryList, spinner,
-                    spinnerLayout, otherSpinner, titleView, subtitleView, documentList, 1);
+            binding = new ActivityDocumentListBinding((CoordinatorLayout) root, headerFrame, divider, categoryList, spinner,
+                    spinnerLayout, otherSpinner, titleView, subtitleView, documentList);
             missingId = 0;
         }
         if (missingId != 0) {
@@ -155,7 +164,7 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         categoryId = intent.getLongExtra("categoryId", 0L);
         Application application = getApplication();
         DetailViewModelFactory factory = new DetailViewModelFactory(application, categoryId, 0);
-        viewModel2 = (CategoryDetailViewModel) new BackupProgressDialog(this, factory).get(CategoryDetailViewModel.class);
+        viewModel2 = (CategoryDetailViewModel) new ViewModelProvider(this, factory).get(CategoryDetailViewModel.class);
         recyclerView = (RecyclerView) binding.documentList;
         recyclerView.setHasFixedSize(false);
         ((RecyclerView) binding.documentList).setNestedScrollingEnabled(false);
@@ -164,13 +173,13 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         // a category the title starts empty.
         if (categoryId == 0L) {
             setTitle(R.string.unknown);
-            viewModel2.category.observe(this, new DocumentListObserver(this, 8));
+            viewModel2.documents.observe(this, new DocumentListObserver(this, 8));
 
         } else {
             setTitle("");
         }
         documentAdapter = new CategoryAdapter(this, categoryId);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         ((RecyclerView) binding.list).setHasFixedSize(true);
         ((RecyclerView) binding.list).setAdapter(documentAdapter);
@@ -178,17 +187,17 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
 
         // Category data is observed only for a real category id.
         if (categoryId != 0) {
-            viewModel2.categoryData.observe(this, new DocumentListObserver(this, 7));
+            viewModel2.categories.observe(this, new DocumentListObserver(this, 7));
         }
 
-        ((F_2) viewModel2.filters.documentList).observe(this, new DocumentListObserver(this, 0));
-        ((F_2) viewModel2.filters.sortSetting).observe(this, new DocumentListObserver(this, 1));
+        ((LiveData) viewModel2.bookmarkStore.gridColumnsCount).observe(this, new DocumentListObserver(this, 0));
+        ((LiveData) viewModel2.bookmarkStore.hideCreationDate).observe(this, new DocumentListObserver(this, 1));
 
         viewModel2.categoryDetails.observe(this, new DocumentListObserver(this, 2));
-        ((F_2) viewModel2.filters.categoryColor).observe(this, new DocumentListObserver(this, 3));
-        ((F_2) viewModel2.filters.searchText).observe(this, new DocumentListObserver(this, 4));
-        ((F_2) viewModel2.filters.enabled).observe(this, new DocumentListObserver(this, 5));
-        D_2 tagFilter = viewModel2.tagFilter;
+        ((LiveData) viewModel2.bookmarkStore.listType).observe(this, new DocumentListObserver(this, 3));
+        ((LiveData) viewModel2.bookmarkStore.metasMaxLines).observe(this, new DocumentListObserver(this, 4));
+        ((LiveData) viewModel2.bookmarkStore.emptyCategoriesHidden).observe(this, new DocumentListObserver(this, 5));
+        LiveData tagFilter = viewModel2.categoryWithFields;
         // tagFilter can be null, so it is observed only when present.
         if (tagFilter != null) {
             tagFilter.observe(this, new DocumentListObserver(this, 6));

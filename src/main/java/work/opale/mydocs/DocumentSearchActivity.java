@@ -3,11 +3,11 @@ package work.opale.mydocs;
 import app.listeners.DocumentSearchObserver;
 import app.listeners.DocumentListBaseActivity;
 
-import app.sync.SearchResults;
+import app.sync.SyncHolder;
 
-import app.support.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
-import app.binding.activity.ChangeSet;
+import app.binding.ActivityDocumentSearchBinding;
 
 import android.app.Application;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import app.documents.SearchViewModelFactory;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.viewmodel2.BackupProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows search results for the "query" extra of the launching intent. List setup comes from
@@ -41,7 +41,7 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
 
     public static final int NO_FLAGS = 0;
 
-    public ChangeSet binding;
+    public ActivityDocumentSearchBinding binding;
     public String query;
 
     @Override
@@ -53,7 +53,7 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
         View root = getLayoutInflater().inflate(2131558441, null, false);
         // Every child goes through requireView. A layout missing any of them fails here with that
         // view's resource name, not later on a null field.
-        binding = new ChangeSet((CoordinatorLayout) root,
+        binding = new ActivityDocumentSearchBinding((CoordinatorLayout) root,
                 (FrameLayout) requireView(root, 2131361866),
                 (FlexboxLayout) requireView(root, 2131361948),
                 (ConstraintLayout) requireView(root, 2131362236),
@@ -76,7 +76,7 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
         Application application = getApplication();
         // The factory receives the query only here, so the view model is tied to this intent's
         // query.
-        SearchViewModel viewModel = (SearchViewModel) new BackupProgressDialog(this,
+        SearchViewModel viewModel = (SearchViewModel) new ViewModelProvider(this,
                 new SearchViewModelFactory(application, query))
                 .get(SearchViewModel.class);
 
@@ -92,11 +92,11 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
         // LiveData source.
         viewModel.documents.observe(this, new DocumentSearchObserver(this, 0));
         viewModel.categories.observe(this, new DocumentSearchObserver(this, 1));
-        SearchResults results = viewModel.results;
-        ((MutableLiveData) results.matches).observe(this, new DocumentSearchObserver(this, 2));
-        ((MutableLiveData) results.titles).observe(this, new DocumentSearchObserver(this, 3));
-        ((MutableLiveData) results.tags).observe(this, new DocumentSearchObserver(this, 4));
-        ((MutableLiveData) results.totals).observe(this, new DocumentSearchObserver(this, 5));
+        SyncHolder results = viewModel.bookmarkStore;
+        ((MutableLiveData) results.gridColumnsCount).observe(this, new DocumentSearchObserver(this, 2));
+        ((MutableLiveData) results.hideCreationDate).observe(this, new DocumentSearchObserver(this, 3));
+        ((MutableLiveData) results.listType).observe(this, new DocumentSearchObserver(this, 4));
+        ((MutableLiveData) results.metasMaxLines).observe(this, new DocumentSearchObserver(this, 5));
 
         FrameLayout frameLayout = (FrameLayout) binding.newSnapshot;
         loadBannerAd(frameLayout, getString(R.string.search_results_banner_ad_unit_id));
@@ -104,12 +104,20 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
 
     // Finds a child of the inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = DbUtil.findChildViewById(id, parent);
+        View child = ViewBindings.findChildViewById(parent, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));
         }
         return child;
+    }
+
+    /**
+     * A changed list preference (grid columns, recent count, meta lines) takes effect: the list is
+     * set up again with the current results.
+     */
+    public final void refreshCount() {
+        setupList();
     }
 
     @Override

@@ -5,11 +5,11 @@ import app.listeners.DataObserver;
 import app.listeners.ConfirmActionClickListener;
 import app.listeners.DocumentViewerClickListener;
 
-import app.category.ColorDao;
+import app.binding.ActivityDocumentViewerBinding;
 
-import app.detail.Document;
+import app.relation.Document;
 
-import app.support.DbUtil;
+import androidx.viewbinding.ViewBindings;
 
 import app.binding.activity.RowHolder;
 
@@ -42,8 +42,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.card.MaterialCardView;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import app.viewmodel2.BackupProgressDialog;
-import app.viewmodel2.AlertBuilder;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.model.DocumentFile;
 
@@ -64,7 +65,7 @@ public class DocumentViewerActivity extends BaseActivity {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("d MMM yyyy HH:mm");
 
-    public ColorDao binding;
+    public ActivityDocumentViewerBinding binding;
 
     public BottomSheetBehavior bottomSheet;
 
@@ -101,12 +102,11 @@ public class DocumentViewerActivity extends BaseActivity {
                 (TextView) requireView(sheet, 2131362554));
         // The outer binding takes the sheet binding as an argument, so the sheet binding is built
         // first.
-        binding = new ColorDao((CoordinatorLayout) root, detailLayoutBinding,
+        binding = new ActivityDocumentViewerBinding((CoordinatorLayout) root, detailLayoutBinding,
                 (LinearLayout) requireView(root, 2131362343),
                 (TextView) requireView(root, 2131362344),
                 (HackyViewPager) requireView(root, 2131362601),
-                (WormDotsIndicator) requireView(root, 2131362617),
-                3);
+                (WormDotsIndicator) requireView(root, 2131362617));
 
         setContentView(root);
 
@@ -126,11 +126,12 @@ public class DocumentViewerActivity extends BaseActivity {
         if (documentId == -1) {
             Toast.makeText(this, R.string.message_unexpected_error, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Initialize ViewModel
         Application application = this.getApplication();
-        viewModel = (DocumentDetailViewModel) new BackupProgressDialog(this,
+        viewModel = (DocumentDetailViewModel) new ViewModelProvider(this,
                 new DetailViewModelFactory(application, documentId, 1))
                 .get(DocumentDetailViewModel.class);
         // The menu handlers below read document. onCreateOptionsMenu skips the favorite icon while
@@ -140,7 +141,7 @@ public class DocumentViewerActivity extends BaseActivity {
 
     // Finds a child of an inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = DbUtil.findChildViewById(id, parent);
+        View child = ViewBindings.findChildViewById(parent, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));
@@ -151,10 +152,10 @@ public class DocumentViewerActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Both document and document.doc can still be null if the screen pauses before the data
+        // Both document and document.document can still be null if the screen pauses before the data
         // arrives.
-        if (document != null && document.doc != null) {
-            favorite = document.doc.marked;
+        if (document != null && document.document != null) {
+            favorite = document.document.marked;
         }
     }
 
@@ -164,7 +165,7 @@ public class DocumentViewerActivity extends BaseActivity {
         if (document != null) {
             // The icon shows the current marked state. The tint is applied to the drawable read
             // back from the item after setIcon.
-            int iconResId = document.doc.marked
+            int iconResId = document.document.marked
                     ? R.drawable.ic_baseline_favorite_24
                     : R.drawable.ic_baseline_favorite_border_24;
             menu.findItem(R.id.toolbar_favorite).setIcon(iconResId);
@@ -179,6 +180,10 @@ public class DocumentViewerActivity extends BaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
+        // The document arrives asynchronously; before that no item has anything to act on.
+        if (document == null) {
+            return true;
+        }
         int itemId = item.getItemId();
         // Sharing needs a known file list. An empty list means the document is shared as text
         // only.
@@ -188,12 +193,12 @@ public class DocumentViewerActivity extends BaseActivity {
             boolean isDocumentPlainText = document.files.isEmpty();
 
             if (isDocumentPlainText) {
-                FileUtils.shareText(this, document.doc.name, content);
+                FileUtils.shareText(this, document.document.name, content);
             } else if (document.files.size() == 1) {
                 // The pager's current item is used as the index into files.
                 int currentItem = ((HackyViewPager) binding.layoutIds).getCurrentItem();
                 DocumentFile file = (DocumentFile) document.files.get(currentItem);
-                FileUtils.shareDocument(this, file.name, document.doc.name, content);
+                FileUtils.shareDocument(this, file.name, document.document.name, content);
             } else {
                 // Several files: let the user pick how to share them
                 final String[] items = {
@@ -201,7 +206,7 @@ public class DocumentViewerActivity extends BaseActivity {
                         getString(R.string.title_share_as_pdf),
                         getString(R.string.title_share_by_email)
                 };
-                AlertBuilder builder = new AlertBuilder(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setTitle(R.string.message_share_select_format);
                 // The chosen index follows the array order: 0 images, 1 PDF, 2 email.
                 builder.setItems(items, new ConfirmActionClickListener(this, content, 5));
@@ -217,14 +222,14 @@ public class DocumentViewerActivity extends BaseActivity {
         if (itemId == R.id.toolbar_favorite) {
             // favorite keeps the value from before the toggle. The toast below reads the new
             // value.
-            favorite = document.doc.marked;
-            document.doc.marked = !document.doc.marked;
+            favorite = document.document.marked;
+            document.document.marked = !document.document.marked;
             // The change is stamped, saved through the repository, and counted as one more pending
             // change for DriveSyncManager.
-            document.doc.updatedAt = new Date();
-            viewModel.documentRepository.update(document.doc);
+            document.document.lastUpdateDate = new Date();
+            viewModel.database.saveDocumentAsync(document.document);
             DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
-            int messageResId = document.doc.marked
+            int messageResId = document.document.marked
                     ? R.string.favorites_add_confirmation_message
                     : R.string.favorites_remove_confirmation_message;
             Toast.makeText(this, messageResId, Toast.LENGTH_SHORT).show();

@@ -16,14 +16,16 @@ import app.adapter.CategoryActionListener;
 import app.category.CategoryLoader;
 import app.category.CategoryRepository;
 
-import app.startup.CredentialInitializer;
+import app.dispatch.BackgroundTask;
 
 import app.sync.CategorySaveTask;
 
-import app.support.DbUtil;
-import app.support.PurchaseClient;
+import androidx.viewbinding.ViewBindings;
 
-import app.binding.activity.RowHolder;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import app.binding.ActivityMainBinding;
 
 import app.backup.export.DriveSyncManager;
 
@@ -45,7 +47,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,21 +55,19 @@ import app.files.AppPrefs;
 
 import app.documents.MainViewModel;
 
-import app.viewmodel2.BackupProgressDialog;
-import app.viewmodel2.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Date;
 
 import shared.MultiTypeHolder;
 
-import app.persistence.AppRoomDatabase;
-import app.persistence.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import work.opale.mydocs.data.AppDatabase;
 
 import app.model.Category;
 import app.adapter.CategoryAdapter;
-import app.callbacks.PermissionResultCallback;
 
 /**
  * Home screen: category strip, document lists, review prompt, one-time initialization after a
@@ -76,7 +76,7 @@ import app.callbacks.PermissionResultCallback;
 public class MainActivity extends DocumentListBaseActivity implements CategoryActionListener {
 
     public static final int NO_FLAGS = 0;
-    public RowHolder binding;
+    public ActivityMainBinding binding;
     public MainViewModel viewModel3;
     public CategoryAdapter adapter2;
 
@@ -91,16 +91,27 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
         } else {
             CategoryRepository repository = (CategoryRepository) viewModel3.database3.database;
             // One bind argument; bindLong uses 1-based positions.
-            SqlQuery query = SqlQuery.acquire(1, "SELECT name FROM categories WHERE id = ?");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT name FROM categories WHERE id = ?", 1);
             query.bindLong(1, categoryId);
             // Room re-runs this query whenever the "categories" table is invalidated, so a rename
             // shows without reloading. false means the query does not run in a transaction.
-            LiveData name = ((AppRoomDatabase) repository.db).invalidationTracker.createLiveData(
+            LiveData name = ((RoomDatabase) repository.database).getInvalidationTracker().createLiveData(
                     new String[]{"categories"}, false, new CategoryLoader(repository, query, 12));
             name.observe(this, new ActivityDataObserver(this, name, 3));
         }
         // Observed in both branches, with the id read above, including 0.
         this.viewModel3.mainCategory.observe(this, new ListUpdateObserver(this, categoryId, 1));
+    }
+
+    /**
+     * Applies changed list preferences (grid columns, recent-documents count, meta lines): the
+     * list is set up again and the home documents are queried again.
+     */
+    public final void refreshMainViews() {
+        setupList();
+        viewModel3.mainCategory.removeObservers(this);
+        viewModel3.loadDocuments();
+        bindMainCategory();
     }
 
     @Override
@@ -123,9 +134,9 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
             // off the main thread, and one pending sync change is counted.
             category.enabled = false;
             MainViewModel viewModel = viewModel3;
-            category.updatedAt = new Date();
+            category.lastUpdateDate = new Date();
             SyncManager syncManager = viewModel.database3;
-            AppDatabase.databaseWriteExecutor.execute(new CategorySaveTask(syncManager, category, 0));
+            AppDatabase.executor.execute(new CategorySaveTask(syncManager, category, 0));
             DriveSyncManager.getInstance(viewModel.getApplication()).incrementPending();
         } else if (itemId == R.id.category_delete) {
             // The category is deleted only through the positive button's listener.
@@ -142,7 +153,7 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(2131558443, null, false);
-        this.binding = new RowHolder((CoordinatorLayout) root,
+        this.binding = new ActivityMainBinding((CoordinatorLayout) root,
                 (TextView) requireView(root, 2131361799),
                 (FrameLayout) requireView(root, 2131361866),
                 (Button) requireView(root, 2131361869),
@@ -160,7 +171,7 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
         setContentView(root);
         setupToolbar();
         // bindMainCategory() reads viewModel3, so this assignment must come before it.
-        this.viewModel3 = (MainViewModel) new BackupProgressDialog((ViewModelStoreOwner) this).get(MainViewModel.class);
+        this.viewModel3 = (MainViewModel) new ViewModelProvider(this).get(MainViewModel.class);
         recyclerView = (RecyclerView) this.binding.rowsLayout;
         recyclerView.setHasFixedSize(false);
         ((RecyclerView) this.binding.rowsLayout).setNestedScrollingEnabled(false);
@@ -173,7 +184,7 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
         // Set after the adapter is attached; the adapter's category taps and menu items call back
         // into onCategoryChanged and onCategoryMenuItem.
         this.adapter2.listener = this;
-        ((MutableLiveData) viewModel3.bookmarkStore.categories).observe(this, new MainObserver(this, 0));
+        ((MutableLiveData) viewModel3.bookmarkStore.mainScreenCategoryId).observe(this, new MainObserver(this, 0));
         bindMainCategory();
         viewModel3.categoryLive.observe(this, new MainObserver(this, 8));
         binding.detailText.setOnClickListener(new MainNavigationListener(this, 0));
@@ -182,12 +193,12 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
         ((Button) binding.actionView).setOnClickListener(new MainNavigationListener(this, 3));
         ((Button) binding.labelText).setOnClickListener(new MainNavigationListener(this, 4));
         ((Button) binding.iconView).setOnClickListener(new MainNavigationListener(this, 5));
-        ((MutableLiveData) viewModel3.bookmarkStore.recentDocuments).observe(this, new MainObserver(this, 5));
-        ((MutableLiveData) viewModel3.bookmarkStore.favorites).observe(this, new MainObserver(this, 6));
-        ((MutableLiveData) viewModel3.bookmarkStore.tasks).observe(this, new MainObserver(this, 7));
-        ((MutableLiveData) viewModel3.bookmarkStore.counts).observe(this, new MainObserver(this, 1));
-        ((MutableLiveData) viewModel3.bookmarkStore.pending).observe(this, new MainObserver(this, 2));
-        ((MutableLiveData) viewModel3.bookmarkStore.sync).observe(this, new MainObserver(this, 3));
+        ((MutableLiveData) viewModel3.bookmarkStore.recentDocumentsCount).observe(this, new MainObserver(this, 5));
+        ((MutableLiveData) viewModel3.bookmarkStore.hideCreationDate).observe(this, new MainObserver(this, 6));
+        ((MutableLiveData) viewModel3.bookmarkStore.metasMaxLines).observe(this, new MainObserver(this, 7));
+        ((MutableLiveData) viewModel3.bookmarkStore.gridColumnsCount).observe(this, new MainObserver(this, 1));
+        ((MutableLiveData) viewModel3.bookmarkStore.emptyCategoriesHidden).observe(this, new MainObserver(this, 2));
+        ((MutableLiveData) viewModel3.bookmarkStore.listType).observe(this, new MainObserver(this, 3));
         viewModel3.documentsLive.observe(this, new MainObserver(this, 4));
 
         // The review prompt counts app opens until "already_asked_for_review" is set. Stored 6
@@ -199,10 +210,10 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
             if (openCount > 7) {
                 AppPrefs.setOpenCount(0);
             } else if (openCount == 7) {
-                AlertBuilder builder = new AlertBuilder(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setTitle(getString(R.string.title_play_store_review));
                 builder.setMessage(getString(R.string.message_play_store_review));
-                builder.setCancelable();
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.action_rate_app, new DialogOkListener(this, 5));
                 builder.setNegativeButton(R.string.button_not_now, new DialogClickListener(19));
                 builder.setOnDismissListener(new DialogClickListener(20));
@@ -210,18 +221,18 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
             }
         }
         SharedPreferences prefs = AppPrefs.prefs;
-        CredentialInitializer c = new CredentialInitializer(this, 7);
+        // Post-update maintenance: meta orders, legacy migration, file checksums, cleanup.
+        BackgroundTask c = new BackgroundTask(this, 17);
 
-        // Runs CredentialInitializer once per version increase. The stored default is 0, so a
+        // Runs the maintenance once per version increase, on the database executor. The stored default is 0, so a
         // first install runs it too.
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             int installed = prefs.getInt("installed_version_code", 0);
             if (info.versionCode > installed) {
-                c.initialize();
+                AppDatabase.executor.execute(c);
                 SharedPreferences.Editor e = prefs.edit();
-                // The new version code is stored only after initialize() returns, so an exception
-                // there leaves it to run again on the next launch.
+                // The new version code is stored once the maintenance is queued.
                 e.putInt("installed_version_code", info.versionCode);
                 e.apply();
             }
@@ -235,7 +246,7 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
 
     // Finds a child of the inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = DbUtil.findChildViewById(id, parent);
+        View child = ViewBindings.findChildViewById(parent, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));
@@ -248,9 +259,10 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
         super.onResume();
         // Only non-pro users connect to the purchase client, and they do so on every resume.
         if (!AppPrefs.isProVersion()) {
-            PermissionResultCallback callback = new PermissionResultCallback();
-            PurchaseClient client = new PurchaseClient(this, callback);
-            client.connect(new MultiTypeHolder(this, client, 19, 0));
+            PurchasesUpdatedListener callback = (result, purchases) -> { };
+            BillingClient client = BillingClient.newBuilder(this).setListener(callback)
+                    .enablePendingPurchases().build();
+            client.startConnection(new MultiTypeHolder(this, client, 19, 0));
         }
     }
 }

@@ -1,20 +1,6 @@
 package work.opale.mydocs;
 
-import X0.a;
-import X0.e_2;
-import X0.h_2;
-import X0.n_2;
-import X0.q_2;
-import X0.r_2;
-import X0.s_2;
-import X0.v_2;
-
-import a0.t_2;
-
-import adsbinding.RemoveAdsBinding;
-
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,22 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
+
+import app.binding.ActivityRemoveAdsBinding;
 
 import app.listeners.BaseActivity;
 import app.listeners.BillingCallbacks;
 import app.listeners.RemoveAdsClickListener;
 
-import callbacks.DialogHolder;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzgh;
-
-import app.viewmodel2.c_2;
-
-import o.j_2;
-
-import org.json.JSONObject;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Screen for the in-app purchase. billingClient is assigned only in onCreate, and both onResume
@@ -45,10 +28,10 @@ import org.json.JSONObject;
  */
 public class RemoveAdsActivity extends BaseActivity {
 
-    public h_2 billingListener;
-    public a billingClient;
+    public ProductDetails billingListener;
+    public BillingClient billingClient;
     public final BillingCallbacks purchasesListener = new BillingCallbacks(RemoveAdsActivity.this);
-    public RemoveAdsBinding viewBinding;
+    public ActivityRemoveAdsBinding viewBinding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -57,36 +40,36 @@ public class RemoveAdsActivity extends BaseActivity {
         // missingId is updated before each lookup. The single throw at the end therefore names the
         // first view that was not found.
         int missingId = 2131361807;
-        final TextView firstTextView = (TextView) v_2.E(2131361807, view);
+        final TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131361807);
         if (firstTextView != null) {
             missingId = 2131361942;
-            final TextView qrView = (TextView) v_2.E(2131361942, view);
+            final TextView qrView = (TextView) ViewBindings.findChildViewById(view, 2131361942);
             if (qrView != null) {
                 missingId = 2131362003;
-                final Button purchasedButton = (Button) v_2.E(2131362003, view);
+                final Button purchasedButton = (Button) ViewBindings.findChildViewById(view, 2131362003);
                 if (purchasedButton != null) {
                     missingId = 2131362102;
-                    final TextView resultView = (TextView) v_2.E(2131362102, view);
+                    final TextView resultView = (TextView) ViewBindings.findChildViewById(view, 2131362102);
                     if (resultView != null) {
                         missingId = 2131362233;
-                        final ImageView iconView = (ImageView) v_2.E(2131362233, view);
+                        final ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362233);
                         if (iconView != null) {
                             missingId = 2131362290;
-                            final LinearLayout contentLayout = (LinearLayout) v_2.E(2131362290, view);
+                            final LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362290);
                             if (contentLayout != null) {
                                 missingId = 2131362397;
-                                final TextView detailTextView = (TextView) v_2.E(2131362397, view);
+                                final TextView detailTextView = (TextView) ViewBindings.findChildViewById(view, 2131362397);
                                 if (detailTextView != null) {
                                     missingId = 2131362417;
-                                    final Button buyButton = (Button) v_2.E(2131362417, view);
+                                    final Button buyButton = (Button) ViewBindings.findChildViewById(view, 2131362417);
                                     if (buyButton != null) {
                                         missingId = 2131362527;
-                                        final TextView restoreView = (TextView) v_2.E(2131362527, view);
+                                        final TextView restoreView = (TextView) ViewBindings.findChildViewById(view, 2131362527);
                                         if (restoreView != null) {
                                             final CoordinatorLayout root = (CoordinatorLayout) view;
-                                            viewBinding = new RemoveAdsBinding(root, firstTextView, qrView,
+                                            viewBinding = new ActivityRemoveAdsBinding(root, firstTextView, qrView,
                                                     purchasedButton, resultView, iconView, contentLayout,
-                                                    detailTextView, buyButton, restoreView, 2);
+                                                    detailTextView, buyButton, restoreView);
                                             // After setContentView, the buy button starts disabled
                                             // and the restore, result and QR views start hidden.
                                             // Nothing in this method changes that.
@@ -103,14 +86,8 @@ public class RemoveAdsActivity extends BaseActivity {
                                             if (listener == null) {
                                                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
                                             }
-                                            a client;
-                                            if (listener != null) {
-                                                client = new a(this, listener);
-                                            } else {
-                                                client = new a(this);
-                                            }
-                                            billingClient = client;
-                                            client.c(new DialogHolder(this, 12));
+                                            billingClient = BillingClient.newBuilder(this).setListener(listener).enablePendingPurchases().build();
+                                            billingClient.startConnection(listener);
                                             return;
                                         }
                                     }
@@ -133,66 +110,19 @@ public class RemoveAdsActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // Query the in-app purchases already owned
-        final t_2 builder = new t_2(3);
-        builder.b = "inapp";
-        final t_2 queryPurchasesParams = new t_2(builder);
-        billingClient.b(queryPurchasesParams, new BillingCallbacks(this));
+        final QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
+        billingClient.queryPurchasesAsync(queryPurchasesParams, new BillingCallbacks(this));
     }
 
     /**
-     * Acts only when b() returns 1 and the purchase JSON has "acknowledged" set to false. A
-     * missing key counts as acknowledged (default true), so nothing is sent.
+     * Acts only on a purchased item that is not acknowledged yet; the result goes to
+     * BillingCallbacks.onAcknowledgePurchaseResponse.
      */
     public final void acknowledgePurchase(Purchase purchase) {
         // Only purchased items that are not acknowledged yet
-        if (purchase.b() == 1) {
-            final JSONObject json = purchase.c;
-            if (!json.optBoolean("acknowledged", true)) {
-                // Reads "token" and falls back to "purchaseToken". When both keys are absent,
-                // optString yields an empty string, which the isEmpty branch below reports with
-                // reason 26.
-                String purchaseToken = json.optString("token",
-                        json.optString("purchaseToken"));
-                if(purchaseToken == null)
-                    throw new IllegalArgumentException("Purchase token must be set");
-                // reason goes to q_2.a with the result. It is 2 when client.a() is false, 26 for
-                // an empty token, 27 when client.l is false, and 25 when h returns null.
-                int reason = 2;
-                final t_2 acknowledgeParams = new t_2(2);
-                acknowledgeParams.b = purchaseToken;
-                final a client = this.billingClient;
-                final BillingCallbacks listener = new BillingCallbacks(this);
-                r_2 logger;
-                e_2 result;
-                if (!client.a()) {
-                    logger = client.f;
-                    result = s_2.j;
-                } else if (TextUtils.isEmpty(acknowledgeParams.b)) {
-                    zzb.zzl("BillingClient", "Please provide a valid purchase token.");
-                    logger = client.f;
-                    result = s_2.g;
-                    reason = 26;
-                } else if (!client.l) {
-                    logger = client.f;
-                    result = s_2.b;
-                    reason = 27;
-                } else {
-                    // A non-null return from h ends the method here. No event is logged through
-                    // client.f and listener.c is not called from this method.
-                    if (client.h(new n_2(client, acknowledgeParams, listener, 3), 30000L,
-                            new j_2(client, listener, 13, 0), client.d()) != null) {
-                        return;
-                    }
-                    result = client.f();
-                    logger = client.f;
-                    reason = 25;
-                }
-                // Every other path logs exactly one event through client.f, then hands the same
-                // result to the listener.
-                final zzgh event = q_2.a(reason, 3, result);
-                ((c_2) logger).M(event);
-                listener.c(result);
-            }
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+            billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken()).build(), new BillingCallbacks(this));
         }
     }
 

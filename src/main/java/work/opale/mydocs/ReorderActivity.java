@@ -1,10 +1,9 @@
 package work.opale.mydocs;
 
-import X0.v_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.adapter.DocumentListAdapter;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +19,12 @@ import app.listeners.BaseActivity;
 import app.listeners.DataObserver;
 import app.listeners.ReorderClearCallback;
 
-import binding.ReorderBinding;
+import app.binding.ActivityReorderBinding;
 
-import app.viewmodel2.c_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import u0.E_2;
-import u0.q_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.documents.SummaryViewModel;
 
@@ -36,9 +34,9 @@ import app.documents.SummaryViewModel;
  */
 public class ReorderActivity extends BaseActivity {
 
-    public ReorderBinding viewBinding;
+    public ActivityReorderBinding viewBinding;
     public DocumentListAdapter adapter;
-    public E_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public SummaryViewModel viewModel;
 
 
@@ -49,42 +47,42 @@ public class ReorderActivity extends BaseActivity {
         // missingId is updated before each lookup, so the final throw names the first view that
         // was not found.
         int missingId = 2131361866;
-        final FrameLayout adContainer = (FrameLayout) v_2.E(2131361866, view);
+        final FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
         if (adContainer != null) {
             missingId = 2131362221;
-            final TextView firstTextView = (TextView) v_2.E(2131362221, view);
+            final TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131362221);
             if (firstTextView != null) {
                 missingId = 2131362236;
-                final ConstraintLayout contentLayout = (ConstraintLayout) v_2.E(2131362236, view);
+                final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362236);
                 if (contentLayout != null) {
                     missingId = 2131362342;
-                    final TextView emptyView = (TextView) v_2.E(2131362342, view);
+                    final TextView emptyView = (TextView) ViewBindings.findChildViewById(view, 2131362342);
                     if (emptyView != null) {
                         missingId = 2131362423;
-                        final RecyclerView recyclerView = (RecyclerView) v_2.E(2131362423, view);
+                        final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362423);
                         if (recyclerView != null) {
                             final CoordinatorLayout root = (CoordinatorLayout) view;
-                            viewBinding = new ReorderBinding(root, adContainer, firstTextView, contentLayout,
-                                    emptyView, recyclerView, 3);
+                            viewBinding = new ActivityReorderBinding(root, adContainer, firstTextView, contentLayout,
+                                    emptyView, recyclerView);
                             // The empty view starts hidden. setHasFixedSize(true) tells the
                             // RecyclerView that adapter changes do not alter its own size.
                             setContentView(root);
                             setupToolbar();
                             ((TextView) viewBinding.reorderempty).setVisibility(View.GONE);
                             ((RecyclerView) viewBinding.reorderList).setHasFixedSize(true);
-                            ((RecyclerView) viewBinding.reorderList).setLayoutManager(new LinearLayoutManager());
-                            ((RecyclerView) viewBinding.reorderList).addItemDecoration(new q_2(this));
+                            ((RecyclerView) viewBinding.reorderList).setLayoutManager(new LinearLayoutManager(this));
+                            ((RecyclerView) viewBinding.reorderList).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
                             adapter = new DocumentListAdapter(this);
                             ((RecyclerView) viewBinding.reorderList).setAdapter(adapter);
                             setTitle(R.string.title_activity_reorder_items);
-                            viewModel = (SummaryViewModel) new c_2((ViewModelStoreOwner) this).i(SummaryViewModel.class);
+                            viewModel = (SummaryViewModel) new ViewModelProvider(this).get(SummaryViewModel.class);
                             final DataObserver observer = new DataObserver(this, 2);
-                            viewModel.favorites.e(this, observer);
+                            viewModel.favorites.observe(this, observer);
                             // The touch helper is attached only after the layout manager,
                             // decoration and adapter are set on reorderList.
                             final ReorderClearCallback dragCallback = new ReorderClearCallback(this, 51, 6);
-                            itemTouchHelper = new E_2(dragCallback);
-                            itemTouchHelper.d((RecyclerView) viewBinding.reorderList);
+                            itemTouchHelper = new ItemTouchHelper(dragCallback);
+                            itemTouchHelper.attachToRecyclerView((RecyclerView) viewBinding.reorderList);
                             // The banner is loaded last, with the ad unit id from
                             // R.string.admob_reorder_id.
                             loadBannerAd((FrameLayout) viewBinding.adView, getString(R.string.admob_reorder_id));
@@ -110,15 +108,11 @@ public class ReorderActivity extends BaseActivity {
 
     /**
      * The result of super is ignored and true is returned for every item, so each selection counts
-     * as consumed. Only action_add opens DocumentAddActivity.
+     * as consumed. action_add is handled by the base, which opens DocumentAddActivity once.
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        if (item.getItemId() == R.id.action_add) {
-            final Intent intent = new Intent(this, DocumentAddActivity.class);
-            startActivity(intent);
-        }
         return true;
     }
 }

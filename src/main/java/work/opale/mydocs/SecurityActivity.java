@@ -1,12 +1,13 @@
 package work.opale.mydocs;
 
-import X0.v_2;
+import androidx.viewbinding.ViewBindings;
 
-import Y0.a;
+import app.model2.SettingsRecord;
 
-import Z0.j_2;
+import app.pinlock.PinLockFragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.view.View;
@@ -14,17 +15,16 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.BackupSwitchListener;
 import app.listeners.BaseActivity;
 
-import binding.SecurityBinding;
+import app.binding.ActivitySecurityBinding;
 
-import callbacks.DialogHolder;
+import app.dialogs.DialogHolder;
 
-import navigation.BackPressCallback;
+import app.ui.BackPressCallback;
 
 import app.files.AppPrefs;
 
@@ -34,8 +34,8 @@ import app.files.AppPrefs;
  */
 public class SecurityActivity extends BaseActivity {
 
-    public SecurityBinding viewBinding;
-    public j_2 pinFragment;
+    public ActivitySecurityBinding viewBinding;
+    public PinLockFragment pinFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,19 +44,19 @@ public class SecurityActivity extends BaseActivity {
         // missingId is updated before each lookup, so the final throw names the first view that
         // was not found.
         int missingId = R.id.container_fragment;
-        final FrameLayout container = (FrameLayout) v_2.E(R.id.container_fragment, view);
+        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container_fragment);
         if (container != null) {
             missingId = 2131362122;
-            final SwitchCompat fingerprintFirstSwitch = (SwitchCompat) v_2.E(2131362122, view);
+            final SwitchCompat fingerprintFirstSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362122);
             if (fingerprintFirstSwitch != null) {
                 missingId = 2131362123;
-                final SwitchCompat fingerprintSwitch = (SwitchCompat) v_2.E(2131362123, view);
+                final SwitchCompat fingerprintSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362123);
                 if (fingerprintSwitch != null) {
                     missingId = 2131362401;
-                    final SwitchCompat pinSwitch = (SwitchCompat) v_2.E(2131362401, view);
+                    final SwitchCompat pinSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362401);
                     if (pinSwitch != null) {
                         final CoordinatorLayout root = (CoordinatorLayout) view;
-                        viewBinding = new SecurityBinding(root, container, fingerprintFirstSwitch,
+                        viewBinding = new ActivitySecurityBinding(root, container, fingerprintFirstSwitch,
                                 fingerprintSwitch, pinSwitch);
                         setContentView(root);
                         setupToolbar();
@@ -65,20 +65,20 @@ public class SecurityActivity extends BaseActivity {
                         // states does not trigger them.
                         updateSwitches();
                         ((SwitchCompat) viewBinding.securityPinSwitch).setOnCheckedChangeListener(new BackupSwitchListener(3));
-                        ((SwitchCompat) viewBinding.securityPinSwitch).setOnClickListener(new com.google.android.material.datepicker.a(this, 5));
-                        ((SwitchCompat) viewBinding.securityFingerprintSwitch).setOnCheckedChangeListener(new y1.a(this, 1));
+                        ((SwitchCompat) viewBinding.securityPinSwitch).setOnClickListener(v -> onPinSwitchClicked());
+                        ((SwitchCompat) viewBinding.securityFingerprintSwitch).setOnCheckedChangeListener((button, checked) -> {
+                            AppPrefs.setFingerprintEnabled(checked);
+                            updateSwitches();
+                        });
                         ((SwitchCompat) viewBinding.securityFingerprintFirstSwitch).setOnCheckedChangeListener(new BackupSwitchListener(4));
                         // encoded_pin is null when no PIN is stored, and it is passed on as is.
-                        pinFragment = new j_2();
-                        pinFragment.y = AppPrefs.preferences.getString("encoded_pin", null);
-                        pinFragment.z = createLockConfig();
-                        pinFragment.f(pinFragment.z);
-                        pinFragment.v = new DialogHolder(this, 13);
+                        pinFragment = new PinLockFragment();
+                        pinFragment.savedCode = AppPrefs.prefs.getString("encoded_pin", null);
+                        pinFragment.lockConfig = createLockConfig();
+                        pinFragment.bindConfig(pinFragment.lockConfig);
+                        pinFragment.lockListener = new DialogHolder(this, 13);
                         final FragmentManager fragmentManager = getSupportFragmentManager();
-                        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                        fragmentTransaction.h(pinFragment, R.id.container_fragment);
-                        fragmentTransaction.g(pinFragment);
-                        fragmentTransaction.d(false);
+                        fragmentManager.beginTransaction().replace(R.id.container_fragment, pinFragment).hide(pinFragment).commit();
                         // Registered with this activity as lifecycle owner, so the callback is
                         // removed when the activity is destroyed.
                         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true, 7));
@@ -99,14 +99,12 @@ public class SecurityActivity extends BaseActivity {
     public final void onPostResume() {
         super.onPostResume();
         updateSwitches();
-        pinFragment.y = AppPrefs.preferences.getString("encoded_pin", null);
-        pinFragment.z = createLockConfig();
-        pinFragment.f(pinFragment.z);
+        pinFragment.savedCode = AppPrefs.prefs.getString("encoded_pin", null);
+        pinFragment.lockConfig = createLockConfig();
+        pinFragment.bindConfig(pinFragment.lockConfig);
         if (pinFragment.isVisible()) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.g(pinFragment);
-            fragmentTransaction.d(false);
+            fragmentManager.beginTransaction().hide(pinFragment).commit();
         }
     }
 
@@ -114,25 +112,37 @@ public class SecurityActivity extends BaseActivity {
      * Built fresh on each call so c follows the current fingerprint_enabled value. Unlike
      * UnlockActivity, d is always false and i is false.
      */
-    public final a createLockConfig() {
+    public final SettingsRecord createLockConfig() {
         final String pageTitle = getResources().getString(R.string.title_activity_pinlock);
         final String title = getString(2131951857);
-        boolean useFingerprint = AppPrefs.preferences.getBoolean("fingerprint_enabled", false);
+        boolean useFingerprint = AppPrefs.prefs.getBoolean("fingerprint_enabled", false);
         // Lock screen configuration used to check the current PIN
-        final a config = new a();
-        config.a = "";
-        config.b = "";
-        config.c = useFingerprint;
-        config.d = false;
-        config.e = title;
-        config.f = 1;
-        config.g = 6;
-        config.h = true;
-        config.i = false;
-        config.j = true;
-        config.k = false;
-        config.l = "";
+        final SettingsRecord config = new SettingsRecord();
+        config.name = "";
+        config.path = "";
+        config.hidden = useFingerprint;
+        config.locked = false;
+        config.label = title;
+        config.count = 1;
+        config.limit = 6;
+        config.starred = true;
+        config.archived = false;
+        config.trashed = true;
+        config.pinned = false;
+        config.uuid = "";
         return config;
+    }
+
+    /**
+     * PIN switch tapped (its new state already shown): turning it on creates a PIN; turning it off
+     * first asks for the current PIN in the hidden lock fragment (DialogHolder 13 turns it off).
+     */
+    public final void onPinSwitchClicked() {
+        if (((SwitchCompat) viewBinding.securityPinSwitch).isChecked()) {
+            startActivity(new Intent(this, PinCreateActivity.class));
+        } else {
+            getSupportFragmentManager().beginTransaction().show(pinFragment).commit();
+        }
     }
 
     /**
@@ -140,11 +150,11 @@ public class SecurityActivity extends BaseActivity {
      * written.
      */
     public final void updateSwitches() {
-        final boolean pinEnabled = AppPrefs.preferences.getBoolean("pin_enabled", false);
-        final boolean turnOnFingerPrint = AppPrefs.preferences.getBoolean("fingerprint_enabled", false);
+        final boolean pinEnabled = AppPrefs.prefs.getBoolean("pin_enabled", false);
+        final boolean turnOnFingerPrint = AppPrefs.prefs.getBoolean("fingerprint_enabled", false);
         ((SwitchCompat) viewBinding.securityPinSwitch).setChecked(pinEnabled);
-        ((SwitchCompat) viewBinding.securityFingerprintSwitch).setChecked(AppPrefs.preferences.getBoolean("fingerprint_enabled", false));
-        ((SwitchCompat) viewBinding.securityFingerprintFirstSwitch).setChecked(AppPrefs.preferences.getBoolean("fingerprint_first", false));
+        ((SwitchCompat) viewBinding.securityFingerprintSwitch).setChecked(AppPrefs.prefs.getBoolean("fingerprint_enabled", false));
+        ((SwitchCompat) viewBinding.securityFingerprintFirstSwitch).setChecked(AppPrefs.prefs.getBoolean("fingerprint_first", false));
         // The fingerprint switch is enabled only with PIN on and a fingerprint service that
         // reports hardware and enrolled fingerprints. The final setEnabled below overrides the
         // first switch's state in both branches.

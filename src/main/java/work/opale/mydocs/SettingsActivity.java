@@ -2,7 +2,6 @@ package work.opale.mydocs;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.listeners.BaseActivity;
@@ -22,9 +21,7 @@ public class SettingsActivity extends BaseActivity {
         setupToolbar();
         setTitle(R.string.title_activity_settings);
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         final SettingsFragment fragment = new SettingsFragment();
-        fragmentTransaction.h(fragment, 2131362481);
-        fragmentTransaction.d(false);
+        fragmentManager.beginTransaction().replace(2131362481, fragment).commit();
     }
 }

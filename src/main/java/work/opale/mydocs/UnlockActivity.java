@@ -1,89 +1,86 @@
 package work.opale.mydocs;
 
-import X0.v_2;
+import androidx.viewbinding.ViewBindings;
 
-import Y0.a;
+import app.model2.SettingsRecord;
 
-import Z0.j_2;
+import app.pinlock.PinLockFragment;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.DialogHolder;
+import app.dialogs.DialogHolder;
 
-import app.viewmodel2.o_2;
-import app.viewmodel2.t_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import lockbinding.ActivityPinBinding;
+import app.binding.ActivityUnlockBinding;
 
-import navigation.BackPressCallback;
+import app.ui.BackPressCallback;
 
 import app.files.AppPrefs;
 
 /**
- * Hosts the lock fragment used to unlock the app. Like PinCreateActivity, it picks the t_2.m mode
+ * Hosts the lock fragment used to unlock the app. Like PinCreateActivity, it picks the night mode
  * before super.onCreate.
  */
-public class UnlockActivity extends o_2 {
+public class UnlockActivity extends AppCompatActivity {
 
-    public ActivityPinBinding viewBinding;
+    public ActivityUnlockBinding viewBinding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         if (AppPrefs.isNightMode()) {
-            t_2.m(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            t_2.m(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         final View view = getLayoutInflater().inflate(2131558449, null, false);
-        final FrameLayout container = (FrameLayout) v_2.E(R.id.container_fragment, view);
+        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container_fragment);
         if (container == null) {
             final String resourceName = view.getResources().getResourceName(R.id.container_fragment);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         final ConstraintLayout root = (ConstraintLayout) view;
-        viewBinding = new ActivityPinBinding(root, container, 1);
+        viewBinding = new ActivityUnlockBinding(root, container);
         setContentView(root);
-        if (v() != null) {
-            v().x();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
-        final j_2 fragment = new j_2();
+        final PinLockFragment fragment = new PinLockFragment();
         // encoded_pin is null when no PIN is stored, and it is passed on as is.
-        fragment.y = AppPrefs.preferences.getString("encoded_pin", null);
+        fragment.savedCode = AppPrefs.prefs.getString("encoded_pin", null);
         final String pageTitle = getResources().getString(R.string.title_activity_pinlock);
         final String subtitle = getString(2131951857);
         final String cancelText = "";
         // Both fingerprint flags default to false when absent. Unlike SecurityActivity, d follows
         // fingerprint_first and i is true.
-        boolean useFingerprint = AppPrefs.preferences.getBoolean("fingerprint_enabled", false);
-        boolean useFingerprintFirst = AppPrefs.preferences.getBoolean("fingerprint_first", false);
+        boolean useFingerprint = AppPrefs.prefs.getBoolean("fingerprint_enabled", false);
+        boolean useFingerprintFirst = AppPrefs.prefs.getBoolean("fingerprint_first", false);
         // Lock screen configuration used to unlock the app
-        final a config = new a();
-        config.a = "";
-        config.b = "";
-        config.c = useFingerprint;
-        config.d = useFingerprintFirst;
-        config.e = subtitle;
-        config.f = 1;
-        config.g = 6;
-        config.h = true;
-        config.i = true;
-        config.j = true;
-        config.k = false;
-        config.l = cancelText;
-        fragment.z = config;
-        fragment.f(config);
-        fragment.v = new DialogHolder(this, 14);
+        final SettingsRecord config = new SettingsRecord();
+        config.name = "";
+        config.path = "";
+        config.hidden = useFingerprint;
+        config.locked = useFingerprintFirst;
+        config.label = subtitle;
+        config.count = 1;
+        config.limit = 6;
+        config.starred = true;
+        config.archived = true;
+        config.trashed = true;
+        config.pinned = false;
+        config.uuid = cancelText;
+        fragment.lockConfig = config;
+        fragment.bindConfig(config);
+        fragment.lockListener = new DialogHolder(this, 14);
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.h(fragment, R.id.container_fragment);
-        fragmentTransaction.d(false);
+        fragmentManager.beginTransaction().replace(R.id.container_fragment, fragment).commit();
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, true, 8));

@@ -1,9 +1,7 @@
 package work.opale.mydocs.data;
 
-import schema.ContextMigration;
-import schema.SchemaMigration;
-
-import callback.DatabaseCallback;
+import work.db.schema.ContextMigration;
+import work.db.schema.SchemaMigration;
 
 import app.category.ActionRepository;
 import app.category.CategoryRepository;
@@ -17,7 +15,7 @@ import app.category.TaskDao;
 import app.model.Category;
 import app.model.Field;
 
-import relation.CategoryDeleteRequest;
+import app.relation.CategoryDeleteRequest;
 
 import android.content.Context;
 
@@ -27,14 +25,14 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import v0.v_2;
-import v0.x_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract base; AppDatabase_Impl implements each getter below with a DAO that is created on first
  * use and then cached per database instance.
  */
-public abstract class AppDatabase extends x_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Static, so every caller shares one pool of four threads.
@@ -86,16 +84,16 @@ public abstract class AppDatabase extends x_2 {
                 if (instance == null) {
                     // The application context is used so the singleton never keeps an Activity
                     // alive.
-                    v_2 builder = X0.v_2.A(context.getApplicationContext(), AppDatabase.class, "my_docs.db");
-                    builder.d.add(new DatabaseCallback(context));
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "my_docs.db");
+                    builder.addCallback(new DatabaseCallback(context));
                     // There is one step per version pair, from 1 up to 5. A new schema version
                     // needs its own contiguous step added after the last one.
-                    builder.a(MIGRATION_1_TO_2);
-                    builder.a(MIGRATION_2_TO_3);
-                    builder.a(MIGRATION_3_TO_4);
-                    builder.a(MIGRATION_4_TO_5);
-                    builder.a(new ContextMigration(context, 2));
-                    instance = (AppDatabase) builder.b();
+                    builder.addMigrations(MIGRATION_1_TO_2);
+                    builder.addMigrations(MIGRATION_2_TO_3);
+                    builder.addMigrations(MIGRATION_3_TO_4);
+                    builder.addMigrations(MIGRATION_4_TO_5);
+                    builder.addMigrations(new ContextMigration(context, 2));
+                    instance = builder.build();
                 }
             }
         }

@@ -1,7 +1,5 @@
 package work.opale.mydocs.data;
 
-import A0.g_2;
-
 import work.db.schema.SchemaCallback;
 
 import app.category.ActionRepository;
@@ -14,27 +12,27 @@ import app.category.FileDocumentRepository;
 import app.category.MetaDao;
 import app.category.TaskDao;
 
-import adapter.ClearStatement;
-import adapter.InsertionAdapter;
-
-import X0.v_2;
+import app.category.ClearStatement;
+import app.category.InsertionAdapter;
 
 import android.content.Context;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import v0.c_2;
-import v0.m_2;
-import v0.z_2;
-
-import z0.e_2;
 
 /**
  * Each DAO getter builds its DAO on first use and caches it in a volatile field. Creation is
@@ -62,29 +60,29 @@ public final class AppDatabase_Impl extends AppDatabase {
      * and the conditional VACUUM are always attempted.
      */
     @Override
-    public void d() {
-        super.a();
-        final z0.b_2 _db = ((g_2)super.h()).o();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.c();
-            _db.h("DELETE FROM `documents`");
-            _db.h("DELETE FROM `categories`");
-            _db.h("DELETE FROM `fields`");
-            _db.h("DELETE FROM `metas`");
-            _db.h("DELETE FROM `files`");
-            _db.h("DELETE FROM `tasks`");
-            _db.h("DELETE FROM `actions`");
-            _db.h("DELETE FROM `colors`");
-            super.p();
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `documents`");
+            _db.execSQL("DELETE FROM `categories`");
+            _db.execSQL("DELETE FROM `fields`");
+            _db.execSQL("DELETE FROM `metas`");
+            _db.execSQL("DELETE FROM `files`");
+            _db.execSQL("DELETE FROM `tasks`");
+            _db.execSQL("DELETE FROM `actions`");
+            _db.execSQL("DELETE FROM `colors`");
+            super.setTransactionSuccessful();
         } finally {
-            super.m();
+            super.endTransaction();
             // The FULL checkpoint copies the write-ahead log into the main file. The returned
             // cursor is closed right away because only the side effect is wanted.
-            _db.O("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.v()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // VACUUM rebuilds the file to reclaim the space freed by the deletes. SQLite
                 // rejects it inside an open transaction.
-                _db.h("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -94,20 +92,19 @@ public final class AppDatabase_Impl extends AppDatabase {
      * added or removed.
      */
     @Override
-    public m_2 e() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new m_2(this, _shadowTablesMap, _viewTables, "documents", "categories", "fields", "metas", "files",
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "documents", "categories", "fields", "metas", "files",
             "tasks", "actions", "colors");
     }
 
     @Override
-    public e_2 f(final c_2 config) {
-        final z_2 _openCallback = new z_2(config, new SchemaCallback(this, 6, 1), "e9987afb9f7f6e60612d64c7095d83db", "b95a6065e45ca6e0fc4e27043753172e");
-        final Context context = config.a_2;
-        v_2.n(context, "context");
-        final z0.c_2 _sqliteConfig = new z0.c_2(context, config.b, _openCallback, false);
-        return config.c.b(_sqliteConfig);
+    public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new SchemaCallback(this, 6, 1), "e9987afb9f7f6e60612d64c7095d83db", "b95a6065e45ca6e0fc4e27043753172e");
+        final Context context = config.context;
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**
@@ -115,8 +112,8 @@ public final class AppDatabase_Impl extends AppDatabase {
      * SchemaMigration steps registered in AppDatabase.
      */
     @Override
-    public List g(final LinkedHashMap autoMigrationSpecs) {
-        final List _autoMigrations = new ArrayList<>();
+    public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        final List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 
@@ -124,8 +121,8 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Always empty: no auto-migration spec classes are declared.
      */
     @Override
-    public Set i() {
-        final Set _autoMigrationSpecs = new HashSet<>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<>();
         return _autoMigrationSpecs;
     }
 
@@ -134,7 +131,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * absent from this map.
      */
     @Override
-    public Map j() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(DocumentDaoImpl.class, Collections.emptyList());
         _typeConvertersMap.put(CategoryRepository.class, Collections.emptyList());
@@ -148,6 +145,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
+     * The callbacks added with the builder, for SchemaCallback (mCallbacks is protected).
+     */
+    public List<? extends RoomDatabase.Callback> getCallbacks() {
+        return mCallbacks;
+    }
+
+    /**
+     * Keeps the opened database and starts the invalidation tracker on it, as Room's generated
+     * onOpen does; called from SchemaCallback.onOpen.
+     */
+    public void attachDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    /**
      * The volatile read avoids the lock once the DAO exists. The second check inside synchronized
      * stops two threads from building two DAOs.
      */
@@ -158,8 +171,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(this.documentDao == null) {
-                    DocumentDaoImpl dao = new DocumentDaoImpl(0);
-                    dao.database = this;
+                    DocumentDaoImpl dao = new DocumentDaoImpl(this);
                     dao.insertionAdapter = new InsertionAdapter(dao, this, 10);
                     dao.deletionWriter = new DocumentEntityWriter(this, 0);
                     dao.updateWriter = new DocumentEntityWriter(this, 1);

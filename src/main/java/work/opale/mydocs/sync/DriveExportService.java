@@ -1,7 +1,7 @@
 package work.opale.mydocs.sync;
 
-import F.D_2;
-import F.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.foreground.ApiCompat;
 
@@ -31,8 +31,8 @@ import app.dispatch.BackgroundTask;
 public class DriveExportService extends Service implements DownloadListener {
 
     public DriveDownloader syncManager;
-    public D_2 notificationManager;
-    public u_2 notificationBuilder;
+    public NotificationManagerCompat notificationManager;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public void onCreate() {
@@ -55,14 +55,14 @@ public class DriveExportService extends Service implements DownloadListener {
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4, intent, flags);
 
-        notificationManager = new D_2(this);
-        notificationBuilder = new u_2(this, "MyDocs-Channel");
-        notificationBuilder.e = u_2.b(getString(R.string.sync_export_service_start));
-        notificationBuilder.f = u_2.b(getString(R.string.waiting_text));
-        notificationBuilder.s.icon = R.drawable.sync_drive_circle;
-        notificationBuilder.i = 1;
-        notificationBuilder.t = true;
-        notificationBuilder.g = pendingIntent;
+        notificationManager = NotificationManagerCompat.from(this);
+        notificationBuilder = new NotificationCompat.Builder(this, "MyDocs-Channel");
+        notificationBuilder.setContentTitle(getString(R.string.sync_export_service_start));
+        notificationBuilder.setContentText(getString(R.string.waiting_text));
+        notificationBuilder.setSmallIcon(R.drawable.sync_drive_circle);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setSilent(true);
+        notificationBuilder.setContentIntent(pendingIntent);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class DriveExportService extends Service implements DownloadListener {
             return START_STICKY;
         }
 
-        notificationBuilder.t = true;
+        notificationBuilder.setSilent(true);
         // Without a Drive client no export can run, so the service stops itself instead of staying
         // in the foreground.
-        if (syncManager.drive != null) {
-            notificationBuilder.f(syncManager.totalFiles, 0, true);
+        if (syncManager.driveService != null) {
+            notificationBuilder.setProgress(syncManager.totalFiles, 0, true);
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             // Every branch and every later update uses id 4. A different id would leave a second,
             // stale notification showing.
             if (Build.VERSION.SDK_INT >= 34) {
@@ -87,15 +87,15 @@ public class DriveExportService extends Service implements DownloadListener {
             } else {
                 startForeground(4, notification);
             }
-            notificationManager.b(4, notification);
+            notificationManager.notify(4, notification);
             // démarre l'export s'il n'est pas déjà en cours
-            if (!syncManager.running) {
-                syncManager.running = true;
+            if (!syncManager.isActive) {
+                syncManager.isActive = true;
                 for (DownloadListener listener : (ArrayList<DownloadListener>) syncManager.listeners) {
                     if (listener != null) {
                         // Listeners are called through the downloader's handler rather than
                         // directly on this thread.
-                        syncManager.handler.post(new CallbackRunnable(listener, 1));
+                        syncManager.mainHandler.post(new CallbackRunnable(listener, 1));
                     }
                 }
                 new Thread(new BackgroundTask(syncManager, 19)).start();
@@ -112,41 +112,41 @@ public class DriveExportService extends Service implements DownloadListener {
 
     @Override
     public void onCountChanged(int count) {
-        notificationBuilder.d(getString(R.string.notification_building));
+        notificationBuilder.setContentText(getString(R.string.notification_building));
 
-        notificationBuilder.f(0, 0, false);
-        notificationBuilder.c();
-        notificationBuilder.t = true;
+        notificationBuilder.setProgress(0, 0, false);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setSilent(true);
         // Counts other than 1 to 3 keep the building text set at the top.
         if (count == 1) {
-            notificationBuilder.d(getString(R.string.no_file_to_export));
+            notificationBuilder.setContentText(getString(R.string.no_file_to_export));
             // Important: permet de swiper la notification
-            notificationBuilder.t = false;
+            notificationBuilder.setSilent(false);
         } else if (count == 2) {
 
-            notificationBuilder.d(getString(R.string.notification_building));
+            notificationBuilder.setContentText(getString(R.string.notification_building));
         } else if (count == 3) {
-            notificationBuilder.d(getString(R.string.export_aborted_title));
+            notificationBuilder.setContentText(getString(R.string.export_aborted_title));
         }
         // Intent pour ouvrir l'activité quand on clique sur la notification
         Intent intent = new Intent(this, BackupActivity.class);
         intent.setAction("ACTION_STOP_EXPORT_SERVICE");
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4, intent, flags);
-        notificationBuilder.g = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // petite pause avant la mise à jour de la notification
         try { Thread.sleep(400); } catch (InterruptedException ignored) {}
 
         // The call above blocks the calling thread for 400 ms. An interrupt is ignored and the
         // notification is still posted.
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= 34) {
             ApiCompat.startDriveForeground(this, notification);
         } else {
             startForeground(4, notification);
         }
-        notificationManager.b(4, notification);
+        notificationManager.notify(4, notification);
         // false keeps the last notification visible while the service leaves the foreground state.
         stopForeground(false);
     }
@@ -173,16 +173,16 @@ public class DriveExportService extends Service implements DownloadListener {
     public void onProgress(float progress, int current, int total) {
         // Mettre à jour la notification
 
-        notificationBuilder.d(getString(R.string.sync_export_service_text, syncManager.getProgress()));
-        notificationBuilder.f(syncManager.totalFiles, syncManager.completedFiles, false);
+        notificationBuilder.setContentText(getString(R.string.sync_export_service_text, syncManager.getProgress()));
+        notificationBuilder.setProgress(syncManager.totalFiles, syncManager.completedFiles, false);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= 34) {
             ApiCompat.startDriveForeground(this, notification);
         } else {
             startForeground(4, notification);
         }
-        notificationManager.b(4, notification);
+        notificationManager.notify(4, notification);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package work.opale.mydocs.sync;
 
-import F.D_2;
-import F.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.backup.SyncManager;
 
@@ -38,8 +38,8 @@ import app.dispatch.BackgroundTask;
 public class SyncService extends Service implements SyncListener {
 
     public SyncManager syncManager;
-    public D_2 notificationManager;
-    public u_2 notificationBuilder;
+    public NotificationManagerCompat notificationManager;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public void onCreate() {
@@ -52,14 +52,14 @@ public class SyncService extends Service implements SyncListener {
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent, flags);
 
-        notificationManager = new D_2(this);
-        notificationBuilder = new u_2(this, "MyDocs-Channel");
-        notificationBuilder.e = u_2.b(getString(R.string.sync_service_wait));
-        notificationBuilder.f = u_2.b(getString(R.string.sync_service_text));
-        notificationBuilder.s.icon = R.drawable.sync_64px;
-        notificationBuilder.i = 1;
-        notificationBuilder.t = true;
-        notificationBuilder.g = pendingIntent;
+        notificationManager = NotificationManagerCompat.from(this);
+        notificationBuilder = new NotificationCompat.Builder(this, "MyDocs-Channel");
+        notificationBuilder.setContentTitle(getString(R.string.sync_service_wait));
+        notificationBuilder.setContentText(getString(R.string.sync_service_text));
+        notificationBuilder.setSmallIcon(R.drawable.sync_64px);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setSilent(true);
+        notificationBuilder.setContentIntent(pendingIntent);
 
     }
 
@@ -71,7 +71,7 @@ public class SyncService extends Service implements SyncListener {
             return START_STICKY;
         }
 
-        notificationBuilder.t = true;
+        notificationBuilder.setSilent(true);
         // Both casts assume the manager holds a SyncTask whose engine is a DriveSyncSource. Any
         // other type throws ClassCastException here.
         SyncTask task = (SyncTask) syncManager.database;
@@ -106,12 +106,12 @@ public class SyncService extends Service implements SyncListener {
 
     @Override
     public void onSyncFinished() {
-        notificationBuilder.e = u_2.b(getString(R.string.sync_finished));
+        notificationBuilder.setContentTitle(getString(R.string.sync_finished));
     }
 
     @Override
     public void onCancelled() {
-        notificationBuilder.e = u_2.b(getString(R.string.sync_cancelled));
+        notificationBuilder.setContentTitle(getString(R.string.sync_cancelled));
     }
 
     /**
@@ -126,11 +126,11 @@ public class SyncService extends Service implements SyncListener {
         if (task != null && task.totalSteps != 0) {
             progressInPercent = (float) ((float) task.updateCount / (float) task.totalSteps) * 100f;
         }
-        notificationBuilder.d(getString(R.string.sync_export_service_text, progressInPercent));
+        notificationBuilder.setContentText(getString(R.string.sync_export_service_text, progressInPercent));
         int syncCount = syncManager.getSyncCount();
         // Read again rather than reusing task; a null task shows 0 as the current count.
         SyncTask current = (SyncTask) syncManager.database;
-        notificationBuilder.f(syncCount, current != null ? current.updateCount : 0, false);
+        notificationBuilder.setProgress(syncCount, current != null ? current.updateCount : 0, false);
         updateNotification();
     }
 
@@ -140,48 +140,48 @@ public class SyncService extends Service implements SyncListener {
      */
     @Override
     public void onPhaseChanged(int message, int phase) {
-        notificationBuilder.d(getString(R.string.backuping_notif));
+        notificationBuilder.setContentText(getString(R.string.backuping_notif));
 
-        notificationBuilder.f(0, 0, false);
-        notificationBuilder.c();
-        notificationBuilder.t = true;
+        notificationBuilder.setProgress(0, 0, false);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setSilent(true);
         if (phase == 1) {
-            notificationBuilder.d(getString(R.string.nothing_to_sync));
+            notificationBuilder.setContentText(getString(R.string.nothing_to_sync));
             // Important: permet de swiper la notification
-            notificationBuilder.t = false;
+            notificationBuilder.setSilent(false);
         } else if (phase == 2) {
 
-            notificationBuilder.d(getString(R.string.backuping_notif));
+            notificationBuilder.setContentText(getString(R.string.backuping_notif));
         } else if (phase == 3) {
-            notificationBuilder.d(getString(R.string.sync_aborting_label));
+            notificationBuilder.setContentText(getString(R.string.sync_aborting_label));
         } else if (phase == 4) {
-            notificationBuilder.d(getString(R.string.aborted_label));
+            notificationBuilder.setContentText(getString(R.string.aborted_label));
         }
         // Intent pour ouvrir l'activité quand on clique sur la notification
         Intent intent = new Intent(this, BackupActivity.class);
         intent.setAction("ACTION_STOP_SYNC_SERVICE");
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, intent, flags);
-        notificationBuilder.g = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // petite pause avant la mise à jour de la notification
         try { Thread.sleep(400); } catch (InterruptedException ignored) {}
 
         // Posted only after the 400 ms pause above, which blocks the calling thread; an interrupt
         // is ignored.
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= 34) {
             ApiCompat.startSyncForeground(this, notification);
         } else {
             startForeground(3, notification);
         }
-        notificationManager.b(3, notification);
+        notificationManager.notify(3, notification);
         // These run after the final notification is posted, for every phase value including 1.
         BackupUtils.onSyncDone(this);
         FileUtils.onSyncDone(this);
         BackupUtils.refresh(this);
-        // false keeps the final notification visible; in phase 1 it can be swiped away because t
-        // was cleared above.
+        // false keeps the final notification visible; setOngoing(false) above lets it be swiped
+        // away.
         stopForeground(false);
     }
 
@@ -190,13 +190,13 @@ public class SyncService extends Service implements SyncListener {
      * a new one.
      */
     public void updateNotification() {
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         if (Build.VERSION.SDK_INT >= 34) {
             ApiCompat.startSyncForeground(this, notification);
         } else {
             startForeground(3, notification);
         }
-        notificationManager.b(3, notification);
+        notificationManager.notify(3, notification);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class SyncService extends Service implements SyncListener {
         if (task != null && task.totalSteps != 0) {
             progressInPercent = (float) ((float) task.updateCount / (float) task.totalSteps) * 100f;
         }
-        notificationBuilder.d(getString(R.string.sync_export_service_text, progressInPercent));
+        notificationBuilder.setContentText(getString(R.string.sync_export_service_text, progressInPercent));
         int syncCount = syncManager.getSyncCount();
         SyncTask current = (SyncTask) syncManager.database;
-        notificationBuilder.f(syncCount, current != null ? current.updateCount : 0, false);
+        notificationBuilder.setProgress(syncCount, current != null ? current.updateCount : 0, false);
         updateNotification();
     }
 

@@ -1,18 +1,13 @@
 package work.opale.mydocs.sync.autosync;
 
-import support.WorkFailure;
-import support.WorkRetry;
-import support.WorkResult;
+import app.backup.SyncManager;
+import app.backup.export.SyncTask;
+import app.files.AppPrefs;
 
 import android.content.Context;
 
+import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
-
-import state.SyncState;
-
-import drive.DriveStateHolder;
-
-import prefs.AppPreferences;
 
 public class AutoSyncWorker extends SyncWorker {
     public AutoSyncWorker(Context context, WorkerParameters workerParameters) {
@@ -20,17 +15,17 @@ public class AutoSyncWorker extends SyncWorker {
     }
 
     @Override // androidx.work.Worker
-    public final WorkResult doWork() {
+    public final Result doWork() {
         // With auto sync off, or never set, the work ends as failed without touching Drive.
-        if (!AppPreferences.prefs.getBoolean("auto_sync_enabled", false)) {
-            return new WorkFailure();
+        if (!AppPrefs.prefs.getBoolean("auto_sync_enabled", false)) {
+            return Result.failure();
         }
         if (initDriveService()) {
-            DriveStateHolder.startSync((SyncState) this.driveState.state);
+            SyncManager.runSync((SyncTask) this.driveState.database);
         }
-        SyncState syncState = (SyncState) this.driveState.state;
-        // Read even when initDriveService returned false. Only status 1 asks for a retry; a null
-        // state counts as 0.
-        return (syncState != null ? syncState.status : 0) == 1 ? new WorkRetry() : new WorkFailure();
+        SyncTask syncState = (SyncTask) this.driveState.database;
+        // Read even when initDriveService returned false. Only phase 1 (a clean sync) is a
+        // success; a null state counts as 0.
+        return (syncState != null ? syncState.phase : 0) == 1 ? Result.success() : Result.failure();
     }
 }

@@ -1,19 +1,14 @@
 package work.opale.mydocs.sync.autosync;
 
-import support.WorkFailure;
-import support.WorkRetry;
-import support.WorkResult;
+import app.backup.SyncManager;
+import app.backup.export.SyncTask;
+import app.files.AppPrefs;
 
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
-
-import state.SyncState;
-
-import drive.DriveStateHolder;
-
-import prefs.AppPreferences;
 
 public class PeriodicSyncWorker extends SyncWorker {
     public PeriodicSyncWorker(Context context, WorkerParameters workerParameters) {
@@ -21,22 +16,22 @@ public class PeriodicSyncWorker extends SyncWorker {
     }
 
     @Override // androidx.work.Worker
-    public final WorkResult doWork() {
+    public final Result doWork() {
         // Same flow as AutoSyncWorker, but any Throwable is logged and reported as failure instead
         // of escaping doWork.
         try {
-            if (!AppPreferences.prefs.getBoolean("auto_sync_enabled", false)) {
-                return new WorkFailure();
+            if (!AppPrefs.prefs.getBoolean("auto_sync_enabled", false)) {
+                return Result.failure();
             }
             if (initDriveService()) {
-                DriveStateHolder.startSync((SyncState) this.driveState.state);
+                SyncManager.runSync((SyncTask) this.driveState.database);
             }
-            SyncState syncState = (SyncState) this.driveState.state;
-            // Status 1 means retry; a null state or any other status means failure.
-            return (syncState != null ? syncState.status : 0) == 1 ? new WorkRetry() : new WorkFailure();
+            SyncTask syncState = (SyncTask) this.driveState.database;
+            // Phase 1 means success; a null state or any other phase means failure.
+            return (syncState != null ? syncState.phase : 0) == 1 ? Result.success() : Result.failure();
         } catch (Throwable th) {
             Log.e("PeriodicSyncWorker", "doWork error: " + th.getMessage());
-            return new WorkFailure();
+            return Result.failure();
         }
     }
 }

@@ -1,7 +1,5 @@
 package work.opale.mydocs.sync.autosync;
 
-import http.DriveRequestInitializer;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -17,30 +15,27 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
-import app.ErrorLogger;
+import app.logging.Logger2;
 
-import state.SyncState;
+import app.backup.export.SyncTask;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicLong;
 
-import drive.DriveStateHolder;
+import app.backup.SyncManager;
 
-import drivesync.DriveSyncTask;
-
-import prefs.IdGenerator;
+import app.sync2.DriveSyncSource;
 
 /**
  * Base for the sync workers. initDriveService prepares the Drive client these workers need before
  * starting a sync.
  */
 public abstract class SyncWorker extends Worker {
-    public final DriveStateHolder driveState;
+    public final SyncManager driveState;
 
     public SyncWorker(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
         // Looked up with the application context rather than the worker's own context.
-        this.driveState = DriveStateHolder.getInstance(context.getApplicationContext());
+        this.driveState = SyncManager.getDefault(context.getApplicationContext());
     }
 
     /**
@@ -48,12 +43,12 @@ public abstract class SyncWorker extends Worker {
      * running, no account is signed in, the appdata scope is not granted, or any exception occurs.
      */
     public final boolean initDriveService() {
-        DriveStateHolder driveStateHolder = this.driveState;
+        SyncManager driveStateHolder = this.driveState;
         Context applicationContext = getApplicationContext();
         try {
-            SyncState syncState = (SyncState) driveStateHolder.state;
+            SyncTask syncState = (SyncTask) driveStateHolder.database;
             // A null state counts as no sync running.
-            if (syncState == null ? false : syncState.syncRunning) {
+            if (syncState == null ? false : syncState.paused) {
                 Log.e("SyncWorker", "initDriveService: Drive sync already running !");
                 return false;
             }
@@ -65,12 +60,11 @@ public abstract class SyncWorker extends Worker {
                 if (GoogleSignIn.hasPermissions(lastSignedInAccount, new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
                     NetHttpTransport newTrustedTransport = GoogleNetHttpTransport.newTrustedTransport();
                     GsonFactory gsonFactory = new GsonFactory();
-                    AtomicLong nextId = IdGenerator.nextId;
-                    driveStateHolder.setDriveService(new Drive.Builder(newTrustedTransport, gsonFactory, new DriveRequestInitializer(usingOAuth2, 13)).setApplicationName(applicationContext.getString(2131951660)).build_3());
+                    driveStateHolder.setDriveService(new Drive.Builder(newTrustedTransport, gsonFactory, usingOAuth2).setApplicationName(applicationContext.getString(2131951660)).build());
                     // Re-read after setDriveService, because success is judged by the service
                     // stored on the state's sync task.
-                    SyncState syncState2 = (SyncState) driveStateHolder.state;
-                    return syncState2 != null && ((DriveSyncTask) syncState2.driveSync).driveService != null;
+                    SyncTask syncState2 = (SyncTask) driveStateHolder.database;
+                    return syncState2 != null && ((DriveSyncSource) syncState2.engine).drive != null;
                 }
                 Log.e("SyncWorker", "Google Drive Access Denied !");
                 return false;
@@ -78,7 +72,7 @@ public abstract class SyncWorker extends Worker {
             Log.e("SyncWorker", "initDriveService: signedInAccount == null");
             return false;
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("driveService ERROR: "), "SyncWorker");
+            Logger2.logError(e, new StringBuilder("driveService ERROR: "), "SyncWorker");
             return false;
         }
     }
