@@ -22,8 +22,6 @@ public class Prep {
         List<String> resDirs = new ArrayList<>();
         List<String> packages = new ArrayList<>();
         Path libRes = target.resolve("lib-res");
-        boolean fresh = !Files.exists(libRes);
-        if (fresh) readFramework(fw);
         List<Path> files;
         try (Stream<Path> s = Files.list(aars)) { files = s.sorted().collect(Collectors.toList()); }
         Set<String> forwardIds = new TreeSet<>();
@@ -40,11 +38,18 @@ public class Prep {
             if (test) continue;
             Path res = out.resolve("res");
             if (!Files.isDirectory(res) || isEmpty(res)) continue;
-            String pkg = manifestPackage(out.resolve("AndroidManifest.xml"));
-            packages.add(pkg);
-            Path copy = libRes.resolve(name);
+            packages.add(manifestPackage(out.resolve("AndroidManifest.xml")));
+            resDirs.add(res.toString());
+        }
+        // The rewritten copies are made again whenever one is missing (a new library, a new checkout).
+        boolean fresh = !Files.exists(target.resolve("fw-extra/newer.apk"));
+        for (String r : resDirs) fresh |= !Files.exists(libRes.resolve(Paths.get(r).getParent().getFileName()));
+        if (fresh) readFramework(fw);
+        for (int i = 0; i < resDirs.size(); i++) {
+            Path res = Paths.get(resDirs.get(i));
+            Path copy = libRes.resolve(res.getParent().getFileName());
             if (fresh) rewriteTree(res, copy, forwardIds);
-            resDirs.add(copy.toString());
+            resDirs.set(i, copy.toString());
         }
         if (fresh) {
             StringBuilder ids = new StringBuilder("<resources>\n");

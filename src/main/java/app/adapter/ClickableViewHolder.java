@@ -18,9 +18,9 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
         super(itemView);
         this.adapter = adapter;
         title = itemView.findViewById(R.id.tvFieldTitle);
-        ImageView layout = itemView.findViewById(R.id.layoutProsister);
+        ImageView layout = itemView.findViewById(R.id.removeEntry);
         moreButton = itemView.findViewById(R.id.imageViewMainMenu);
-        // Only the layoutProsister view takes clicks, not the whole row.
+        // Only the removeEntry view takes clicks, not the whole row.
         layout.setOnClickListener(this);
     }
 

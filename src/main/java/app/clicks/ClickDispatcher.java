@@ -160,7 +160,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 10:
                 CategoryAdapter2 categoryAdapter2 = (CategoryAdapter2) this.target;
-                BaseViewHolder2 baseViewHolder2 = (BaseViewHolder2) this.argument;
+                CategoryViewHolder2 baseViewHolder2 = (CategoryViewHolder2) this.argument;
                 int position = baseViewHolder2.getAdapterPosition();
                 ItemClickListener itemClickListener = categoryAdapter2.itemClickListener;
                 if (itemClickListener != null) {
@@ -230,7 +230,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 14:
                 ItemAdapter clickedItemAdapter = (ItemAdapter) this.target;
-                CategoryViewHolder2 categoryViewHolder2 = (CategoryViewHolder2) this.argument;
+                BaseViewHolder2 categoryViewHolder2 = (BaseViewHolder2) this.argument;
                 if (clickedItemAdapter.selectionListener != null) {
                     int itemPosition = categoryViewHolder2.getAdapterPosition();
                     // The position is read only when a listener is attached.

@@ -3,6 +3,7 @@ package app.files;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -22,6 +23,8 @@ import app.model.Category;
 import app.settings.CategorySelectListener;
 import work.opale.mydocs.CategoryAddActivity;
 import work.opale.mydocs.CategoryEditActivity;
+import work.opale.mydocs.ColorsEditActivity;
+import work.opale.mydocs.R;
 import work.opale.mydocs.data.AppDatabase;
 
 /**
@@ -73,6 +76,15 @@ public abstract class BackupFileNamer {
     public static void showColorPicker(Activity activity, int current, ColorPickListener listener) {
         boolean categoryScreen = activity instanceof CategoryAddActivity || activity instanceof CategoryEditActivity;
         int[] palette = categoryScreen ? categoryNames : documentNames;
+        if (activity instanceof ColorsEditActivity) {
+            // The colours editor adds new colours: it offers the preset colours (doc_colors).
+            TypedArray presets = activity.getResources().obtainTypedArray(R.array.doc_colors);
+            palette = new int[presets.length()];
+            for (int i = 0; i < palette.length; i++) {
+                palette[i] = presets.getColor(i, 0);
+            }
+            presets.recycle();
+        }
         float density = activity.getResources().getDisplayMetrics().density;
         int size = (int) (48 * density);
         int margin = (int) (6 * density);

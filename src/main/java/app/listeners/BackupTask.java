@@ -53,9 +53,10 @@ public final class BackupTask implements java.lang.Runnable {
                 break;
 
             case 4:
-                // Dismissing and then showing redisplays the same dialog instance.
-                this.activity.progressDialog.dismiss();
-                this.activity.progressDialog.show();
+                // Dismissing and then showing redisplays the same dialog instance: the restore's
+                // password dialog (progressDialog is never assigned).
+                this.activity.passwordDialog.dismiss();
+                this.activity.passwordDialog.show();
                 break;
 
             case 5:

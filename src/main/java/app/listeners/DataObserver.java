@@ -105,7 +105,7 @@ public final class DataObserver implements Observer {
                 if (activity2.document != null && activity2.favorite != newDocument.document.marked) {
                     Menu menu2 = activity2.optionsMenu;
                     if (menu2 != null) {
-                        menu2.findItem(R.id.action_favorite).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
+                        menu2.findItem(R.id.action_category_delete).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
                     }
                     activity2.document = newDocument;
                     return;
@@ -184,7 +184,7 @@ public final class DataObserver implements Observer {
                 Linkify.addLinks(((RowHolder) activity2.binding.buttonIds).labelText, 5);
                 Menu menu3 = activity2.optionsMenu;
                 if (menu3 != null) {
-                    menu3.findItem(R.id.action_favorite).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
+                    menu3.findItem(R.id.action_category_delete).setIcon(newDocument.document.marked ? R.drawable.ic_favorite_green : R.drawable.ic_not_favorite);
                 }
                 // Rows are removed first so a repeated emission does not duplicate the checkboxes.
                 if (newDocument.tasks != null && !newDocument.tasks.isEmpty()) {

@@ -10,8 +10,16 @@ import com.google.api.services.drive.Drive;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
+import app.backup.SyncManager;
 import app.backup.export.DriveDownloader;
+import app.backup.export.DriveSyncManager;
+import app.category.CategoryRepository;
+import app.category.FieldDao;
+import app.files.CategoryOrderHelper;
+import app.model.Category;
+import app.model.Field;
 import app.category.ActionRepository;
 import app.category.DocumentDaoImpl;
 import app.category.FileDocumentRepository;
@@ -34,6 +42,8 @@ import work.opale.mydocs.R;
  * One Runnable for several small jobs; kind picks the job and the types of the three arguments.
  * Kind 4 (BackupActivity, AppData, SyncTask), on the UI thread: the remote backup has a newer
  * format; OK lets the waiting sync go on (SyncSource.wakeUp), cancelling the dialog stops it.
+ * Kind 5 (SyncManager, Category, List of Field), on a database thread: inserts a new category and
+ * its fields (each with the new category id and its list position as order), then counts a change.
  * Kind 6 (FileDocumentRepository, app.relation.Document, Application), on a database thread:
  * deletes one document with its files, metas and tasks, records each deleted row in the action
  * history (so a sync deletes it elsewhere too) and removes its stored files and thumbnails.
@@ -65,6 +75,22 @@ public final class ActivityResultTask implements Runnable {
                         .setPositiveButton(android.R.string.ok, new DialogOkListener(syncTask, 0))
                         .setOnCancelListener(new BackupCancelListener(syncTask))
                         .show();
+                return;
+            }
+            case 5: {
+                SyncManager repository = (SyncManager) owner;
+                Category category = (Category) subject;
+                List<Field> fields = (List<Field>) extra;
+                long categoryId = ((CategoryRepository) repository.database).insertCategory(category);
+                for (int i = 0; i < fields.size(); i++) {
+                    Field field = fields.get(i);
+                    field.categoryId = categoryId;
+                    field.order = i;
+                    ((FieldDao) repository.cache).insertField(field);
+                }
+                // The new row has order -1: the category order is renumbered to give it its place.
+                CategoryOrderHelper.loadOrderedCategories(repository);
+                DriveSyncManager.getInstance((Application) repository.context).incrementPending();
                 return;
             }
             case 6: {

@@ -75,8 +75,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 return;
             }
             case 4:
-                // completed is true while the demo download and install run: back waits for it.
+                // completed is true while the demo download and install run: back asks first
+                // (the screen's demo_warning dialog; continue cancels and leaves).
                 if (((DemoActivity) owner).downloader.completed) {
+                    ((DemoActivity) owner).dialogBuilder.show();
                     return;
                 }
                 break;

@@ -255,7 +255,7 @@ public final class DispatchRunnable implements Runnable {
         case 14: {
             FileDocumentRepository repository = (FileDocumentRepository) receiver;
             app.model.Document document = (app.model.Document) argument;
-            ((DocumentDaoImpl) repository.documentAdapter).updateDocumentWithoutResult(document);
+            ((DocumentDaoImpl) repository.database).updateDocumentWithoutResult(document);
             return;
         }
         case 15: {

@@ -314,7 +314,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        if (item.getItemId() == R.id.fab) {
+        if (item.getItemId() == R.id.action_sort) {
             if (!viewModel.getItems().isEmpty()) {
                 // Disabling the item first stops a second tap from saving the same document twice.
                 item.setEnabled(false);
@@ -357,7 +357,7 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
             if (binding.chipGroup.getChildAt(i) instanceof TextInputLayout) {
                 // Each field's tag holds the meta name, and its trimmed text is the value; empty
                 // fields are dropped.
-                final EditText editTextView = (EditText) binding.chipGroup.getChildAt(i).findViewById(R.id.input);
+                final EditText editTextView = (EditText) binding.chipGroup.getChildAt(i).findViewById(R.id.editText);
                 final String chipValue = editTextView.getText().toString().trim();
                 if (!TextUtils.isEmpty(chipValue)) {
                     final Meta meta = new Meta();

@@ -619,7 +619,7 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         super.onOptionsItemSelected(item);
 
         int itemId = item.getItemId();
-        if (itemId == R.id.saveButton) {
+        if (itemId == R.id.action_sort) {
             if (!viewModel.getItems().isEmpty()) {
                 // The item is disabled before saving so that a second tap cannot queue a second
                 // save before finish takes effect.

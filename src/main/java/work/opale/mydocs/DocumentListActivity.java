@@ -68,19 +68,19 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
     public final void onCategoryMenuItem(MenuItem item, Category category) {
         int id = item.getItemId();
 
-        if (id == R.id.editButton) {
+        if (id == R.id.category_edit) {
             // edit category
             Intent intent = new Intent(DocumentListActivity.this, CategoryEditActivity.class);
             // The Category object is passed as an extra to the edit screen.
             intent.putExtra("category", category);
             startActivity(intent);
-        } else if (id == R.id.archiveButton) {
+        } else if (id == R.id.category_lock) {
             // archive category: saved and counted as a pending change, as on the home screen
             category.enabled = false;
             category.lastUpdateDate = new Date();
             AppDatabase.executor.execute(new CategorySaveTask(viewModel2.database2, category, 0));
             DriveSyncManager.getInstance(getApplication()).incrementPending();
-        } else if (id == R.id.deleteButton) {
+        } else if (id == R.id.category_delete) {
             // ask before deleting the category
             AlertDialog.Builder builder = new AlertDialog.Builder(DocumentListActivity.this);
             // Deleting needs confirmation. The positive button's listener gets the category to act
@@ -212,7 +212,7 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         // edit menu item
         if (categoryId != 0) {
             // Category editing is offered only when a real category is shown.
-            MenuItem item = menu.findItem(R.id.categoryEditButton);
+            MenuItem item = menu.findItem(R.id.action_more);
             item.setVisible(true);
         }
 
@@ -224,7 +224,7 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         super.onOptionsItemSelected(item);
 
         int itemId = item.getItemId();
-        if (itemId == R.id.documentAddButton) {
+        if (itemId == R.id.action_add) {
             // add document
             Intent intent = new Intent(DocumentListActivity.this, DocumentAddActivity.class);
             // The current category id is passed on, including 0 when none is set.
@@ -232,7 +232,7 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
             startActivity(intent);
         }
 
-        if (itemId == R.id.categoryEditButton) {
+        if (itemId == R.id.action_more) {
             // category is null until it has been set, so the edit screen is opened only once it
             // exists.
             if (category != null) {

@@ -85,8 +85,9 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
         recyclerView.setHasFixedSize(false);
         setupList();
 
-        ((TextView) binding.taskChanges).setText(getResources().getQuantityString(R.plurals.found_results, NO_FLAGS, 0, query));
-        ((TextView) binding.fieldChanges).setText(getResources().getQuantityString(R.plurals.found_total, NO_FLAGS, 0, query));
+        // The observers fill taskChanges with the document count (found_total) and fieldChanges with the category count (found_results).
+        ((TextView) binding.taskChanges).setText(getResources().getQuantityString(R.plurals.found_total, NO_FLAGS, 0, query));
+        ((TextView) binding.fieldChanges).setText(getResources().getQuantityString(R.plurals.found_results, NO_FLAGS, 0, query));
 
         // The int passed with the activity tells these observers apart, one value (0 to 5) per
         // LiveData source.
@@ -127,7 +128,7 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
         // Only a non-blank query is copied into the toolbar search field, trimmed. submit is
         // false, so filling the field does not start another search.
         if (query != null && !query.trim().isEmpty()) {
-            MenuItem searchItem = optionsMenu.findItem(R.id.toolbar_search_title);
+            MenuItem searchItem = optionsMenu.findItem(R.id.action_search);
             SearchView searchView = (SearchView) searchItem.getActionView();
             // getActionView() returns null when the menu item has no action view.
             if (searchView != null) {

@@ -168,8 +168,8 @@ public class DocumentViewerActivity extends BaseActivity {
             int iconResId = document.document.marked
                     ? R.drawable.ic_baseline_favorite_24
                     : R.drawable.ic_baseline_favorite_border_24;
-            menu.findItem(R.id.toolbar_favorite).setIcon(iconResId);
-            Drawable drawable = menu.findItem(R.id.toolbar_favorite).getIcon();
+            menu.findItem(R.id.action_category_delete).setIcon(iconResId);
+            Drawable drawable = menu.findItem(R.id.action_category_delete).getIcon();
             if (drawable != null) {
                 drawable.setTint(Color.WHITE);
             }
@@ -187,7 +187,7 @@ public class DocumentViewerActivity extends BaseActivity {
         int itemId = item.getItemId();
         // Sharing needs a known file list. An empty list means the document is shared as text
         // only.
-        if (itemId == R.id.toolbar_share && document.files != null) {
+        if (itemId == R.id.action_delete && document.files != null) {
             String content = BackupUtils.buildShareText(this, document);
 
             boolean isDocumentPlainText = document.files.isEmpty();
@@ -213,13 +213,13 @@ public class DocumentViewerActivity extends BaseActivity {
                 builder.show();
             }
         }
-        if (itemId == R.id.toolbar_edit) {
+        if (itemId == R.id.action_edit) {
             Intent intent = new Intent(DocumentViewerActivity.this, DocumentEditActivity.class);
             // Passing document as an extra requires Document to be Serializable or Parcelable.
             intent.putExtra("documentDetail", document);
             startActivity(intent);
         }
-        if (itemId == R.id.toolbar_favorite) {
+        if (itemId == R.id.action_category_delete) {
             // favorite keeps the value from before the toggle. The toast below reads the new
             // value.
             favorite = document.document.marked;

@@ -24,6 +24,7 @@ import java.util.Map;
 import app.files.AdsInitListener;
 import app.files.AppLifecycleObserver;
 import app.files.AppPrefs;
+import app.files.PrefsChangeListener;
 
 public class App extends Application {
     /** Icon ids the tree names: the default categories' icons, the folder icon and the new-category default. */
@@ -38,11 +39,15 @@ public class App extends Application {
     public ConsentInformation consentInformation;
     public IconPack iconPack;
     private boolean adsInitialized;
+    // Held here: the preferences keep their change listeners only weakly.
+    private final PrefsChangeListener prefsListener = new PrefsChangeListener();
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // The list screens' display settings follow preference changes (PrefsChangeListener).
+        AppPrefs.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("MyDocs-Channel", getString(work.opale.mydocs.R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);

@@ -1,13 +1,14 @@
 // Stand-in for google-api-client-android's GoogleAccountCredential: an HttpRequestInitializer for
 // the account chosen by the sign-in stand-in. No OAuth token is fetched. Every request it
-// initializes is sent to the local Drive replacement (stubs/drive-server) at the URL in the system
-// property "mydocs.drive.url" (default http://127.0.0.1:8765), with a local bearer value naming the
+// initializes is sent to the local Drive replacement (stubs/drive-server) at the URL in the app
+// setting "drive_url" (default SharedPreferences; default http://127.0.0.1:8765), with a local bearer value naming the
 // selected account (the replacement does not check it). With no account selected (signed out) no
 // Authorization header is sent.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.Account;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpExecuteInterceptor;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer, HttpExecuteInterceptor {
-    public static final String DRIVE_URL_PROPERTY = "mydocs.drive.url";
+    public static final String DRIVE_URL_KEY = "drive_url";
     public static final String DEFAULT_DRIVE_URL = "http://127.0.0.1:8765";
 
     private final Context context;
@@ -62,7 +63,7 @@ public class GoogleAccountCredential implements HttpRequestInitializer, HttpExec
 
     @Override
     public void intercept(HttpRequest request) {
-        GenericUrl target = new GenericUrl(System.getProperty(DRIVE_URL_PROPERTY, DEFAULT_DRIVE_URL));
+        GenericUrl target = new GenericUrl(PreferenceManager.getDefaultSharedPreferences(context).getString(DRIVE_URL_KEY, DEFAULT_DRIVE_URL));
         GenericUrl url = request.getUrl();
         url.setScheme(target.getScheme());
         url.setHost(target.getHost());
