@@ -21,7 +21,7 @@ import android.view.View;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
+import app.util.DbUtil;
 import androidx.room.util.DBUtil;
 import androidx.viewpager.widget.ViewPager;
 
@@ -153,13 +153,13 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener, Billi
         Cursor cursor = DBUtil.query(database, query, false);
         ArrayList<Meta> metas;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
-            int documentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "document_id");
-            int addDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int lastUpdateDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int idIndex = DbUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = DbUtil.getColumnIndexOrThrow(cursor, "name");
+            int valueIndex = DbUtil.getColumnIndexOrThrow(cursor, "value");
+            int documentIdIndex = DbUtil.getColumnIndexOrThrow(cursor, "document_id");
+            int addDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int lastUpdateDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int orderIndex = DbUtil.getColumnIndexOrThrow(cursor, "order");
             metas = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Meta meta = new Meta();

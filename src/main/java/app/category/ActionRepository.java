@@ -39,11 +39,11 @@ public final class ActionRepository {
         appRoomDatabase.assertNotSuspendingTransaction();
         Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQueryAcquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "type");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "entity");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "entity_id");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
+            int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
+            int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "type");
+            int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "entity");
+            int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "entity_id");
+            int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "add_date");
             // getCount only sizes the list up front; rows are still added one at a time.
             ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
             while (cursorQueryCursor.moveToNext()) {

@@ -11,7 +11,7 @@ import app.relation.CategoryDeleteRequest;
 import androidx.collection.LongSparseArray;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
-import androidx.room.util.CursorUtil;
+import X0.v_2;
 import androidx.room.util.DBUtil;
 import app.converter.DateConverter;
 
@@ -56,17 +56,17 @@ public final class CategoryLoader implements Callable {
         ArrayList result;
         Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndex1 = v_2.G(cursor, "id");
+            int columnIndex2 = v_2.G(cursor, "name");
+            int columnIndex3 = v_2.G(cursor, "icon");
+            int columnIndex4 = v_2.G(cursor, "color");
+            int columnIndex5 = v_2.G(cursor, "enabled");
+            int columnIndex6 = v_2.G(cursor, "order");
+            int columnIndex7 = v_2.G(cursor, "grouping_by");
+            int columnIndex8 = v_2.G(cursor, "grouping_order");
+            int columnIndex9 = v_2.G(cursor, "add_date");
+            int columnIndex10 = v_2.G(cursor, "last_update_date");
+            int columnIndex11 = v_2.G(cursor, "parent_id");
             // The list is sized to the row count up front. With no rows the loop never runs and an
             // empty list is returned, not null.
             result = new ArrayList(cursor.getCount());
@@ -124,17 +124,17 @@ public final class CategoryLoader implements Callable {
         ArrayList result;
         Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndex1 = v_2.G(cursor, "id");
+            int columnIndex2 = v_2.G(cursor, "name");
+            int columnIndex3 = v_2.G(cursor, "icon");
+            int columnIndex4 = v_2.G(cursor, "color");
+            int columnIndex5 = v_2.G(cursor, "enabled");
+            int columnIndex6 = v_2.G(cursor, "order");
+            int columnIndex7 = v_2.G(cursor, "grouping_by");
+            int columnIndex8 = v_2.G(cursor, "grouping_order");
+            int columnIndex9 = v_2.G(cursor, "add_date");
+            int columnIndex10 = v_2.G(cursor, "last_update_date");
+            int columnIndex11 = v_2.G(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -179,17 +179,17 @@ public final class CategoryLoader implements Callable {
         ArrayList result;
         Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndex1 = v_2.G(cursor, "id");
+            int columnIndex2 = v_2.G(cursor, "name");
+            int columnIndex3 = v_2.G(cursor, "icon");
+            int columnIndex4 = v_2.G(cursor, "color");
+            int columnIndex5 = v_2.G(cursor, "enabled");
+            int columnIndex6 = v_2.G(cursor, "order");
+            int columnIndex7 = v_2.G(cursor, "grouping_by");
+            int columnIndex8 = v_2.G(cursor, "grouping_order");
+            int columnIndex9 = v_2.G(cursor, "add_date");
+            int columnIndex10 = v_2.G(cursor, "last_update_date");
+            int columnIndex11 = v_2.G(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -234,17 +234,17 @@ public final class CategoryLoader implements Callable {
         ArrayList result;
         Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndex1 = v_2.G(cursor, "id");
+            int columnIndex2 = v_2.G(cursor, "name");
+            int columnIndex3 = v_2.G(cursor, "icon");
+            int columnIndex4 = v_2.G(cursor, "color");
+            int columnIndex5 = v_2.G(cursor, "enabled");
+            int columnIndex6 = v_2.G(cursor, "order");
+            int columnIndex7 = v_2.G(cursor, "grouping_by");
+            int columnIndex8 = v_2.G(cursor, "grouping_order");
+            int columnIndex9 = v_2.G(cursor, "add_date");
+            int columnIndex10 = v_2.G(cursor, "last_update_date");
+            int columnIndex11 = v_2.G(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -289,17 +289,17 @@ public final class CategoryLoader implements Callable {
         ArrayList result;
         Cursor cursor = DBUtil.query((RoomDatabase) CategoryLoader.this.source.database, CategoryLoader.this.query, false, null);
         try {
-            int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int columnIndex1 = v_2.G(cursor, "id");
+            int columnIndex2 = v_2.G(cursor, "name");
+            int columnIndex3 = v_2.G(cursor, "icon");
+            int columnIndex4 = v_2.G(cursor, "color");
+            int columnIndex5 = v_2.G(cursor, "enabled");
+            int columnIndex6 = v_2.G(cursor, "order");
+            int columnIndex7 = v_2.G(cursor, "grouping_by");
+            int columnIndex8 = v_2.G(cursor, "grouping_order");
+            int columnIndex9 = v_2.G(cursor, "add_date");
+            int columnIndex10 = v_2.G(cursor, "last_update_date");
+            int columnIndex11 = v_2.G(cursor, "parent_id");
             result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category;
@@ -357,17 +357,17 @@ public final class CategoryLoader implements Callable {
         try {
             Cursor _cursor = DBUtil.query(_db, CategoryLoader.this.query, true, null);
             try {
-                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
-                int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
-                int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-                int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
-                int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
-                int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-                int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-                int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                int _cursorIndexOfId = v_2.G(_cursor, "id");
+                int _cursorIndexOfName = v_2.G(_cursor, "name");
+                int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
+                int _cursorIndexOfColor = v_2.G(_cursor, "color");
+                int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
+                int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+                int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
+                int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
+                int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+                int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+                int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
                 LongSparseArray _collectionChildren = new LongSparseArray();
                 while (_cursor.moveToNext()) {
                     // Rows with a NULL id add no key here; the second pass gives them a fresh
@@ -477,17 +477,17 @@ public final class CategoryLoader implements Callable {
                 ArrayList result;
                 Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+                    int columnIndex1 = v_2.G(cursor, "id");
+                    int columnIndex2 = v_2.G(cursor, "name");
+                    int columnIndex3 = v_2.G(cursor, "icon");
+                    int columnIndex4 = v_2.G(cursor, "color");
+                    int columnIndex5 = v_2.G(cursor, "enabled");
+                    int columnIndex6 = v_2.G(cursor, "order");
+                    int columnIndex7 = v_2.G(cursor, "grouping_by");
+                    int columnIndex8 = v_2.G(cursor, "grouping_order");
+                    int columnIndex9 = v_2.G(cursor, "add_date");
+                    int columnIndex10 = v_2.G(cursor, "last_update_date");
+                    int columnIndex11 = v_2.G(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         category = new Category();
@@ -538,17 +538,17 @@ public final class CategoryLoader implements Callable {
                 try {
                     Cursor _cursor = DBUtil.query(_db, query, true, null);
                     try {
-                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                        int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
-                        int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                        int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
-                        int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-                        int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
-                        int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
-                        int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-                        int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-                        int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                        int _cursorIndexOfId = v_2.G(_cursor, "id");
+                        int _cursorIndexOfName = v_2.G(_cursor, "name");
+                        int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
+                        int _cursorIndexOfColor = v_2.G(_cursor, "color");
+                        int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
+                        int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+                        int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
+                        int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
+                        int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+                        int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+                        int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
                         LongSparseArray _collectionChildren = new LongSparseArray();
                         while (_cursor.moveToNext()) {
                             if (_cursor.isNull(_cursorIndexOfId)) {
@@ -636,17 +636,17 @@ public final class CategoryLoader implements Callable {
                 ArrayList result;
                 Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+                    int columnIndex1 = v_2.G(cursor, "id");
+                    int columnIndex2 = v_2.G(cursor, "name");
+                    int columnIndex3 = v_2.G(cursor, "icon");
+                    int columnIndex4 = v_2.G(cursor, "color");
+                    int columnIndex5 = v_2.G(cursor, "enabled");
+                    int columnIndex6 = v_2.G(cursor, "order");
+                    int columnIndex7 = v_2.G(cursor, "grouping_by");
+                    int columnIndex8 = v_2.G(cursor, "grouping_order");
+                    int columnIndex9 = v_2.G(cursor, "add_date");
+                    int columnIndex10 = v_2.G(cursor, "last_update_date");
+                    int columnIndex11 = v_2.G(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -687,17 +687,17 @@ public final class CategoryLoader implements Callable {
                 ArrayList result;
                 Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+                    int columnIndex1 = v_2.G(cursor, "id");
+                    int columnIndex2 = v_2.G(cursor, "name");
+                    int columnIndex3 = v_2.G(cursor, "icon");
+                    int columnIndex4 = v_2.G(cursor, "color");
+                    int columnIndex5 = v_2.G(cursor, "enabled");
+                    int columnIndex6 = v_2.G(cursor, "order");
+                    int columnIndex7 = v_2.G(cursor, "grouping_by");
+                    int columnIndex8 = v_2.G(cursor, "grouping_order");
+                    int columnIndex9 = v_2.G(cursor, "add_date");
+                    int columnIndex10 = v_2.G(cursor, "last_update_date");
+                    int columnIndex11 = v_2.G(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -740,17 +740,17 @@ public final class CategoryLoader implements Callable {
                 ArrayList result;
                 Cursor cursor = DBUtil.query((RoomDatabase) source.database, query, false, null);
                 try {
-                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+                    int columnIndex1 = v_2.G(cursor, "id");
+                    int columnIndex2 = v_2.G(cursor, "name");
+                    int columnIndex3 = v_2.G(cursor, "icon");
+                    int columnIndex4 = v_2.G(cursor, "color");
+                    int columnIndex5 = v_2.G(cursor, "enabled");
+                    int columnIndex6 = v_2.G(cursor, "order");
+                    int columnIndex7 = v_2.G(cursor, "grouping_by");
+                    int columnIndex8 = v_2.G(cursor, "grouping_order");
+                    int columnIndex9 = v_2.G(cursor, "add_date");
+                    int columnIndex10 = v_2.G(cursor, "last_update_date");
+                    int columnIndex11 = v_2.G(cursor, "parent_id");
                     result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category;
@@ -825,17 +825,17 @@ public final class CategoryLoader implements Callable {
                 try {
                     Cursor _cursor = DBUtil.query(_db, query, true, null);
                     try {
-                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                        int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                        int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
-                        int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                        int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
-                        int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-                        int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
-                        int _cursorIndexOfGroupingOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
-                        int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-                        int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-                        int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                        int _cursorIndexOfId = v_2.G(_cursor, "id");
+                        int _cursorIndexOfName = v_2.G(_cursor, "name");
+                        int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
+                        int _cursorIndexOfColor = v_2.G(_cursor, "color");
+                        int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
+                        int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+                        int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
+                        int _cursorIndexOfGroupingOrder = v_2.G(_cursor, "grouping_order");
+                        int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+                        int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+                        int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
                         LongSparseArray _collectionChildren = new LongSparseArray();
                         while (_cursor.moveToNext()) {
                             if (_cursor.isNull(_cursorIndexOfId)) {

@@ -155,17 +155,17 @@ public final class CategoryRepository {
         appRoomDatabase.assertNotSuspendingTransaction();
         Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQueryAcquire, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "icon");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "color");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "enabled");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "order");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "grouping_by");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "grouping_order");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "last_update_date");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "parent_id");
+            int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
+            int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "name");
+            int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "icon");
+            int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "color");
+            int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "enabled");
+            int columnIndexOrThrow6 = X0.v_2.G(cursorQueryCursor, "order");
+            int columnIndexOrThrow7 = X0.v_2.G(cursorQueryCursor, "grouping_by");
+            int columnIndexOrThrow8 = X0.v_2.G(cursorQueryCursor, "grouping_order");
+            int columnIndexOrThrow9 = X0.v_2.G(cursorQueryCursor, "add_date");
+            int columnIndexOrThrow10 = X0.v_2.G(cursorQueryCursor, "last_update_date");
+            int columnIndexOrThrow11 = X0.v_2.G(cursorQueryCursor, "parent_id");
             ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
             while (cursorQueryCursor.moveToNext()) {
                 Category category = new Category();

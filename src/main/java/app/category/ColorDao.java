@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-import androidx.room.util.CursorUtil;
+import app.util.DbUtil;
 import androidx.lifecycle.LiveData;
 
 import androidx.viewbinding.ViewBindings;
@@ -105,12 +105,12 @@ public final class ColorDao {
         Cursor cursor = DBUtil.query(db, query, false, null);
         ArrayList<ColorEntry> list;
         try {
-            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
-            int valueColumn = CursorUtil.getColumnIndex(cursor, "value");
-            int typeColumn = CursorUtil.getColumnIndex(cursor, "type");
-            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
-            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
-            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
+            int idColumn = DbUtil.getColumnIndex(cursor, "id");
+            int valueColumn = DbUtil.getColumnIndex(cursor, "value");
+            int typeColumn = DbUtil.getColumnIndex(cursor, "type");
+            int orderColumn = DbUtil.getColumnIndex(cursor, "order");
+            int addDateColumn = DbUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = DbUtil.getColumnIndex(cursor, "last_update_date");
             // Presized to the row count so the list does not grow while filling.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.DbUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.RelationUtil;
@@ -71,7 +72,7 @@ public final class DocumentDaoImpl
         }
         final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = CursorUtil.getColumnIndex(cursor, "id");
+            final int keyColumn = DbUtil.getColumnIndex(cursor, "id");
             // Without an "id" column no row can be matched, so every key keeps the value it came
             // in with.
             if (keyColumn == -1) {
@@ -159,7 +160,7 @@ public final class DocumentDaoImpl
         final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             // Matching uses document_id, not the file's own id, because the keys are document ids.
-            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -242,7 +243,7 @@ public final class DocumentDaoImpl
         }
         final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -317,7 +318,7 @@ public final class DocumentDaoImpl
         }
         final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
-            final int keyColumn = CursorUtil.getColumnIndex(cursor, "document_id");
+            final int keyColumn = DbUtil.getColumnIndex(cursor, "document_id");
             if (keyColumn == -1) {
                 return;
             }
@@ -408,19 +409,19 @@ public final class DocumentDaoImpl
         final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, false, null);
         try {
             // Columns are located by name because SELECT * gives no fixed column order.
-            final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-            final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
-            final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
-            final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
-            final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
-            final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
-            final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
-            final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
+            final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
+            final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
+            final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
+            final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
+            final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
+            final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
+            final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
+            final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
+            final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
+            final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
             // The list is sized to the row count up front, so it does not grow while being filled.
             final ArrayList list = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -488,19 +489,19 @@ public final class DocumentDaoImpl
         try {
             final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
                 // Metas, files and tasks are keyed by the document's own id. Categories are keyed
                 // by the document's category_id.
                 final LongSparseArray metasById = new LongSparseArray();
@@ -793,19 +794,19 @@ public final class DocumentDaoImpl
         try {
             final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
                 final LongSparseArray metasById = new LongSparseArray();
                 final LongSparseArray filesById = new LongSparseArray();
                 final LongSparseArray categoriesById = new LongSparseArray();
@@ -1077,19 +1078,19 @@ public final class DocumentDaoImpl
         try {
             final Cursor cursor = DBUtil.query((RoomDatabase) this.database, query, true, null);
             try {
-                final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                final int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-                final int thumbnailColumn = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-                final int markedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "marked");
-                final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creation_date");
-                final int categoryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
-                final int lastUpdateDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-                final int colorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-                final int deletedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
-                final int archivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
-                final int syncColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sync");
-                final int orderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+                final int idColumn = DbUtil.getColumnIndexOrThrow(cursor, "id");
+                final int nameColumn = DbUtil.getColumnIndexOrThrow(cursor, "name");
+                final int typeColumn = DbUtil.getColumnIndexOrThrow(cursor, "type");
+                final int thumbnailColumn = DbUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                final int markedColumn = DbUtil.getColumnIndexOrThrow(cursor, "marked");
+                final int creationDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "creation_date");
+                final int categoryIdColumn = DbUtil.getColumnIndexOrThrow(cursor, "category_id");
+                final int lastUpdateDateColumn = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+                final int colorColumn = DbUtil.getColumnIndexOrThrow(cursor, "color");
+                final int deletedColumn = DbUtil.getColumnIndexOrThrow(cursor, "deleted");
+                final int archivedColumn = DbUtil.getColumnIndexOrThrow(cursor, "archived");
+                final int syncColumn = DbUtil.getColumnIndexOrThrow(cursor, "sync");
+                final int orderColumn = DbUtil.getColumnIndexOrThrow(cursor, "order");
                 final LongSparseArray metasById = new LongSparseArray();
                 final LongSparseArray filesById = new LongSparseArray();
                 final LongSparseArray categoriesById = new LongSparseArray();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import androidx.room.util.CursorUtil;
+import X0.v_2;
 import androidx.room.util.DBUtil;
 import app.model.Field;
 import app.converter.DateConverter;
@@ -119,12 +119,12 @@ public final class FieldDao {
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
-            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+            final int _cursorIndexOfId = v_2.G(_cursor, "id");
+            final int _cursorIndexOfName = v_2.G(_cursor, "name");
+            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+            final int _cursorIndexOfCategoryId = v_2.G(_cursor, "category_id");
+            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
             // The row count only sizes the list up front. Rows are still added one at a time as
             // moveToNext advances.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -189,12 +189,12 @@ public final class FieldDao {
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
-            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
+            final int _cursorIndexOfId = v_2.G(_cursor, "id");
+            final int _cursorIndexOfName = v_2.G(_cursor, "name");
+            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+            final int _cursorIndexOfCategoryId = v_2.G(_cursor, "category_id");
+            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Field _item;

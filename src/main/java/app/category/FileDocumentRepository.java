@@ -1,5 +1,6 @@
 package app.category;
 
+import app.util.DbUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
@@ -112,14 +113,14 @@ public final class FileDocumentRepository {
         appRoomDatabaseObj.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
         try {
-            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
-            int nameColumn = CursorUtil.getColumnIndex(cursor, "name");
-            int documentIdColumn = CursorUtil.getColumnIndex(cursor, "document_id");
-            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
-            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
-            int thumbnailColumn = CursorUtil.getColumnIndex(cursor, "thumbnail");
-            int md5Column = CursorUtil.getColumnIndex(cursor, "md5");
-            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
+            int idColumn = DbUtil.getColumnIndex(cursor, "id");
+            int nameColumn = DbUtil.getColumnIndex(cursor, "name");
+            int documentIdColumn = DbUtil.getColumnIndex(cursor, "document_id");
+            int addDateColumn = DbUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = DbUtil.getColumnIndex(cursor, "last_update_date");
+            int thumbnailColumn = DbUtil.getColumnIndex(cursor, "thumbnail");
+            int md5Column = DbUtil.getColumnIndex(cursor, "md5");
+            int orderColumn = DbUtil.getColumnIndex(cursor, "order");
             // Presized to the row count.
             ArrayList<DocumentFile> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -165,14 +166,14 @@ public final class FileDocumentRepository {
         appRoomDatabaseObj.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
         try {
-            int idColumn = CursorUtil.getColumnIndex(cursor, "id");
-            int nameColumn = CursorUtil.getColumnIndex(cursor, "name");
-            int documentIdColumn = CursorUtil.getColumnIndex(cursor, "document_id");
-            int addDateColumn = CursorUtil.getColumnIndex(cursor, "add_date");
-            int lastUpdateDateColumn = CursorUtil.getColumnIndex(cursor, "last_update_date");
-            int thumbnailColumn = CursorUtil.getColumnIndex(cursor, "thumbnail");
-            int md5Column = CursorUtil.getColumnIndex(cursor, "md5");
-            int orderColumn = CursorUtil.getColumnIndex(cursor, "order");
+            int idColumn = DbUtil.getColumnIndex(cursor, "id");
+            int nameColumn = DbUtil.getColumnIndex(cursor, "name");
+            int documentIdColumn = DbUtil.getColumnIndex(cursor, "document_id");
+            int addDateColumn = DbUtil.getColumnIndex(cursor, "add_date");
+            int lastUpdateDateColumn = DbUtil.getColumnIndex(cursor, "last_update_date");
+            int thumbnailColumn = DbUtil.getColumnIndex(cursor, "thumbnail");
+            int md5Column = DbUtil.getColumnIndex(cursor, "md5");
+            int orderColumn = DbUtil.getColumnIndex(cursor, "order");
             ArrayList<DocumentFile> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DocumentFile documentFile = new DocumentFile();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import androidx.viewbinding.ViewBindings;
 
-import androidx.room.util.CursorUtil;
+import X0.v_2;
 import androidx.room.util.DBUtil;
 import app.model.Meta;
 import app.converter.DateConverter;
@@ -69,19 +69,19 @@ public final class MetaDao {
         // i always holds the ID currently being looked up, so the exception below names the first
         // view that was not found.
         int i = 2131361941;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131361941);
+        Button button = (Button) v_2.E(2131361941, view);
         if (button != null) {
             i = 2131362198;
-            EditText text = (EditText) ViewBindings.findChildViewById(view, 2131362198);
+            EditText text = (EditText) v_2.E(2131362198, view);
             if (text != null) {
                 i = 2131362199;
-                TextInputLayout layout = (TextInputLayout) ViewBindings.findChildViewById(view, 2131362199);
+                TextInputLayout layout = (TextInputLayout) v_2.E(2131362199, view);
                 if (layout != null) {
                     i = 2131362362;
-                    Button secondButton = (Button) ViewBindings.findChildViewById(view, 2131362362);
+                    Button secondButton = (Button) v_2.E(2131362362, view);
                     if (secondButton != null) {
                         i = 2131362578;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362578);
+                        TextView titleView = (TextView) v_2.E(2131362578, view);
                         if (titleView != null) {
                             // The root is cast to MaterialCardView, so the layout's root must be
                             // one.
@@ -102,19 +102,19 @@ public final class MetaDao {
     public static MetaDao inflateProgressCard(LayoutInflater inflater) {
         View view = inflater.inflate(2131558477, null, false);
         int i = 2131361941;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131361941);
+        MaterialButton button = (MaterialButton) v_2.E(2131361941, view);
         if (button != null) {
             i = 2131361980;
-            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361980);
+            MaterialButton secondButton = (MaterialButton) v_2.E(2131361980, view);
             if (secondButton != null) {
                 i = 2131362413;
-                CircularProgressIndicator indicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, 2131362413);
+                CircularProgressIndicator indicator = (CircularProgressIndicator) v_2.E(2131362413, view);
                 if (indicator != null) {
                     i = 2131362414;
-                    TextView progressText = (TextView) ViewBindings.findChildViewById(view, 2131362414);
+                    TextView progressText = (TextView) v_2.E(2131362414, view);
                     if (progressText != null) {
                         i = 2131362578;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362578);
+                        TextView titleView = (TextView) v_2.E(2131362578, view);
                         if (titleView != null) {
                             return new MetaDao((MaterialCardView) view, button, secondButton, indicator, progressText, titleView, 5);
                         }
@@ -186,13 +186,13 @@ public final class MetaDao {
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
-            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
-            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+            final int _cursorIndexOfId = v_2.G(_cursor, "id");
+            final int _cursorIndexOfName = v_2.G(_cursor, "name");
+            final int _cursorIndexOfValue = v_2.G(_cursor, "value");
+            final int _cursorIndexOfDocumentId = v_2.G(_cursor, "document_id");
+            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+            final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Meta _item;

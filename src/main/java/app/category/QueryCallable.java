@@ -43,12 +43,12 @@ public final class QueryCallable implements Callable {
                 RoomDatabase appRoomDatabase = (RoomDatabase) colorDao.database;
                 Cursor cursorQueryCursor = DBUtil.query(appRoomDatabase, sqlQuery, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "value");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "type");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "order");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "add_date");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor, "last_update_date");
+                    int columnIndexOrThrow = X0.v_2.G(cursorQueryCursor, "id");
+                    int columnIndexOrThrow2 = X0.v_2.G(cursorQueryCursor, "value");
+                    int columnIndexOrThrow3 = X0.v_2.G(cursorQueryCursor, "type");
+                    int columnIndexOrThrow4 = X0.v_2.G(cursorQueryCursor, "order");
+                    int columnIndexOrThrow5 = X0.v_2.G(cursorQueryCursor, "add_date");
+                    int columnIndexOrThrow6 = X0.v_2.G(cursorQueryCursor, "last_update_date");
                     ArrayList arrayList = new ArrayList(cursorQueryCursor.getCount());
                     while (cursorQueryCursor.moveToNext()) {
                         ColorEntry colorEntry = new ColorEntry();
@@ -71,12 +71,12 @@ public final class QueryCallable implements Callable {
                 RoomDatabase appRoomDatabase2 = (RoomDatabase) fieldDao.database;
                 Cursor cursorQueryCursor2 = DBUtil.query(appRoomDatabase2, sqlQuery, false, null);
                 try {
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "id");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "name");
-                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "order");
-                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "category_id");
-                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "add_date");
-                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursorQueryCursor2, "last_update_date");
+                    int columnIndexOrThrow7 = X0.v_2.G(cursorQueryCursor2, "id");
+                    int columnIndexOrThrow8 = X0.v_2.G(cursorQueryCursor2, "name");
+                    int columnIndexOrThrow9 = X0.v_2.G(cursorQueryCursor2, "order");
+                    int columnIndexOrThrow10 = X0.v_2.G(cursorQueryCursor2, "category_id");
+                    int columnIndexOrThrow11 = X0.v_2.G(cursorQueryCursor2, "add_date");
+                    int columnIndexOrThrow12 = X0.v_2.G(cursorQueryCursor2, "last_update_date");
                     ArrayList arrayList2 = new ArrayList(cursorQueryCursor2.getCount());
                     while (cursorQueryCursor2.moveToNext()) {
                         Field field = new Field();

@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import androidx.room.util.CursorUtil;
+import X0.v_2;
 import androidx.room.util.DBUtil;
 import app.model.Task2;
 import app.converter.DateConverter;
@@ -106,13 +106,13 @@ public final class TaskDao {
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query((RoomDatabase) database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
-            final int _cursorIndexOfDone = CursorUtil.getColumnIndexOrThrow(_cursor, "done");
-            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
-            final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
-            final int _cursorIndexOfLastUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+            final int _cursorIndexOfId = v_2.G(_cursor, "id");
+            final int _cursorIndexOfContent = v_2.G(_cursor, "content");
+            final int _cursorIndexOfDone = v_2.G(_cursor, "done");
+            final int _cursorIndexOfPriority = v_2.G(_cursor, "priority");
+            final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
+            final int _cursorIndexOfLastUpdateDate = v_2.G(_cursor, "last_update_date");
+            final int _cursorIndexOfDocumentId = v_2.G(_cursor, "document_id");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Task2 _item;

@@ -10,7 +10,7 @@ import app.relation.CategoryDeleteRequest;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import app.converter.DateConverter;
-import androidx.room.util.CursorUtil;
+import app.util.DbUtil;
 import androidx.room.util.DBUtil;
 import app.viewmodel2.DispatchRunnable;
 
@@ -103,17 +103,17 @@ public final class CategoryOrderHelper {
         try {
             // Each lookup throws if the column is absent; the finally block still closes the
             // cursor and releases the query.
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
-            int colorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "color");
-            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
-            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
-            int groupingByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_by");
-            int groupingOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grouping_order");
-            int addDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_date");
-            int lastUpdateDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_update_date");
-            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
+            int idIndex = DbUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = DbUtil.getColumnIndexOrThrow(cursor, "name");
+            int iconIndex = DbUtil.getColumnIndexOrThrow(cursor, "icon");
+            int colorIndex = DbUtil.getColumnIndexOrThrow(cursor, "color");
+            int enabledIndex = DbUtil.getColumnIndexOrThrow(cursor, "enabled");
+            int orderIndex = DbUtil.getColumnIndexOrThrow(cursor, "order");
+            int groupingByIndex = DbUtil.getColumnIndexOrThrow(cursor, "grouping_by");
+            int groupingOrderIndex = DbUtil.getColumnIndexOrThrow(cursor, "grouping_order");
+            int addDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "add_date");
+            int lastUpdateDateIndex = DbUtil.getColumnIndexOrThrow(cursor, "last_update_date");
+            int parentIdIndex = DbUtil.getColumnIndexOrThrow(cursor, "parent_id");
             categories = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category = new Category();

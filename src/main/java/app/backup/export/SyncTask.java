@@ -26,7 +26,7 @@ import app.model.Task2;
 
 import app.relation.CategoryDeleteRequest;
 
-import androidx.room.util.CursorUtil;
+import X0.v_2;
 import androidx.room.util.DBUtil;
 
 import app.files.BackupUtils;
@@ -481,19 +481,19 @@ public final class SyncTask {
           try {
             final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-              final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-              final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
-              final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-              final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
-              final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
-              final int _cursorIndexOfGroupingBy = CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_by");
+              final int _cursorIndexOfId = v_2.G(_cursor, "id");
+              final int _cursorIndexOfName = v_2.G(_cursor, "name");
+              final int _cursorIndexOfIcon = v_2.G(_cursor, "icon");
+              final int _cursorIndexOfColor = v_2.G(_cursor, "color");
+              final int _cursorIndexOfEnabled = v_2.G(_cursor, "enabled");
+              final int _cursorIndexOfOrder = v_2.G(_cursor, "order");
+              final int _cursorIndexOfGroupingBy = v_2.G(_cursor, "grouping_by");
               final int _cursorIndexOfGroupingOrder =
-                  CursorUtil.getColumnIndexOrThrow(_cursor, "grouping_order");
-              final int _cursorIndexOfAddDate = CursorUtil.getColumnIndexOrThrow(_cursor, "add_date");
+                  v_2.G(_cursor, "grouping_order");
+              final int _cursorIndexOfAddDate = v_2.G(_cursor, "add_date");
               final int _cursorIndexOfLastUpdateDate =
-                  CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_date");
-              final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+                  v_2.G(_cursor, "last_update_date");
+              final int _cursorIndexOfParentId = v_2.G(_cursor, "parent_id");
               final LongSparseArray<ArrayList<Field>> _resultMap = new LongSparseArray<>();
               while (_cursor.moveToNext()) {
                 final Long _tmpKey;

@@ -11,7 +11,7 @@ import app.binding.ActivityCategoryListBinding;
 
 import app.relation.CategoryDeleteRequest;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,16 +58,16 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
         View view = getLayoutInflater().inflate(2131558433, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361866;
-        FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
+        FrameLayout adContainer = (FrameLayout) DbUtil.findChildViewById(2131361866, view);
         if (adContainer != null) {
             missingId = 2131361957;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131361957);
+            Spinner spinner = (Spinner) DbUtil.findChildViewById(2131361957, view);
             if (spinner != null) {
                 missingId = 2131362423;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362423);
+                RecyclerView recyclerView = (RecyclerView) DbUtil.findChildViewById(2131362423, view);
                 if (recyclerView != null) {
                     missingId = 2131362582;
-                    TextView toggleText = (TextView) ViewBindings.findChildViewById(view, 2131362582);
+                    TextView toggleText = (TextView) DbUtil.findChildViewById(2131362582, view);
                     if (toggleText != null) {
                         CoordinatorLayout root = (CoordinatorLayout) view;
                         binding = new ActivityCategoryListBinding(root, adContainer, spinner, recyclerView, toggleText);

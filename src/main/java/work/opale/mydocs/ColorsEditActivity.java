@@ -14,7 +14,7 @@ import app.files.BackupFileNamer;
 import app.model.ColorEntry;
 import app.sync.ColorEntryTask;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import work.opale.mydocs.data.AppDatabase;
 
@@ -52,16 +52,16 @@ public class ColorsEditActivity extends BaseActivity implements SelectionListene
         View view = getLayoutInflater().inflate(2131558434, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361868;
-        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131361868);
+        FloatingActionButton addButton = (FloatingActionButton) DbUtil.findChildViewById(2131361868, view);
         if (addButton != null) {
             missingId = 2131361995;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131361995);
+            RecyclerView recyclerView = (RecyclerView) DbUtil.findChildViewById(2131361995, view);
             if (recyclerView != null) {
                 missingId = 2131362031;
-                FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362031);
+                FloatingActionButton secondButton = (FloatingActionButton) DbUtil.findChildViewById(2131362031, view);
                 if (secondButton != null) {
                     missingId = 2131362477;
-                    FloatingActionButton thirdButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131362477);
+                    FloatingActionButton thirdButton = (FloatingActionButton) DbUtil.findChildViewById(2131362477, view);
                     if (thirdButton != null) {
                         CoordinatorLayout root = (CoordinatorLayout) view;
                         binding = new ActivityColorsEditBinding(root, addButton, recyclerView, secondButton, thirdButton);

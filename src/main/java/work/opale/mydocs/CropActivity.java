@@ -7,7 +7,7 @@ import app.listeners.CropClickListener;
 
 import app.binding.ActivityCropBinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,25 +54,25 @@ public class CropActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558435, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361892;
-        Button saveButton = (Button) ViewBindings.findChildViewById(view, 2131361892);
+        Button saveButton = (Button) DbUtil.findChildViewById(2131361892, view);
         if (saveButton != null) {
             missingId = 2131362016;
-            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362016);
+            ImageButton backButton = (ImageButton) DbUtil.findChildViewById(2131362016, view);
             if (backButton != null) {
                 missingId = 2131362017;
-                LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(view, 2131362017);
+                LinearLayout buttonBar = (LinearLayout) DbUtil.findChildViewById(2131362017, view);
                 if (buttonBar != null) {
                     missingId = 2131362018;
-                    CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, 2131362018);
+                    CropImageView cropView = (CropImageView) DbUtil.findChildViewById(2131362018, view);
                     if (cropView != null) {
                         missingId = 2131362427;
-                        Button flipButton = (Button) ViewBindings.findChildViewById(view, 2131362427);
+                        Button flipButton = (Button) DbUtil.findChildViewById(2131362427, view);
                         if (flipButton != null) {
                             missingId = 2131362434;
-                            ImageButton rotateButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362434);
+                            ImageButton rotateButton = (ImageButton) DbUtil.findChildViewById(2131362434, view);
                             if (rotateButton != null) {
                                 missingId = 2131362442;
-                                Button resetButton = (Button) ViewBindings.findChildViewById(view, 2131362442);
+                                Button resetButton = (Button) DbUtil.findChildViewById(2131362442, view);
                                 if (resetButton != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     binding = new ActivityCropBinding(root, saveButton, backButton, buttonBar, cropView, flipButton, rotateButton, resetButton);

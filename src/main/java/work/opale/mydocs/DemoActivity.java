@@ -7,7 +7,7 @@ import app.listeners.DemoClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.DialogOkListener;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.ui.BackPressCallback;
 
@@ -41,28 +41,28 @@ public class DemoActivity extends BaseActivity implements DownloadListener {
         View view = getLayoutInflater().inflate(2131558436, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131361941;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131361941);
+        Button button = (Button) DbUtil.findChildViewById(2131361941, view);
         if (button != null) {
             missingId = 2131362020;
-            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362020);
+            TextView statusText = (TextView) DbUtil.findChildViewById(2131362020, view);
             if (statusText != null) {
                 missingId = 2131362036;
-                TextView messageText = (TextView) ViewBindings.findChildViewById(view, 2131362036);
+                TextView messageText = (TextView) DbUtil.findChildViewById(2131362036, view);
                 if (messageText != null) {
                     missingId = 2131362068;
-                    Button secondaryButton = (Button) ViewBindings.findChildViewById(view, 2131362068);
+                    Button secondaryButton = (Button) DbUtil.findChildViewById(2131362068, view);
                     if (secondaryButton != null) {
                         missingId = 2131362069;
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, 2131362069);
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) DbUtil.findChildViewById(2131362069, view);
                         if (progressIndicator != null) {
                             missingId = 2131362070;
-                            TextView detailText = (TextView) ViewBindings.findChildViewById(view, 2131362070);
+                            TextView detailText = (TextView) DbUtil.findChildViewById(2131362070, view);
                             if (detailText != null) {
                                 missingId = 2131362236;
-                                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362236);
+                                ConstraintLayout contentLayout = (ConstraintLayout) DbUtil.findChildViewById(2131362236, view);
                                 if (contentLayout != null) {
                                     missingId = 2131362428;
-                                    TextView hintText = (TextView) ViewBindings.findChildViewById(view, 2131362428);
+                                    TextView hintText = (TextView) DbUtil.findChildViewById(2131362428, view);
                                     if (hintText != null) {
                                         CoordinatorLayout root = (CoordinatorLayout) view;
                                         binding = new ActivityDemoBinding(root, button, statusText, messageText,

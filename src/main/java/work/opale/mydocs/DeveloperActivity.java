@@ -5,7 +5,7 @@ import app.listeners.BackupSwitchListener;
 
 import app.binding.ActivityDeveloperBinding;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.files.AppPrefs;
 import app.files.BackupUtils;
@@ -32,19 +32,19 @@ public class DeveloperActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558437, null, false);
         // Bind the layout's views; a missing one aborts with its resource name
         int missingId = 2131362044;
-        LinearLayout developerLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362044);
+        LinearLayout developerLayout = (LinearLayout) DbUtil.findChildViewById(2131362044, view);
         if (developerLayout != null) {
             missingId = 2131362362;
-            Button button = (Button) ViewBindings.findChildViewById(view, 2131362362);
+            Button button = (Button) DbUtil.findChildViewById(2131362362, view);
             if (button != null) {
                 missingId = 2131362392;
-                LinearLayout nonDeveloperLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362392);
+                LinearLayout nonDeveloperLayout = (LinearLayout) DbUtil.findChildViewById(2131362392, view);
                 if (nonDeveloperLayout != null) {
                     missingId = 2131362393;
-                    EditText inputText = (EditText) ViewBindings.findChildViewById(view, 2131362393);
+                    EditText inputText = (EditText) DbUtil.findChildViewById(2131362393, view);
                     if (inputText != null) {
                         missingId = 2131362412;
-                        SwitchCompat proSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362412);
+                        SwitchCompat proSwitch = (SwitchCompat) DbUtil.findChildViewById(2131362412, view);
                         if (proSwitch != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
                             binding = new ActivityDeveloperBinding(root, developerLayout, button, nonDeveloperLayout, inputText, proSwitch);

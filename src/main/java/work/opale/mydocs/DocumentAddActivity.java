@@ -28,7 +28,7 @@ import app.model.Meta;
 
 import app.sync.DocumentPagerTask;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.binding.activity.DetailScreenBinding;
 
@@ -116,52 +116,52 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         DetailScreenBinding views = null;
         lookup:
         {
-            final FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, missingId);
+            final FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(missingId, root);
             if (headerFrame == null) break lookup;
             missingId = 2131361870;
-            if ((TextView) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
+            if ((TextView) DbUtil.findChildViewById(missingId, root) == null) break lookup;
             missingId = 2131361873;
-            final Button primaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
+            final Button primaryButton = (Button) DbUtil.findChildViewById(missingId, root);
             if (primaryButton == null) break lookup;
             missingId = 2131361874;
-            final Button secondaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
+            final Button secondaryButton = (Button) DbUtil.findChildViewById(missingId, root);
             if (secondaryButton == null) break lookup;
             missingId = 2131361875;
-            final Button tertiaryButton = (Button) ViewBindings.findChildViewById(root, missingId);
+            final Button tertiaryButton = (Button) DbUtil.findChildViewById(missingId, root);
             if (tertiaryButton == null) break lookup;
             missingId = 2131361876;
-            final ImageView coverImage = (ImageView) ViewBindings.findChildViewById(root, missingId);
+            final ImageView coverImage = (ImageView) DbUtil.findChildViewById(missingId, root);
             if (coverImage == null) break lookup;
             missingId = 2131361957;
-            final Spinner typeSpinner = (Spinner) ViewBindings.findChildViewById(root, missingId);
+            final Spinner typeSpinner = (Spinner) DbUtil.findChildViewById(missingId, root);
             if (typeSpinner == null) break lookup;
             missingId = 2131361987;
-            final MaterialCardView infoCard = (MaterialCardView) ViewBindings.findChildViewById(root, missingId);
+            final MaterialCardView infoCard = (MaterialCardView) DbUtil.findChildViewById(missingId, root);
             if (infoCard == null) break lookup;
             missingId = 2131362060;
-            if ((LinearLayout) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
+            if ((LinearLayout) DbUtil.findChildViewById(missingId, root) == null) break lookup;
             missingId = 2131362055;
-            final EditText noteInput = (EditText) ViewBindings.findChildViewById(root, missingId);
+            final EditText noteInput = (EditText) DbUtil.findChildViewById(missingId, root);
             if (noteInput == null) break lookup;
             missingId = 2131362110;
-            final LinearLayout chipGroup = (LinearLayout) ViewBindings.findChildViewById(root, missingId);
+            final LinearLayout chipGroup = (LinearLayout) DbUtil.findChildViewById(missingId, root);
             if (chipGroup == null) break lookup;
             missingId = 2131362117;
-            final RecyclerView primaryList = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
+            final RecyclerView primaryList = (RecyclerView) DbUtil.findChildViewById(missingId, root);
             if (primaryList == null) break lookup;
             missingId = 2131362236;
-            final NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, missingId);
+            final NestedScrollView scrollView = (NestedScrollView) DbUtil.findChildViewById(missingId, root);
             if (scrollView == null) break lookup;
             missingId = 2131362345;
-            final TextView firstLabel = (TextView) ViewBindings.findChildViewById(root, missingId);
+            final TextView firstLabel = (TextView) DbUtil.findChildViewById(missingId, root);
             if (firstLabel == null) break lookup;
             missingId = 2131362349;
-            final TextView secondLabel = (TextView) ViewBindings.findChildViewById(root, missingId);
+            final TextView secondLabel = (TextView) DbUtil.findChildViewById(missingId, root);
             if (secondLabel == null) break lookup;
             missingId = 2131362557;
-            if ((TextView) ViewBindings.findChildViewById(root, missingId) == null) break lookup;
+            if ((TextView) DbUtil.findChildViewById(missingId, root) == null) break lookup;
             missingId = 2131362558;
-            final RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(root, missingId);
+            final RecyclerView secondaryList = (RecyclerView) DbUtil.findChildViewById(missingId, root);
             if (secondaryList == null) break lookup;
             views = new DetailScreenBinding((CoordinatorLayout) root, headerFrame, primaryButton, secondaryButton,
                     tertiaryButton, coverImage, typeSpinner, infoCard, noteInput, chipGroup, primaryList,

@@ -29,7 +29,7 @@ import app.relation.CategoryDeleteRequest;
 
 import app.sync.DocumentPagerTask;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.binding.activity.DetailScreenBinding;
 
@@ -376,84 +376,84 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
         lookup:
         {
             missingId = 2131361866;
-            FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, 2131361866);
+            FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(2131361866, root);
             if (headerFrame == null) {
                 break lookup;
             }
             missingId = 2131361871;
-            if (ViewBindings.findChildViewById(root, 2131361871) == null) {
+            if (DbUtil.findChildViewById(2131361871, root) == null) {
                 break lookup;
             }
             missingId = 2131361873;
-            Button primaryButton = (Button) ViewBindings.findChildViewById(root, 2131361873);
+            Button primaryButton = (Button) DbUtil.findChildViewById(2131361873, root);
             if (primaryButton == null) {
                 break lookup;
             }
             missingId = 2131361874;
-            Button secondaryButton = (Button) ViewBindings.findChildViewById(root, 2131361874);
+            Button secondaryButton = (Button) DbUtil.findChildViewById(2131361874, root);
             if (secondaryButton == null) {
                 break lookup;
             }
             missingId = 2131361875;
-            Button tertiaryButton = (Button) ViewBindings.findChildViewById(root, 2131361875);
+            Button tertiaryButton = (Button) DbUtil.findChildViewById(2131361875, root);
             if (tertiaryButton == null) {
                 break lookup;
             }
             missingId = 2131361876;
-            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(root, 2131361876);
+            ImageView coverImage = (ImageView) DbUtil.findChildViewById(2131361876, root);
             if (coverImage == null) {
                 break lookup;
             }
             missingId = 2131361957;
-            Spinner typeSpinner = (Spinner) ViewBindings.findChildViewById(root, 2131361957);
+            Spinner typeSpinner = (Spinner) DbUtil.findChildViewById(2131361957, root);
             if (typeSpinner == null) {
                 break lookup;
             }
             missingId = 2131361987;
-            MaterialCardView infoCard = (MaterialCardView) ViewBindings.findChildViewById(root, 2131361987);
+            MaterialCardView infoCard = (MaterialCardView) DbUtil.findChildViewById(2131361987, root);
             if (infoCard == null) {
                 break lookup;
             }
             missingId = 2131362060;
-            if (ViewBindings.findChildViewById(root, 2131362060) == null) {
+            if (DbUtil.findChildViewById(2131362060, root) == null) {
                 break lookup;
             }
             missingId = 2131362055;
-            EditText noteInput = (EditText) ViewBindings.findChildViewById(root, 2131362055);
+            EditText noteInput = (EditText) DbUtil.findChildViewById(2131362055, root);
             if (noteInput == null) {
                 break lookup;
             }
             missingId = 2131362110;
-            LinearLayout chipGroup = (LinearLayout) ViewBindings.findChildViewById(root, 2131362110);
+            LinearLayout chipGroup = (LinearLayout) DbUtil.findChildViewById(2131362110, root);
             if (chipGroup == null) {
                 break lookup;
             }
             missingId = 2131362117;
-            RecyclerView primaryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362117);
+            RecyclerView primaryList = (RecyclerView) DbUtil.findChildViewById(2131362117, root);
             if (primaryList == null) {
                 break lookup;
             }
             missingId = 2131362236;
-            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, 2131362236);
+            NestedScrollView scrollView = (NestedScrollView) DbUtil.findChildViewById(2131362236, root);
             if (scrollView == null) {
                 break lookup;
             }
             missingId = 2131362345;
-            TextView labelView = (TextView) ViewBindings.findChildViewById(root, 2131362345);
+            TextView labelView = (TextView) DbUtil.findChildViewById(2131362345, root);
             if (labelView == null) {
                 break lookup;
             }
             missingId = 2131362349;
-            TextView captionView = (TextView) ViewBindings.findChildViewById(root, 2131362349);
+            TextView captionView = (TextView) DbUtil.findChildViewById(2131362349, root);
             if (captionView == null) {
                 break lookup;
             }
             missingId = 2131362557;
-            if (ViewBindings.findChildViewById(root, 2131362557) == null) {
+            if (DbUtil.findChildViewById(2131362557, root) == null) {
                 break lookup;
             }
             missingId = 2131362558;
-            RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362558);
+            RecyclerView secondaryList = (RecyclerView) DbUtil.findChildViewById(2131362558, root);
             if (secondaryList == null) {
                 break lookup;
             }

@@ -18,7 +18,7 @@ import app.relation.CategoryDeleteRequest;
 import app.backup.export.DriveSyncManager;
 import app.sync.CategorySaveTask;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import work.opale.mydocs.data.AppDatabase;
 
@@ -104,47 +104,47 @@ public class DocumentListActivity extends DocumentListBaseActivity implements Ca
         lookup:
         {
             missingId = 2131361866;
-            FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(root, 2131361866);
+            FrameLayout headerFrame = (FrameLayout) DbUtil.findChildViewById(2131361866, root);
             if (headerFrame == null) {
                 break lookup;
             }
             missingId = 2131361946;
-            View divider = ViewBindings.findChildViewById(root, 2131361946);
+            View divider = DbUtil.findChildViewById(2131361946, root);
             if (divider == null) {
                 break lookup;
             }
             missingId = 2131361947;
-            RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(root, 2131361947);
+            RecyclerView categoryList = (RecyclerView) DbUtil.findChildViewById(2131361947, root);
             if (categoryList == null) {
                 break lookup;
             }
             missingId = 2131362152;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(root, 2131362152);
+            Spinner spinner = (Spinner) DbUtil.findChildViewById(2131362152, root);
             if (spinner == null) {
                 break lookup;
             }
             missingId = 2131362153;
-            LinearLayout spinnerLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362153);
+            LinearLayout spinnerLayout = (LinearLayout) DbUtil.findChildViewById(2131362153, root);
             if (spinnerLayout == null) {
                 break lookup;
             }
             missingId = 2131362154;
-            Spinner otherSpinner = (Spinner) ViewBindings.findChildViewById(root, 2131362154);
+            Spinner otherSpinner = (Spinner) DbUtil.findChildViewById(2131362154, root);
             if (otherSpinner == null) {
                 break lookup;
             }
             missingId = 2131362221;
-            TextView titleView = (TextView) ViewBindings.findChildViewById(root, 2131362221);
+            TextView titleView = (TextView) DbUtil.findChildViewById(2131362221, root);
             if (titleView == null) {
                 break lookup;
             }
             missingId = 2131362342;
-            TextView subtitleView = (TextView) ViewBindings.findChildViewById(root, 2131362342);
+            TextView subtitleView = (TextView) DbUtil.findChildViewById(2131362342, root);
             if (subtitleView == null) {
                 break lookup;
             }
             missingId = 2131362423;
-            RecyclerView documentList = (RecyclerView) ViewBindings.findChildViewById(root, 2131362423);
+            RecyclerView documentList = (RecyclerView) DbUtil.findChildViewById(2131362423, root);
             if (documentList == null) {
                 break lookup;
             }

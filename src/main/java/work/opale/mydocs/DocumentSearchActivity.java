@@ -5,7 +5,7 @@ import app.listeners.DocumentListBaseActivity;
 
 import app.sync.SyncHolder;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.binding.ActivityDocumentSearchBinding;
 
@@ -105,7 +105,7 @@ public class DocumentSearchActivity extends DocumentListBaseActivity {
 
     // Finds a child of the inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = ViewBindings.findChildViewById(parent, id);
+        View child = DbUtil.findChildViewById(id, parent);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));

@@ -9,7 +9,7 @@ import app.binding.ActivityDocumentViewerBinding;
 
 import app.relation.Document;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import app.binding.activity.RowHolder;
 
@@ -141,7 +141,7 @@ public class DocumentViewerActivity extends BaseActivity {
 
     // Finds a child of an inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = ViewBindings.findChildViewById(parent, id);
+        View child = DbUtil.findChildViewById(id, parent);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));

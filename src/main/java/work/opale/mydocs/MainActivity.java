@@ -20,7 +20,7 @@ import app.dispatch.BackgroundTask;
 
 import app.sync.CategorySaveTask;
 
-import androidx.viewbinding.ViewBindings;
+import app.util.DbUtil;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -246,7 +246,7 @@ public class MainActivity extends DocumentListBaseActivity implements CategoryAc
 
     // Finds a child of the inflated layout, failing with the missing view's resource name
     private static View requireView(View parent, int id) {
-        View child = ViewBindings.findChildViewById(parent, id);
+        View child = DbUtil.findChildViewById(id, parent);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(parent.getResources().getResourceName(id)));

@@ -1,6 +1,6 @@
 package work.opale.mydocs;
 
-import androidx.viewbinding.ViewBindings;
+import X0.v_2;
 
 import app.model2.SettingsRecord;
 
@@ -41,7 +41,7 @@ public class PinCreateActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         final View view = getLayoutInflater().inflate(2131558444, null, false);
-        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container_fragment);
+        final FrameLayout container = (FrameLayout) v_2.E(R.id.container_fragment, view);
         // The layout must contain container_fragment. Without it, creation fails here with the
         // resource name in the message, before any fragment is added.
         if (container == null) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.viewbinding.ViewBindings;
+import X0.v_2;
 
 import app.binding.ActivityRemoveAdsBinding;
 
@@ -40,31 +40,31 @@ public class RemoveAdsActivity extends BaseActivity {
         // missingId is updated before each lookup. The single throw at the end therefore names the
         // first view that was not found.
         int missingId = 2131361807;
-        final TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131361807);
+        final TextView firstTextView = (TextView) v_2.E(2131361807, view);
         if (firstTextView != null) {
             missingId = 2131361942;
-            final TextView qrView = (TextView) ViewBindings.findChildViewById(view, 2131361942);
+            final TextView qrView = (TextView) v_2.E(2131361942, view);
             if (qrView != null) {
                 missingId = 2131362003;
-                final Button purchasedButton = (Button) ViewBindings.findChildViewById(view, 2131362003);
+                final Button purchasedButton = (Button) v_2.E(2131362003, view);
                 if (purchasedButton != null) {
                     missingId = 2131362102;
-                    final TextView resultView = (TextView) ViewBindings.findChildViewById(view, 2131362102);
+                    final TextView resultView = (TextView) v_2.E(2131362102, view);
                     if (resultView != null) {
                         missingId = 2131362233;
-                        final ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362233);
+                        final ImageView iconView = (ImageView) v_2.E(2131362233, view);
                         if (iconView != null) {
                             missingId = 2131362290;
-                            final LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362290);
+                            final LinearLayout contentLayout = (LinearLayout) v_2.E(2131362290, view);
                             if (contentLayout != null) {
                                 missingId = 2131362397;
-                                final TextView detailTextView = (TextView) ViewBindings.findChildViewById(view, 2131362397);
+                                final TextView detailTextView = (TextView) v_2.E(2131362397, view);
                                 if (detailTextView != null) {
                                     missingId = 2131362417;
-                                    final Button buyButton = (Button) ViewBindings.findChildViewById(view, 2131362417);
+                                    final Button buyButton = (Button) v_2.E(2131362417, view);
                                     if (buyButton != null) {
                                         missingId = 2131362527;
-                                        final TextView restoreView = (TextView) ViewBindings.findChildViewById(view, 2131362527);
+                                        final TextView restoreView = (TextView) v_2.E(2131362527, view);
                                         if (restoreView != null) {
                                             final CoordinatorLayout root = (CoordinatorLayout) view;
                                             viewBinding = new ActivityRemoveAdsBinding(root, firstTextView, qrView,

@@ -1,6 +1,6 @@
 package work.opale.mydocs;
 
-import androidx.viewbinding.ViewBindings;
+import X0.v_2;
 
 import app.adapter.DocumentListAdapter;
 
@@ -47,19 +47,19 @@ public class ReorderActivity extends BaseActivity {
         // missingId is updated before each lookup, so the final throw names the first view that
         // was not found.
         int missingId = 2131361866;
-        final FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131361866);
+        final FrameLayout adContainer = (FrameLayout) v_2.E(2131361866, view);
         if (adContainer != null) {
             missingId = 2131362221;
-            final TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, 2131362221);
+            final TextView firstTextView = (TextView) v_2.E(2131362221, view);
             if (firstTextView != null) {
                 missingId = 2131362236;
-                final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131362236);
+                final ConstraintLayout contentLayout = (ConstraintLayout) v_2.E(2131362236, view);
                 if (contentLayout != null) {
                     missingId = 2131362342;
-                    final TextView emptyView = (TextView) ViewBindings.findChildViewById(view, 2131362342);
+                    final TextView emptyView = (TextView) v_2.E(2131362342, view);
                     if (emptyView != null) {
                         missingId = 2131362423;
-                        final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362423);
+                        final RecyclerView recyclerView = (RecyclerView) v_2.E(2131362423, view);
                         if (recyclerView != null) {
                             final CoordinatorLayout root = (CoordinatorLayout) view;
                             viewBinding = new ActivityReorderBinding(root, adContainer, firstTextView, contentLayout,

@@ -1,6 +1,6 @@
 package work.opale.mydocs;
 
-import androidx.viewbinding.ViewBindings;
+import X0.v_2;
 
 import app.model2.SettingsRecord;
 
@@ -44,16 +44,16 @@ public class SecurityActivity extends BaseActivity {
         // missingId is updated before each lookup, so the final throw names the first view that
         // was not found.
         int missingId = R.id.container_fragment;
-        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container_fragment);
+        final FrameLayout container = (FrameLayout) v_2.E(R.id.container_fragment, view);
         if (container != null) {
             missingId = 2131362122;
-            final SwitchCompat fingerprintFirstSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362122);
+            final SwitchCompat fingerprintFirstSwitch = (SwitchCompat) v_2.E(2131362122, view);
             if (fingerprintFirstSwitch != null) {
                 missingId = 2131362123;
-                final SwitchCompat fingerprintSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362123);
+                final SwitchCompat fingerprintSwitch = (SwitchCompat) v_2.E(2131362123, view);
                 if (fingerprintSwitch != null) {
                     missingId = 2131362401;
-                    final SwitchCompat pinSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, 2131362401);
+                    final SwitchCompat pinSwitch = (SwitchCompat) v_2.E(2131362401, view);
                     if (pinSwitch != null) {
                         final CoordinatorLayout root = (CoordinatorLayout) view;
                         viewBinding = new ActivitySecurityBinding(root, container, fingerprintFirstSwitch,

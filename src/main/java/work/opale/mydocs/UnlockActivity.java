@@ -1,6 +1,6 @@
 package work.opale.mydocs;
 
-import androidx.viewbinding.ViewBindings;
+import X0.v_2;
 
 import app.model2.SettingsRecord;
 
@@ -41,7 +41,7 @@ public class UnlockActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         final View view = getLayoutInflater().inflate(2131558449, null, false);
-        final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container_fragment);
+        final FrameLayout container = (FrameLayout) v_2.E(R.id.container_fragment, view);
         if (container == null) {
             final String resourceName = view.getResources().getResourceName(R.id.container_fragment);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
