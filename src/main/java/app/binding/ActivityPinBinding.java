@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Views of activity_pin (2131558444), the PIN creation screen.
+ * Views of activity_pin (2131558444) and activity_unlock (2131558449): the PIN screens, which hold
+ * only the lock fragment.
  */
 public final class ActivityPinBinding {
 

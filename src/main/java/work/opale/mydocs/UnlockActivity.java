@@ -18,7 +18,7 @@ import app.dialogs.DialogHolder;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.binding.ActivityUnlockBinding;
+import app.binding.ActivityPinBinding;
 
 import app.ui.BackPressCallback;
 
@@ -30,7 +30,7 @@ import app.files.AppPrefs;
  */
 public class UnlockActivity extends AppCompatActivity {
 
-    public ActivityUnlockBinding viewBinding;
+    public ActivityPinBinding viewBinding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class UnlockActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         final ConstraintLayout root = (ConstraintLayout) view;
-        viewBinding = new ActivityUnlockBinding(root, container);
+        viewBinding = new ActivityPinBinding(root, container);
         setContentView(root);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
