@@ -1,7 +1,6 @@
 package app.files;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,6 +25,7 @@ import app.model.ColorEntry;
 import app.model.Meta;
 import app.model.Task2;
 import app.relation.Document;
+import work.opale.mydocs.BackupActivity;
 import work.opale.mydocs.data.AppDatabase;
 
 /**
@@ -212,12 +212,8 @@ public abstract class BackupUtils {
         if (files != null) for (File file : files) FileUtils.deleteRecursively(file);
     }
 
-    /** Opens the app's store page (the About screen's button). */
+    /** Opens the Backup screen, whose local tab exports (the About screen's button). */
     public static void exportBackup(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-        }
+        activity.startActivity(new Intent(activity, BackupActivity.class));
     }
 }

@@ -59,9 +59,10 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
             default: {
                 CategoryListActivity listActivity = (CategoryListActivity) activity;
                 Spinner spinner = (Spinner) listActivity.binding.spinner;
-                // Only a move started from the row menu (the request in the tag) is stored.
+                // Only a move started from the row menu (the request in the tag) is stored; the
+                // report of the current parent preselected there is not the user's pick.
                 CategoryDeleteRequest request = (CategoryDeleteRequest) spinner.getTag();
-                if (request == null) {
+                if (request == null || position == listActivity.spinnerAdapter.selectedPosition) {
                     return;
                 }
                 spinner.setTag(null);

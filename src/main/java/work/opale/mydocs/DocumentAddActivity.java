@@ -379,9 +379,9 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
         for (int i = 0; i < items.size(); i++) {
             final Object object = items.get(i);
             final Date date = new Date();
-            // Page files are named by the current time in milliseconds, and the extension is added
+            // Page files are named by the time in milliseconds and the index, and the extension is added
             // below.
-            String pageName = String.valueOf(date.getTime());
+            String pageName = date.getTime() + "_" + i;
             if (object instanceof Bitmap) {
                 final Bitmap bitmap = (Bitmap) object;
                 // Reads the max edge from prefs, default "3000", where 0 turns scaling off. For

@@ -286,9 +286,9 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
             int fileOrder = 0;
             for (int i = 0; i < items.size(); i++) {
                 Object item = items.get(i);
-                // Each new file is named after the current time in milliseconds, with an extension
+                // Each new file is named after the time in milliseconds and its index, with an extension
                 // added below.
-                String fileName = String.valueOf(new Date().getTime());
+                String fileName = new Date().getTime() + "_" + i;
                 if (item instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) item;
                     // The preference holds the longest allowed side in pixels as a string. "0"

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,12 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.adapter.CategoryAdapter;
+import app.adapter.ColorViewHolder;
 import app.files.BackupFileNamer;
 import app.model.ColorEntry;
 import app.sync.ColorEntryTask;
@@ -286,9 +291,38 @@ public class CategoryJobsTest {
         assertTrue(fieldsOf(deletedId).isEmpty());
     }
 
-    // J10: the list shows each category's fields (toggle hides them), a drag stores the new order, a tap opens the editor.
+    /** The row menu's "Set the parent category", then the user's pick in the spinner it opens. */
+    private void moveUnder(CategoryListActivity list, String child, String parent) {
+        RecyclerView rows = list.binding.recyclerView;
+        int row = 0;
+        while (!child.equals(((CategoryDeleteRequest) list.adapter.items.get(row)).category.name)) {
+            row++;
+        }
+        rows.scrollToPosition(row);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.category_move));
+        ShadowLooper.idleMainLooper();
+        int pick = 0;
+        while (!parent.equals(((Category) list.spinnerAdapter.getItem(pick)).name)) {
+            pick++;
+        }
+        list.binding.spinner.setSelection(pick);
+        long parentId = categoryNamed(parent).id;
+        TestSupport.waitUntil(child + " under " + parent, () -> categoryNamed(child).parentId == parentId);
+    }
+
+    // J10: the list shows each category's fields (toggle hides them), a drag stores the new order, a tap opens the editor,
+    // and the row menu sets the parent of a top-level category, then of a subcategory, on the same open list.
     @Test
     public void categoryListTogglesFieldsStoresDragAndOpensEditor() {
+        Category energy = categoryNamed("Energy");
+        energy.parentId = categoryNamed("Bank").id;
+        db(() -> {
+            AppDatabase.getDatabase(app).getCategoryDao().updateCategory(energy);
+            return null;
+        });
         MainActivity main = TestSupport.startMain();
         TestSupport.waitUntil("default categories on the strip", () -> !strip(main).isEmpty());
         main.onOptionsItemSelected(menuItem(main, R.id.action_category_edit));
@@ -314,6 +348,9 @@ public class CategoryJobsTest {
         list.binding.toggleText.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_items)).getVisibility());
+
+        moveUnder(list, "Phone", "House");
+        moveUnder(list, "Energy", "House");
     }
 
     /** Clicks the n-th swatch of the open colour picker. */
@@ -332,7 +369,24 @@ public class CategoryJobsTest {
         return out;
     }
 
-    // J12: from Settings, the category colours: add three, select one and delete it after confirming, drag to reorder.
+    /** The middle of the swatch at this position, in the grid's coordinates. */
+    private static float[] swatchMiddle(RecyclerView grid, int position) {
+        ColorViewHolder holder = (ColorViewHolder) grid.findViewHolderForAdapterPosition(position);
+        return new float[]{holder.itemView.getLeft() + holder.colorCard.getLeft() + holder.colorCard.getWidth() / 2f,
+                holder.itemView.getTop() + holder.colorCard.getTop() + holder.colorCard.getHeight() / 2f};
+    }
+
+    /** One finger event on the grid, handed down to whatever lies under it, then 20 ms of the main looper. */
+    private static void touch(RecyclerView grid, int action, float[] at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    // J12: from Settings, the category colours: add four, tap two in selection mode and delete them after confirming,
+    // press and drag a swatch onto the next to reorder.
     @Test
     public void coloursScreenAddsDeletesAndReorders() {
         MainActivity main = TestSupport.startMain();
@@ -344,36 +398,50 @@ public class CategoryJobsTest {
         int before = storedColours(1).size(); // the colours a previous run left in the database
         int markings = storedColours(2).size();
         TestSupport.waitUntil("the stored colours listed", () -> colours.colorAdapter.getItemCount() == before);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             colours.binding.addButton.performClick();
             clickSwatch(i + 1);
             int count = before + i + 1;
             TestSupport.waitUntil("colour " + count + " listed", () -> colours.colorAdapter.getItemCount() == count);
         }
-        assertEquals(before + 3, storedColours(1).size());
+        assertEquals(before + 4, storedColours(1).size());
         assertEquals(markings, storedColours(2).size());
 
         RecyclerView grid = colours.binding.recyclerView;
         colours.binding.thirdButton.performClick();
         ShadowLooper.idleMainLooper();
-        ColorEntry doomed = (ColorEntry) colours.colorAdapter.items.get(1);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        List<Long> doomed = new ArrayList<>();
+        for (int position = 1; position <= 2; position++) {
+            doomed.add(((ColorEntry) colours.colorAdapter.items.get(position)).id);
+            touch(grid, MotionEvent.ACTION_DOWN, swatchMiddle(grid, position));
+            touch(grid, MotionEvent.ACTION_UP, swatchMiddle(grid, position));
+        }
+        assertEquals(2, colours.colorAdapter.getSelectedCount());
+        assertEquals(View.VISIBLE, colours.binding.fab.getVisibility());
         colours.binding.fab.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(before + 3, storedColours(1).size());
+        assertEquals(before + 4, storedColours(1).size());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil("the selected colour deleted", () -> colours.colorAdapter.getItemCount() == before + 2);
+        TestSupport.waitUntil("the selected colours deleted", () -> colours.colorAdapter.getItemCount() == before + 2);
+        assertEquals(before + 2, storedColours(1).size());
         for (ColorEntry c : storedColours(1)) {
-            assertTrue(c.id != doomed.id);
+            assertFalse(doomed.contains(c.id));
         }
 
         colours.binding.thirdButton.performClick();
         ShadowLooper.idleMainLooper();
         int firstValue = ((ColorEntry) colours.colorAdapter.items.get(0)).value;
-        ReorderClearCallback drag = new ReorderClearCallback(colours, 51, 3);
-        RecyclerView.ViewHolder dragged = grid.findViewHolderForAdapterPosition(0);
-        drag.onMove(grid, dragged, grid.findViewHolderForAdapterPosition(1));
-        drag.clearView(grid, dragged);
+        float[] from = swatchMiddle(grid, 0);
+        float[] to = swatchMiddle(grid, 1);
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        // a little past the next swatch's middle, where the dragged one lies over it
+        float[] at = from;
+        for (int step = 1; step <= 6; step++) {
+            at = new float[]{from[0] + (to[0] - from[0]) * step / 5, from[1]};
+            touch(grid, MotionEvent.ACTION_MOVE, at);
+        }
+        touch(grid, MotionEvent.ACTION_UP, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitUntil("the new colour order stored", () -> storedColours(1).get(1).value == firstValue);
     }
 

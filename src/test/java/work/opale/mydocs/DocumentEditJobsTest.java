@@ -46,10 +46,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.backup.SyncManager;
 import app.backup.export.DriveSyncManager;
+import app.files.FileUtils;
 import work.opale.mydocs.data.AppDatabase;
 import work.opale.mydocs.util.crop.CropImageView;
 
@@ -184,27 +186,37 @@ public class DocumentEditJobsTest {
         assertEquals(add.getString(R.string.pick_image), ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    /** J14: an image sent to the app opens the add screen with that page; saving stores it and returns to the home screen. */
+    /** J14: five images sent to the app at once open the add screen with those pages; saving stores each page in its own
+     *  file, with the md5 of that file, and returns to the home screen. */
     @Test
-    public void sharedImageOpensTheAddScreen() throws Exception {
+    public void sharedImagesOpenTheAddScreen() throws Exception {
         MainActivity main = TestSupport.startMain();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile(main, "shared.png", 30, 30)));
+        ArrayList<Uri> images = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            images.add(Uri.fromFile(imageFile(main, "shared" + i + ".png", 30 + i, 30)));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
         List<ResolveInfo> targets = main.getPackageManager().queryIntentActivities(send, 0);
         assertEquals(DocumentAddActivity.class.getName(), targets.get(0).activityInfo.name);
         send.setClassName(main, targets.get(0).activityInfo.name);
         DocumentAddActivity add = Robolectric.buildActivity(DocumentAddActivity.class, send).setup().get();
         TestSupport.waitUntil("the category", () -> add.viewModel.loadingState.getValue() != null);
-        assertEquals(1, add.viewModel.getItems().size());
+        assertEquals(5, add.viewModel.getItems().size());
         assertTrue(add.viewModel.getItems().get(0) instanceof Bitmap);
-        assertEquals(1, add.previewAdapter.getItemCount());
+        assertEquals(5, add.previewAdapter.getItemCount());
 
         add.onOptionsItemSelected(saveItem(add));
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         AppDatabase db = AppDatabase.getDatabase(add.getApplication());
         String doc = "(SELECT MAX(id) FROM documents)";
-        TestSupport.waitUntil("the shared document", () -> count(db, "SELECT COUNT(*) FROM files WHERE document_id = " + doc) == 1);
+        TestSupport.waitUntil("the shared document", () -> count(db, "SELECT COUNT(*) FROM files WHERE document_id = " + doc) == 5);
         assertEquals(1, count(db, "SELECT COUNT(*) FROM documents WHERE type = 0 AND thumbnail IS NOT NULL AND id = " + doc));
+        List<String> names = strings(db, "SELECT name FROM files WHERE document_id = " + doc + " ORDER BY `order`");
+        List<String> md5s = strings(db, "SELECT md5 FROM files WHERE document_id = " + doc + " ORDER BY `order`");
+        assertEquals(5, new HashSet<>(names).size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(md5s.get(i), FileUtils.calculateMd5(new File(new File(add.getFilesDir(), "documents"), names.get(i))));
+        }
     }
 
     /** J17: a document opened from the home list is edited in the viewer's edit screen (name, a field value, a page removed). */

@@ -324,12 +324,15 @@ public class DocumentViewJobsTest {
         DocumentSearchActivity byName = search(main, "passport");
         TestSupport.waitUntil("found by name", () -> names(byName.adapter).equals(Arrays.asList("Passport")));
         assertEquals("1 document found for \"passport\"", byName.binding.taskChanges.getText().toString());
+        assertTrue(byName.binding.taskChanges.isShown() && byName.binding.colorChanges.isShown());
+        assertEquals(1, byName.binding.colorChanges.getChildCount());
 
         DocumentSearchActivity byValue = search(byName, "A10");
         TestSupport.waitUntil("found by field value", () -> names(byValue.adapter).equals(Arrays.asList("Insurance")));
 
         DocumentSearchActivity nothing = search(main, "zqxw");
-        TestSupport.waitUntil("nothing found", () -> nothing.binding.searchDocumentEmpty.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil("nothing found", () -> nothing.binding.searchDocumentEmpty.isShown());
+        assertEquals(nothing.getString(R.string.search_no_result), nothing.binding.searchDocumentEmpty.getText().toString());
         assertEquals(0, nothing.adapter.items.size());
         assertEquals("0 documents found for \"zqxw\"", nothing.binding.taskChanges.getText().toString());
 
@@ -338,6 +341,7 @@ public class DocumentViewJobsTest {
         FlexboxLayout flex = chips.binding.flexSearchResult;
         TestSupport.waitUntil("category chips", () -> flex.getChildCount() == 2);
         assertEquals("2 categories found for \"cards\"", chips.binding.fieldChanges.getText().toString());
+        assertTrue(chips.binding.fieldChanges.isShown() && flex.isShown());
         View chip = null;
         for (int i = 0; i < flex.getChildCount(); i++) {
             if (((TextView) flex.getChildAt(i).findViewById(2131361956)).getText().toString().equals("Cards")) chip = flex.getChildAt(i);

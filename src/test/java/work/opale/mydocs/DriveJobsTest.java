@@ -205,6 +205,7 @@ public class DriveJobsTest {
         addDocumentWithFile("Passport", "passport.jpg");
         syncAndWait(backup);
         assertEquals(1, driveTask(backup).phase);
+        TestSupport.waitUntil("the status: completed", () -> "Completed".equals(backup.binding.countText.getText().toString()));
         String data = new String(Files.readAllBytes(driveFile("data.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("\"Passport\""));
         assertEquals("scan of Passport", new String(Files.readAllBytes(driveFile("passport.jpg").toPath()), StandardCharsets.UTF_8));

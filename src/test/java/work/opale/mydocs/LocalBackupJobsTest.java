@@ -247,10 +247,15 @@ public class LocalBackupJobsTest {
         assertTrue(new File(FileUtils.getThumbnailsDir(app), "thumb2.jpg").exists());
     }
 
+    // J22, also from About's "Backup" button.
     @Test
     public void localBackupWritesDataJsonDocumentsAndThumbnails() throws Exception {
         storeData();
-        File zip = export(openBackup(), null);
+        MainActivity main = TestSupport.startMain();
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.action_about));
+        AboutActivity about = TestSupport.next(main, AboutActivity.class);
+        about.findViewById(R.id.btnWedge).performClick();
+        File zip = export(TestSupport.next(about, BackupActivity.class), null);
         List<String> names = entries(zip);
         assertTrue(names.toString(), names.contains("data.json"));
         assertTrue(names.toString(), names.contains("documents/page0.jpg"));

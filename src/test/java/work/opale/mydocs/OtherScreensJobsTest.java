@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import org.junit.After;
@@ -138,14 +139,20 @@ public class OtherScreensJobsTest {
         animations.performClick();
         assertTrue(prefs().getBoolean("animations", false));
 
-        EditTextPreference imageSize = fragment.findPreference("images_max_resolution");
-        imageSize.setText("1200");
+        // The settings read as numbers offer numbers only: no typed text reaches their parsing.
+        for (String key : new String[]{"grid_columns_count", "metas_max_lines", "images_quality", "images_max_resolution"}) {
+            for (CharSequence value : ((ListPreference) fragment.findPreference(key)).getEntryValues()) {
+                Integer.parseInt(value.toString());
+            }
+        }
+        ListPreference imageSize = fragment.findPreference("images_max_resolution");
+        imageSize.setValue("2000");
         // Read back where a cropped page is saved (CropActivity → FileUtils.saveBitmapToCache).
-        File page = FileUtils.saveBitmapToCache(settings, Bitmap.createBitmap(2400, 1000, Bitmap.Config.ARGB_8888), "page.jpg", true);
+        File page = FileUtils.saveBitmapToCache(settings, Bitmap.createBitmap(4000, 1000, Bitmap.Config.ARGB_8888), "page.jpg", true);
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(page.getPath(), size);
-        assertEquals(1200, Math.max(size.outWidth, size.outHeight));
+        assertEquals(2000, Math.max(size.outWidth, size.outHeight));
 
         EditTextPreference recent = fragment.findPreference("recent_documents_count");
         recent.setText("1");
