@@ -18,6 +18,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 import net.lingala.zip4j.model.FileHeader;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -152,6 +154,20 @@ public class LocalBackupJobsTest {
         progress.findViewById(2131361980).performClick();
         assertFalse(progress.isShowing());
         return zip;
+    }
+
+    /**
+     * ZipCrypto tells a wrong password by one byte of an entry's header, so about one archive in a
+     * hundred lets it through to the data, which then fails to inflate. Whether the first entry
+     * refuses it at the header, as the restore's "Wrong password!" case needs.
+     */
+    private static boolean refusesAtHeader(File zip, String password) throws Exception {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip), password.toCharArray())) {
+            in.getNextEntry();
+            return false;
+        } catch (ZipException e) {
+            return "Wrong password!".equals(e.getMessage());
+        }
     }
 
     private static List<String> entries(File zip) throws Exception {
@@ -302,6 +318,9 @@ public class LocalBackupJobsTest {
         storeData();
         BackupActivity backup = openBackup();
         File zip = export(backup, "s3cret");
+        while (!refusesAtHeader(zip, "nope")) {
+            zip = export(backup, "s3cret");
+        }
         String before = snapshot();
         clearData();
         countRuns(backup);
