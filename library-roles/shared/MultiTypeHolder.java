@@ -217,7 +217,7 @@ import zipmodel.TlvEntry;
             return ((int[]) clear).length;
         }
         int[] current = (int[]) clear;
-        nextPosition++;
+        nextPosition = Math.min(nextPosition + 1, current.length);
         Arrays.fill(current, position, nextPosition, -1);
         return nextPosition;
     }
