@@ -65,6 +65,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
         TypedArray outlineAttrs = context.getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond);
         // Index 7 of attrIdsSecond, with grey when the theme does not set it.
         inactiveColor = outlineAttrs.getColor(7, Color.GRAY);
+        outlineAttrs.recycle();
     }
 
     public ItemListener itemLongClickListener;
