@@ -55,6 +55,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
                 .obtainStyledAttributes(AttrIds.attrIdsSecond);
         highlightColor = outlineAttrs.getColor(19, Color.GRAY);
         headerColor = outlineAttrs.getColor(15, Color.GRAY);
+        outlineAttrs.recycle();
         // Id 0 or an id not in the list leaves row 0 selected. With duplicate ids, the last match
         // wins.
         long extra = AppPrefs.prefs.getLong("main_screen_category_id", 0L);
