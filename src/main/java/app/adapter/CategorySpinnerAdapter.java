@@ -53,6 +53,7 @@ public final class CategorySpinnerAdapter extends BaseAdapter {
         TypedArray tArray = context.getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond);
         // Index 19 of attrIdsSecond, with grey when the theme does not set it.
         highlightColor = tArray.getColor(19, Color.GRAY);
+        tArray.recycle();
     }
 
     /**
