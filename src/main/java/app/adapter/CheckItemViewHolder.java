@@ -30,7 +30,7 @@ public final class CheckItemViewHolder extends RecyclerView.ViewHolder implement
         // after binding.
         int adapterPosition = getAdapterPosition();
         CheckListAdapter checkListAdapter = this.adapter;
-        if (checkListAdapter.listener != null) {
+        if (checkListAdapter.listener != null && adapterPosition != RecyclerView.NO_POSITION) {
             Task2 task2 = (Task2) checkListAdapter.items.get(adapterPosition);
             checkListAdapter.listener.onItemClick(view, adapterPosition, task2);
         }
