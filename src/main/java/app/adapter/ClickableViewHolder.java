@@ -28,6 +28,9 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
     public final void onClick(View v) {
         // Position is read at click time, so it reflects moves since binding.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // With no listener set, clicks are ignored.
         if (this.adapter.clickListener != null) {
             Field field = (Field) this.adapter.items.get(position);
