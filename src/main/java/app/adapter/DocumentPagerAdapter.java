@@ -140,12 +140,12 @@ public final class DocumentPagerAdapter
         int parentHeight = parent.getMeasuredHeight();
         int availableWidth = parentWidth - (margins.leftMargin + margins.rightMargin);
         int availableHeight = parentHeight - (margins.topMargin + margins.bottomMargin);
-        // Example: a 1000x2000 bitmap (ratio 0.5) in an 800x1200 area takes the else branch.
-        // Height becomes 800/0.5 = 1600, and width becomes 1600*1000/2000 = 800.
-        if (availableWidth > availableHeight) {
-            availableWidth = (int) (aspectRatio > 1.0f ? availableHeight * aspectRatio : availableHeight / aspectRatio);
+        // Example: a 1000x2000 bitmap (ratio 0.5) in an 800x1200 area takes the if branch.
+        // Width becomes 1200*0.5 = 600, height stays 1200, and width then becomes 1200*1000/2000 = 600.
+        if (availableWidth > availableHeight * aspectRatio) {
+            availableWidth = (int) (availableHeight * aspectRatio);
         } else {
-            availableHeight = (int) (aspectRatio > 1.0f ? availableWidth * aspectRatio : availableWidth / aspectRatio);
+            availableHeight = (int) (availableWidth / aspectRatio);
         }
         if (bitmapWidth > bitmapHeight) {
             availableHeight = (availableWidth * bitmapHeight) / bitmapWidth;
