@@ -20,6 +20,7 @@ import app.model.Meta;
 import app.model.Task2;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -87,7 +88,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         this.defaultColor = context.getColor(R.color.colorContentLight);
         this.isDark = AppPrefs.isNightMode();
         this.hideCreationDate = AppPrefs.prefs.getBoolean("hide_creation_date", false);
-        this.textColor = context.getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond).getColor(20, Color.GRAY);
+        TypedArray attrs = context.getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond);
+        this.textColor = attrs.getColor(20, Color.GRAY);
+        attrs.recycle();
         this.accentColor = MaterialColors.getColor(context, R.attr.colorPrimary, 0xFF5CBBB7);
         this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0xFFFFFFFF);
         this.highlightColor = context.getColor(R.color.highlight);
@@ -303,6 +306,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             imageRequest.noFade();
             imageRequest.into(thumbIcon);
         } else {
+            Picasso.get().cancelRequest(thumbIcon);
             thumbIcon.setImageResource(FileTypes.getIconResId(doc.type));
         }
 
