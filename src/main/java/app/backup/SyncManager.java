@@ -146,7 +146,7 @@ public final class SyncManager {
                             switch (type) {
                                 case 0: {
                                     int syncType = SyncManager.getSyncType((SyncTask) manager.database);
-                                    for (SyncListener listener : (List<SyncListener>) manager.listeners) {
+                                    for (SyncListener listener : new ArrayList<>((List<SyncListener>) manager.listeners)) {
                                         if (listener != null) {
                                             listener.onFailed(syncType, e);
                                         }
@@ -155,7 +155,7 @@ public final class SyncManager {
                                 }
                                 default: {
                                     int syncType = SyncManager.getSyncType((SyncTask) manager.cache);
-                                    for (SyncListener listener : (List<SyncListener>) manager.listeners) {
+                                    for (SyncListener listener : new ArrayList<>((List<SyncListener>) manager.listeners)) {
                                         if (listener != null) {
                                             listener.onFailed(syncType, e);
                                         }
@@ -223,7 +223,7 @@ public final class SyncManager {
                         switch (type) {
                             case 0: {
                                 int syncType = SyncManager.getSyncType((SyncTask) manager.database);
-                                for (SyncListener listener : (List<SyncListener>) manager.listeners) {
+                                for (SyncListener listener : new ArrayList<>((List<SyncListener>) manager.listeners)) {
                                     if (listener != null) {
                                         listener.onPhaseChanged(syncType, phase);
                                     }
@@ -235,7 +235,7 @@ public final class SyncManager {
                                 // before listeners hear of the new phase. Drive entries do not.
                                 BackupUtils.refresh((Context) manager.context);
                                 int syncType = SyncManager.getSyncType((SyncTask) manager.cache);
-                                for (SyncListener listener : (List<SyncListener>) manager.listeners) {
+                                for (SyncListener listener : new ArrayList<>((List<SyncListener>) manager.listeners)) {
                                     if (listener != null) {
                                         listener.onPhaseChanged(syncType, phase);
                                     }

@@ -259,6 +259,10 @@ public class DriveJobsTest {
         password.findViewById(2131362362).performClick();
         ShadowLooper.idleMainLooper();
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        // The screen hears that the sync ended and asks the sync service to stop a second later.
+        if ("ACTION_STOP_SYNC_SERVICE".equals(service.getAction())) {
+            service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(DriveExportService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DriveExportService.class, service).create().startCommand(0, 1);
         waitLong("the download to end", () -> backup.backupService.finished);
