@@ -226,6 +226,7 @@ public final class LocalBackupExportTask implements Runnable {
                         }
                     }
                 } catch (final Exception e) {
+                    session.error = e;
                     Log.e("LocalBackupExporter", "export: " + e, e);
                 }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,6 +134,19 @@ public class LocalBackupJobsTest {
 
     /** "Back up" → password dialog → confirm → the document picker answers with a file in the cache dir. */
     private File export(BackupActivity backup, String password) {
+        File zip = new File(app.getCacheDir(), "backup-" + System.nanoTime() + ".zip");
+        Dialog progress = startExport(backup, password, zip);
+        TextView status = progress.findViewById(2131362578);
+        TestSupport.waitUntil("the export to end", () -> status.getText().toString().equals(app.getString(R.string.backup_success)));
+        assertEquals(100, ((CircularProgressIndicator) progress.findViewById(2131362413)).getProgress());
+        assertTrue(backup.binding.backButton.isEnabled());
+        progress.findViewById(2131361980).performClick();
+        assertFalse(progress.isShowing());
+        return zip;
+    }
+
+    /** "Back up" → password dialog → confirm → the document picker answers with the given file; returns the progress dialog. */
+    private Dialog startExport(BackupActivity backup, String password, File zip) {
         backup.binding.backButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (password != null) {
@@ -144,16 +158,15 @@ public class LocalBackupJobsTest {
         dialog.findViewById(2131362362).performClick();
         Intent create = shadowOf(backup).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
-        File zip = new File(app.getCacheDir(), "backup-" + System.nanoTime() + ".zip");
         shadowOf(backup).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TextView status = progress.findViewById(2131362578);
-        TestSupport.waitUntil("the export to end", () -> status.getText().toString().equals(app.getString(R.string.backup_success)));
-        assertEquals(100, ((CircularProgressIndicator) progress.findViewById(2131362413)).getProgress());
-        assertTrue(backup.binding.backButton.isEnabled());
-        progress.findViewById(2131361980).performClick();
-        assertFalse(progress.isShowing());
-        return zip;
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void backupToAPlaceThatCannotBeWrittenSaysItFailed() {
+        Dialog progress = startExport(openBackup(), null, new File(app.getCacheDir(), "gone/backup.zip"));
+        TestSupport.waitUntil("the export to end", () -> progress.findViewById(2131361980).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_backup), ((TextView) progress.findViewById(2131362578)).getText().toString());
     }
 
     /**
