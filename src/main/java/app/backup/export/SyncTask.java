@@ -249,7 +249,7 @@ public final class SyncTask {
         switch (taskSnapshot.kind) {
           case 0 -> {
             final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-            var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
+            var listeners0 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
             for (var listener0 : listeners0) {
               if (listener0 != null) {
                 listener0.onProgress(result0);
@@ -259,7 +259,7 @@ public final class SyncTask {
 
           default -> {
             final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-            var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
+            var listeners1 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
             for (var listener1 : listeners1) {
               if (listener1 != null) {
                 listener1.onProgress(result1);
@@ -292,7 +292,7 @@ public final class SyncTask {
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners0 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onSyncFinished();
@@ -302,7 +302,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners1 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onSyncFinished();
@@ -798,7 +798,7 @@ public final class SyncTask {
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners0 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onCancelled();
@@ -808,7 +808,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners1 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onCancelled();
@@ -839,7 +839,7 @@ public final class SyncTask {
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners0 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onStepFinished(result0);
@@ -849,7 +849,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners1 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onStepFinished(result1);
@@ -871,7 +871,7 @@ public final class SyncTask {
       switch (taskSnapshot.kind) {
         case 0 -> {
           final int result0 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.database);
-          var listeners0 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners0 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener0 : listeners0) {
             if (listener0 != null) {
               listener0.onStepDone(result0);
@@ -881,7 +881,7 @@ public final class SyncTask {
 
         default -> {
           final int result1 = SyncManager.getSyncType((SyncTask) taskSnapshot.task.cache);
-          var listeners1 = (List<SyncListener>) taskSnapshot.task.listeners;
+          var listeners1 = new ArrayList<>((List<SyncListener>) taskSnapshot.task.listeners);
           for (var listener1 : listeners1) {
             if (listener1 != null) {
               listener1.onStepDone(result1);
@@ -946,12 +946,11 @@ public final class SyncTask {
     // listFiles returns null when the folder does not exist, as on a first run.
     if (thumbnails != null) {
       for (File file : thumbnails) {
-        // String.replace strips every occurrence of the prefix, so a name that itself contains it
-        // comes back shorter, e.g. "deleted_deleted_a" becomes "a".
+        // Only the leading prefix is stripped, so a name that itself contains it is kept as is.
         if (file.getName().startsWith("deleted_") && file.exists()) {
           File thumb = FileUtils.getOrCreateFile(
               context,
-              file.getName().replace("deleted_", ""),
+              file.getName().substring("deleted_".length()),
               "thumbnails");
           file.renameTo(thumb);
         }
@@ -968,7 +967,7 @@ public final class SyncTask {
         if (file.getName().startsWith("deleted_") && file.exists()) {
           File toDelete = FileUtils.getOrCreateFile(
               context,
-              file.getName().replace("deleted_", ""),
+              file.getName().substring("deleted_".length()),
               "documents");
           file.renameTo(toDelete);
         }
