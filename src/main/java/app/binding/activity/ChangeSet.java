@@ -141,7 +141,7 @@ public final class ChangeSet {
                 sb.append("- Documents changes : [");
                 for (EntityChange<Document> change : (ArrayList<EntityChange<Document>>) documentChanges) {
                     if (change.changeType != 0) {
-                        sb.append("  ").append(change);
+                        sb.append("\n  ").append(change);
                     }
                 }
                 sb.append("]\n");
