@@ -108,7 +108,7 @@ public final class FileDocumentRepository {
      * Matches names by suffix. SQLite LIKE ignores case for ASCII letters by default.
      */
     public ArrayList<DocumentFile> getSpreadsheetFiles(){
-        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE name LIKE '%.xsl' OR name LIKE '%.xslx'", 0);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM files WHERE name LIKE '%.xls' OR name LIKE '%.xlsx'", 0);
         RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
         appRoomDatabaseObj.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(appRoomDatabaseObj, sqlQuery, false, null);
