@@ -145,12 +145,13 @@ public final class BackgroundTask implements Runnable {
                     Context syncContext = driveSyncManager.appContext;
                     // Polls forever and starts a Drive sync when the interval has passed or work is pending
                     while (true) {
-                        // Each tick sleeps 10 s first. InterruptedException is swallowed, so an
-                        // interrupt neither stops this loop nor shortens later sleeps, and the
-                        // thread stays occupied for good.
+                        // Each tick sleeps 10 s first. An interrupt ends the loop, keeping the
+                        // thread's interrupt status set.
                         try {
                             Thread.sleep(10000);
                         } catch (InterruptedException ignored) {
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                         // The default interval of 300000 ms is five minutes.
                         int syncInterval = AppPrefs.prefs.getInt("auto_sync_interval", 300000);
