@@ -460,6 +460,7 @@ public final class CategoryOrderHelper {
             return;
         }
         long previousParentId=0;
+        int removedIndex=-1;
         // The current parentId decides where the category is taken from, so it must still hold the
         // old value at this point.
         if(category.parentId==0){// process remove category from tree
@@ -471,6 +472,7 @@ public final class CategoryOrderHelper {
                     }
                     // Removing and then breaking at once avoids a ConcurrentModificationException
                     // from the enhanced for loop.
+                    removedIndex=tree.indexOf(nodeTemp);
                     tree.remove(nodeTemp);
                     break;
                 }
@@ -494,7 +496,11 @@ public final class CategoryOrderHelper {
 
             // Get category position in older category order
             int catPosition=indexOfGroup(previousParentId);
-            if(catPosition!=-1) {
+            if(catPosition==-1 && removedIndex!=-1) {
+                // A category that was already at root goes back to its former place
+                catPosition=removedIndex-1;
+            }
+            if(catPosition!=-1 || removedIndex!=-1) {
                 try {
                     // Insert the category right after its former parent
                     tree.add(catPosition + 1, new CategoryNode((Category) category.clone()));
