@@ -147,7 +147,7 @@ public final class DemoDownloader {
                     if (lastProgress >= bufferSize) {
                         // For example, 600,000 of 2,000,000 bytes gives 30.0.
                         float progress = (total / (float) filesize) * 100;
-                        if (this.listener != null) {
+                        if (this.listener != null && filesize > 0) {
                             handler.post(new ProgressUpdater(this, progress));
                         }
                         lastProgress = 0;
@@ -303,5 +303,6 @@ public final class DemoDownloader {
         // written.
         var executor = Executors.newSingleThreadScheduledExecutor();
         executor.execute(new ContextTask(this.context, 3));
+        executor.shutdown();
     }
 }
