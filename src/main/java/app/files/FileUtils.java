@@ -175,7 +175,7 @@ public abstract class FileUtils {
                // Text months are 1-based and Calendar months 0-based, so "3" becomes 2.
                month = Integer.parseInt(monthPart) - 1;
             } catch (Exception e) {
-               month = findClosestMonthIndex(value);
+               month = findClosestMonthIndex(monthPart);
             }
 
             Calendar calendar = new GregorianCalendar();
@@ -319,21 +319,20 @@ public abstract class FileUtils {
          File dir = new File(context.getFilesDir(), "documents");
          dir.mkdirs();
          File file = new File(dir, fileName);
-         InputStream input = context.getContentResolver().openInputStream(uri);
-         OutputStream output = new FileOutputStream(file);
-         byte[] buffer = new byte[1024];
+         try (InputStream input = context.getContentResolver().openInputStream(uri);
+              OutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
 
-         while (true) {
-            int read = input.read(buffer);
-            if (read <= 0) {
-               break;
+            while (true) {
+               int read = input.read(buffer);
+               if (read <= 0) {
+                  break;
+               }
+
+               output.write(buffer, 0, read);
             }
-
-            output.write(buffer, 0, read);
          }
 
-         input.close();
-         output.close();
          return true;
       } catch (Exception e) {
          Logger2.logError(e, new StringBuilder("saveImageFromUri Error: "), "FileUtils");
@@ -608,7 +607,16 @@ public abstract class FileUtils {
 
    public static String readTextFile(File file) {
       try {
-         return readTextFromStream(new FileInputStream(file));
+         FileInputStream stream = new FileInputStream(file);
+         try {
+            return readTextFromStream(stream);
+         } finally {
+            try {
+               stream.close();
+            } catch (IOException e) {
+               Log.e("FileUtils", "readTextFile: " + e.getMessage());
+            }
+         }
       } catch (FileNotFoundException e) {
          Log.e("FileUtils", "readTextFile: " + e.getMessage());
          return null;
