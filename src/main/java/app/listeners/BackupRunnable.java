@@ -20,8 +20,9 @@ import work.opale.mydocs.DocumentEditActivity;
 
 /**
  * Background work started from a listener; kind picks the job. Kind 1 deletes all the app's data
- * on Drive (payload a DriveAppDataHelper, binding the progress card) and then runs kind 4 on the UI
- * thread, which stops the indicator and shows the close button. Kinds 2 (add screen) and 3 (edit
+ * on Drive (payload a DriveAppDataHelper, binding the progress card) and then runs kind 4 (5 if it
+ * failed) on the UI thread, which stops the indicator, full only on success, and shows the close
+ * button. Kinds 2 (add screen) and 3 (edit
  * screen) load the values already stored for a field of the category and give them to its input
  * as suggestions.
  */
@@ -44,12 +45,14 @@ public final class BackupRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
+                int next = 4;
                 try {
                     ((DriveAppDataHelper) this.payload).deleteAllAppData();
                 } catch (IOException e) {
                     Logger2.logError(e, new StringBuilder("deleteAllAppData : "), "BackupActivity");
+                    next = 5;
                 }
-                this.activity.runOnUiThread(new BackupRunnable(this.activity, this.payload, this.binding, this.view, 4));
+                this.activity.runOnUiThread(new BackupRunnable(this.activity, this.payload, this.binding, this.view, next));
                 return;
             case 2:
             case 3:
@@ -66,7 +69,7 @@ public final class BackupRunnable implements Runnable {
                 MetaDao card = (MetaDao) this.binding;
                 CircularProgressIndicator indicator = (CircularProgressIndicator) card.updateAdapter;
                 indicator.setIndeterminate(false);
-                indicator.setProgress(100);
+                indicator.setProgress(this.kind == 4 ? 100 : 0);
                 ((View) card.deleteAdapter).setVisibility(View.VISIBLE);
                 return;
         }

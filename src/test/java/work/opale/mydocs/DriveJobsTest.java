@@ -288,6 +288,20 @@ public class DriveJobsTest {
     }
 
     @Test
+    public void deleteAllWithTheReplacementStoppedIsNotShownDone() throws Exception {
+        BackupActivity backup = openBackupSignedIn();
+        backup.binding.cancelButton.performClick();
+        AlertDialog usage = (AlertDialog) ShadowDialog.getLatestDialog();
+        server.destroy();
+        server.waitFor();
+        usage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitLong("the delete to end", () -> progress.findViewById(2131361980).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((com.google.android.material.progressindicator.CircularProgressIndicator) progress.findViewById(2131362413)).getProgress());
+    }
+
+    @Test
     public void signOutForgetsTheAccount() throws Exception {
         BackupActivity backup = openBackupSignedIn();
         backup.binding.addButton.performClick();
