@@ -169,10 +169,13 @@ public final class BackupSignInHandler implements ActivityResultCallback<Activit
     public final void onComplete(Task task) {
         BackupActivity backupActivity = this.activity;
         SimpleDateFormat simpleDateFormat = BackupActivity.BACKUP_NAME_FORMAT;
+        if (!task.isSuccessful()) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(backupActivity.getString(R.string.msg_logout));
         Toast.makeText(backupActivity, sb.toString(), 0).show();
-        // The activity finishes whatever the outcome, since the task's result is never checked.
+        // The activity finishes only after a successful sign-out.
         backupActivity.finish();
     }
 
