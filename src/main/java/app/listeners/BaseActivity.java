@@ -142,6 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // gray if it is not set.
                 TypedArray styledAttributes = getTheme().obtainStyledAttributes(AttrIds.attrIdsSecond);
                 toolbar.getOverflowIcon().setTint(styledAttributes.getColor(24, Color.GRAY));
+                styledAttributes.recycle();
             }
             // Installs the toolbar as the support action bar.
             setSupportActionBar(toolbar);
