@@ -54,6 +54,7 @@ public final class DataObserver implements Observer {
 
     public final int kind;
     public final Object target;
+    private DocumentPageChangeListener pageChangeListener;
 
     public DataObserver(Object target, int kind) {
         this.kind = kind;
@@ -242,7 +243,11 @@ public final class DataObserver implements Observer {
                         activity2.bottomSheet.setState(3);
                     }
                 }
-                ((HackyViewPager) activity2.binding.layoutIds).addOnPageChangeListener(new DocumentPageChangeListener(activity2, newDocument));
+                if (this.pageChangeListener != null) {
+                    ((HackyViewPager) activity2.binding.layoutIds).removeOnPageChangeListener(this.pageChangeListener);
+                }
+                this.pageChangeListener = new DocumentPageChangeListener(activity2, newDocument);
+                ((HackyViewPager) activity2.binding.layoutIds).addOnPageChangeListener(this.pageChangeListener);
                 ((LinearLayout) activity2.binding.checkBoxIds).setVisibility(!newDocument.files.isEmpty() ? 8 : 0);
                 // With no files, the title fills the placeholder view and the bottom sheet is put
                 // in state 3.
