@@ -59,15 +59,19 @@ public abstract class DocumentListBaseActivity extends BaseActivity implements I
         for (Object t : data) counts.add(((CategoryCount) t).clone());
 
         // Step 2: Add children counts to their parents
-        for (Object a : counts) {
-            // A parentId of 0 marks a top-level category. Every entry whose id matches the parent
-            // receives the child's count.
-            if (((CategoryCount) a).parentCategoryId != 0) {
+        for (Object a : data) {
+            // A parentId of 0 marks a top-level category. Every entry whose id matches the parent,
+            // and each ancestor above it, receives the child's own count.
+            Object c = a;
+            for (int depth = 0; c != null && ((CategoryCount) c).parentCategoryId != 0 && depth < counts.size(); depth++) {
+                Object parent = null;
                 for (Object p : counts) {
-                    if (((CategoryCount) p).categoryId == ((CategoryCount) a).parentCategoryId) {
+                    if (((CategoryCount) p).categoryId == ((CategoryCount) c).parentCategoryId) {
                         ((CategoryCount) p).count += ((CategoryCount) a).count;
+                        parent = p;
                     }
                 }
+                c = parent;
             }
         }
         return counts;
