@@ -104,6 +104,8 @@ public final class DocumentListObserver implements Observer {
                     // Documents and category names are observed only once the category is known.
                     // The document branch reads folderName, categoryListByCategory and
                     // categoryFilter, which are set just above.
+                    this.activity.viewModel2.documents.removeObservers(this.activity);
+                    this.activity.viewModel2.metaNames.removeObservers(this.activity);
                     this.activity.viewModel2.documents.observe(this.activity, new DocumentListObserver(this.activity, 8));
                     this.activity.viewModel2.metaNames.observe(this.activity, new ActivityDataObserver(this.activity, category, 2));
                     // Spinner positions 0 to 4 are the values stored in categoryFilter, and
