@@ -32,6 +32,8 @@ public final class ListUpdateObserver implements Observer {
     public final int kind;
     public final BaseActivity activity;
 
+    private MainObserver countObserver;
+
     /**
      * For kind 0 the id is compared against category ids; for the other kind only whether it is 0
      * matters.
@@ -115,7 +117,10 @@ public final class ListUpdateObserver implements Observer {
                 // With an id of 0 the document count decides the "more" button (MainObserver 9);
                 // with a main category all its documents are listed, so the button is hidden.
                 if (this.documentId == 0) {
-                    activity2.viewModel3.countLive.observe(activity2, new MainObserver(activity2, 9));
+                    if (this.countObserver == null) {
+                        this.countObserver = new MainObserver(activity2, 9);
+                        activity2.viewModel3.countLive.observe(activity2, this.countObserver);
+                    }
                 } else {
                     activity2.binding.secondIconView.setVisibility(8);
                 }
