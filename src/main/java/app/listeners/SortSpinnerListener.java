@@ -25,9 +25,10 @@ public final class SortSpinnerListener implements android.widget.AdapterView.OnI
 
     @Override
     public final void onItemSelected(android.widget.AdapterView parent, View view, int position, long id) {
-        // The comparison is against the filter the category had when this listener was created.
-        // Selecting that saved position, including the spinner's first callback, does nothing.
+        // The comparison is against the category's current filter, updated on each selection.
+        // Selecting that current position, including the spinner's first callback, does nothing.
         if (position != item.groupingOrder) {
+            item.groupingOrder = position;
             activity.sortOrder = position;
 
             CategoryDetailViewModel viewModel = activity.viewModel2;
