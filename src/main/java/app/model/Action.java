@@ -65,6 +65,11 @@ public final class Action implements Cloneable, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "Action{" +
                 "id=" + id +
