@@ -98,9 +98,13 @@ public final class Category implements Parcelable, Cloneable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        // Only ever 0 or 1, so this is a match test, not an ordering. A non-Category argument
-        // throws ClassCastException; null gives 1.
-        return this.compareFields((Category) o);
+        // Orders by order, then by id. A non-Category argument throws ClassCastException; null
+        // gives 1.
+        if (o == null)
+            return 1;
+        final Category other = (Category) o;
+        final int byOrder = Integer.compare(this.order, other.order);
+        return byOrder != 0 ? byOrder : Long.compare(this.id, other.id);
     }
 
     @Override
@@ -117,6 +121,11 @@ public final class Category implements Parcelable, Cloneable, Comparable {
         final Category category = (Category) o;
         // Equality is by id alone; compareFields is what detects changes to any other field.
         return id == category.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
