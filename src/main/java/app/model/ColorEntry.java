@@ -78,8 +78,13 @@ public final class ColorEntry
     @Override
     public int compareTo( Object o )
     {
-        // A non-ColorEntry argument throws ClassCastException; null gives 1.
-        return this.compareFields( (ColorEntry) o );
+        // Orders by order, then by id. A non-ColorEntry argument throws ClassCastException; null
+        // gives 1.
+        if ( o == null )
+            return 1;
+        final ColorEntry other = (ColorEntry) o;
+        final int byOrder = Integer.compare( this.order, other.order );
+        return byOrder != 0 ? byOrder : Long.compare( this.id, other.id );
     }
     
     @Override
@@ -97,6 +102,12 @@ public final class ColorEntry
             return false;
         final ColorEntry category = (ColorEntry) o;
         return id == category.id;
+    }
+    
+    @Override
+    public int hashCode()
+    {
+        return (int) ( id ^ ( id >>> 32 ) );
     }
     
     @Override
