@@ -86,7 +86,12 @@ public final class Document implements Parcelable, Cloneable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return this.compareFields((Document) o);
+        // Orders by order, then by id; null gives 1.
+        if (o == null)
+            return 1;
+        final Document other = (Document) o;
+        final int byOrder = Integer.compare(this.order, other.order);
+        return byOrder != 0 ? byOrder : Long.compare(this.id, other.id);
     }
 
     @Override
@@ -104,6 +109,11 @@ public final class Document implements Parcelable, Cloneable, Comparable {
         // Two documents with the same id but different creation times are not equal.
         return id == document.id
                 && Objects.equals(creationDate, document.creationDate);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, creationDate);
     }
 
     @Override
