@@ -37,8 +37,7 @@ public final class DocumentFile implements Parcelable, Cloneable, Comparable {
     }
 
     /**
-     * Leaves name null, so calling equals on such an instance throws NullPointerException until a
-     * name is set.
+     * Leaves name null until a name is set.
      */
     public DocumentFile(int i) {}
 
@@ -69,7 +68,28 @@ public final class DocumentFile implements Parcelable, Cloneable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return this.compareFields((DocumentFile) o);
+        if (o == null)
+            return 1;
+        final DocumentFile other = (DocumentFile) o;
+        int c = Long.compare(id, other.id);
+        if (c == 0) c = compareNullable(name, other.name);
+        if (c == 0) c = Long.compare(documentId, other.documentId);
+        if (c == 0) c = compareNullable(addDate, other.addDate);
+        if (c == 0) c = compareNullable(lastUpdateDate, other.lastUpdateDate);
+        if (c == 0) c = compareNullable(thumbnail, other.thumbnail);
+        if (c == 0) c = compareNullable(md5, other.md5);
+        if (c == 0) c = Integer.compare(order, other.order);
+        return c;
+    }
+
+    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
+        if (a == b)
+            return 0;
+        if (a == null)
+            return -1;
+        if (b == null)
+            return 1;
+        return a.compareTo(b);
     }
 
     @Override
@@ -84,8 +104,13 @@ public final class DocumentFile implements Parcelable, Cloneable, Comparable {
         if (o == null || DocumentFile.class != o.getClass())
             return false;
         final DocumentFile document = (DocumentFile) o;
-        // Matches on id and name; a null name on the argument side gives false.
-        return id == document.id && name.equals(document.name);
+        // Matches on id and name; null names are allowed.
+        return id == document.id && Objects.equals(name, document.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name);
     }
 
     @Override
