@@ -80,7 +80,26 @@ public final class Field implements Parcelable, Cloneable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return this.compareFields((Field) o);
+        final Field f = (Field) o;
+        if (f == null)
+            return this.compareFields(f);
+        int c = Long.compare(this.id, f.id);
+        if (c == 0) c = compareNullable(this.name, f.name);
+        if (c == 0) c = Integer.compare(this.order, f.order);
+        if (c == 0) c = Long.compare(this.categoryId, f.categoryId);
+        if (c == 0) c = compareNullable(this.addDate, f.addDate);
+        if (c == 0) c = compareNullable(this.lastUpdateDate, f.lastUpdateDate);
+        return c;
+    }
+
+    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
+        if (a == b)
+            return 0;
+        if (a == null)
+            return -1;
+        if (b == null)
+            return 1;
+        return a.compareTo(b);
     }
 
     @Override
@@ -97,6 +116,11 @@ public final class Field implements Parcelable, Cloneable, Comparable {
         final Field field = (Field) o;
         // Equality is by id alone; use compareFields to detect any changed field.
         return id == field.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
