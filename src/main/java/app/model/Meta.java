@@ -63,8 +63,10 @@ public final class Meta implements Parcelable, Cloneable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        // Returns only 0 or 1; a non-Meta argument throws ClassCastException.
-        return this.compareFields((Meta) o);
+        // Orders by order, then by id; a non-Meta argument throws ClassCastException.
+        final Meta other = (Meta) o;
+        final int byOrder = Integer.compare(this.order, other.order);
+        return byOrder != 0 ? byOrder : Long.compare(this.id, other.id);
     }
 
     @Override
@@ -81,6 +83,11 @@ public final class Meta implements Parcelable, Cloneable, Comparable {
         final Meta document = (Meta) o;
         // Equality is by id alone, while compareFields checks every field.
         return id == document.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
