@@ -68,7 +68,27 @@ public final class Task2 implements Cloneable, Parcelable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return this.compareFields((Task2) o);
+        if (o == null)
+            return this.compareFields(null);
+        final Task2 other = (Task2) o;
+        int c = Long.compare(this.id, other.id);
+        if (c == 0) c = Long.compare(this.documentId, other.documentId);
+        if (c == 0) c = Integer.compare(this.priority, other.priority);
+        if (c == 0) c = Boolean.compare(this.done, other.done);
+        if (c == 0) c = compareNullable(this.content, other.content);
+        if (c == 0) c = compareNullable(this.addDate, other.addDate);
+        if (c == 0) c = compareNullable(this.lastUpdateDate, other.lastUpdateDate);
+        return c;
+    }
+
+    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
+        if (a == b)
+            return 0;
+        if (a == null)
+            return -1;
+        if (b == null)
+            return 1;
+        return a.compareTo(b);
     }
 
     @Override
@@ -84,6 +104,11 @@ public final class Task2 implements Cloneable, Parcelable, Comparable {
             return false;
         final Task2 task = (Task2) o;
         return id == task.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     @Override
