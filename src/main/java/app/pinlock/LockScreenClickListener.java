@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Click listener of the lock screen; mode 0 is the digit keys, 1 the delete key (the pin layout),
@@ -15,6 +18,7 @@ public final class LockScreenClickListener implements View.OnClickListener {
 
     public final PinLockFragment fragment;
     public final int mode;
+    private CancellationSignal cancellationSignal;
 
     public LockScreenClickListener(PinLockFragment fragment, int mode) {
         this.fragment = fragment;
@@ -43,7 +47,21 @@ public final class LockScreenClickListener implements View.OnClickListener {
                 if (!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
                     return;
                 }
-                fingerprintManager.authenticate(null, 0, new CancellationSignal(), new FingerprintManagerCompat.AuthenticationCallback() {
+                if (cancellationSignal != null) {
+                    cancellationSignal.cancel();
+                } else {
+                    fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+                        @Override
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_DESTROY && cancellationSignal != null) {
+                                cancellationSignal.cancel();
+                                cancellationSignal = null;
+                            }
+                        }
+                    });
+                }
+                cancellationSignal = new CancellationSignal();
+                fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                         if (fragment.lockListener != null) {
