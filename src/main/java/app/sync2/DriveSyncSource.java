@@ -283,7 +283,8 @@ public final class DriveSyncSource extends SyncSource {
                         // the remote file exists; a null fileId forces an upload even if the
                         // hashes match.
                         if (Objects.equals(documentFile.md5, localMd5) && fileId != null) continue;
-                        uploadFile(documentFileSrc, documentsFolderId);
+                        String replacedId = uploadFile(documentFileSrc, documentsFolderId);
+                        if (replacedId != null && fileId != null) staleIds.add(fileId);
                         break;
                     case 3:
                         if (fileId == null) continue;
@@ -334,6 +335,7 @@ public final class DriveSyncSource extends SyncSource {
             } while (pageToken != null);
 
             String newDataId = uploadFile(newDataFile, parentFolderId);
+            if (newDataId == null) return;
             File file = new File();
             file.setName("data.json");
             // The update sends a File holding only the new name, so the content and parents are
@@ -454,10 +456,10 @@ public final class DriveSyncSource extends SyncSource {
                 ByteArrayInputStream in = new ByteArrayInputStream(((ByteArrayOutputStream) out).toByteArray());
                 properties.load(in);
                 lockOwnerId = properties.getProperty("id");
-                // A missing or non-numeric datetime throws NumberFormatException. The IOException
-                // handler below does not catch it, so it escapes to the caller.
+                // A missing or non-numeric datetime throws NumberFormatException. The handler
+                // below treats it like any other unreadable lock file.
                 lockTime = Long.parseLong(properties.getProperty("datetime"));
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 lockOwnerId = null;
                 lockTime = -1;
                 if (lockFileId != null) {
