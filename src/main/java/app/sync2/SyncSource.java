@@ -95,14 +95,14 @@ public abstract class SyncSource {
                     case 0:
                         SyncTask typedTask = (SyncTask) repository.database;
                         SyncManager.getSyncType(typedTask);
-                        for (SyncListener syncListener : (List<SyncListener>) repository.listeners) {
+                        for (SyncListener syncListener : new ArrayList<>((List<SyncListener>) repository.listeners)) {
                             if (syncListener != null) syncListener.onPrepared(typedTask, applicableData);
                         }
                         break;
                     default:
                         typedTask = (SyncTask) repository.cache;
                         SyncManager.getSyncType(typedTask);
-                        for (SyncListener syncListener : (List<SyncListener>) repository.listeners) {
+                        for (SyncListener syncListener : new ArrayList<>((List<SyncListener>) repository.listeners)) {
                             if (syncListener != null) syncListener.onPrepared(typedTask, applicableData);
                         }
                         break;
@@ -113,10 +113,16 @@ public abstract class SyncSource {
             // wait up to 30 seconds for the listeners to wake this source up
             try {
                 synchronized (source) {
-                    source.wait(30000L);
+                    long deadline = System.currentTimeMillis() + 30000L;
+                    long remaining = 30000L;
+                    while (!source.stopped && remaining > 0) {
+                        source.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 }
             } catch (InterruptedException e) {
                 Log.e("ExternalSyncSource", "pause: " + e.getMessage());
+                Thread.currentThread().interrupt();
             }
             // If wakeUp was not called by the time the wait ends, the whole task is cancelled.
             if (!source.stopped) {
