@@ -144,6 +144,8 @@ public class BackupActivity extends BaseActivity implements SyncListener
 
     public DocumentImportViewModel viewModel;
 
+    private BackupProgressCallback progressCallback;
+
     /**
      * GONE removes the view from layout rather than leaving empty space.
      */
@@ -732,6 +734,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
             backupService = DriveDownloader.instance;
 
             BackupProgressCallback callBack = new BackupProgressCallback(this);
+            progressCallback = callBack;
             ArrayList callbacks = backupService.listeners;
             // A new callback object is built on every onCreate, so this duplicate check works only
             // as far as BackupProgressCallback defines equality.
@@ -916,6 +919,7 @@ public class BackupActivity extends BaseActivity implements SyncListener
     public final void onDestroy()
     {
         super.onDestroy();
+        if (progressCallback != null) backupService.listeners.remove(progressCallback);
         SyncTask database = (SyncTask) backupManager.database;
         if (database != null && database.restartRequested)
             if (database != null) database.reset();
