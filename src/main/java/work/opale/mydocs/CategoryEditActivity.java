@@ -281,7 +281,7 @@ public class CategoryEditActivity extends BaseActivity implements ItemClickListe
     public final void onIconDialogCancelled() {
         // reset icon tint
         Drawable drawable = binding.clearButton.getDrawable();
-        drawable.setTint(nightMode ? -14474201 : Color.WHITE);
+        drawable.setTint(nightMode ? viewModel.category.color : Color.WHITE);
     }
 
     @Override
