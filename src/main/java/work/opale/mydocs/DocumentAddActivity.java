@@ -85,6 +85,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -246,7 +247,15 @@ public class DocumentAddActivity extends BaseActivity implements AdapterView.OnI
                 // A URI that cannot be opened or decoded shows a toast and is skipped; the
                 // remaining URIs are still tried.
                 try {
-                    final Bitmap img = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+                    final InputStream imgStream = getContentResolver().openInputStream(imgUri);
+                    final Bitmap img;
+                    try {
+                        img = BitmapFactory.decodeStream(imgStream);
+                    } finally {
+                        if (imgStream != null) {
+                            imgStream.close();
+                        }
+                    }
                     if (img != null) {
                         // Marks that content came in from outside, so saving returns to
                         // MainActivity instead of just finishing.
