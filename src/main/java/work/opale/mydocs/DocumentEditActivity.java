@@ -151,17 +151,20 @@ public class DocumentEditActivity extends BaseActivity implements AdapterView.On
             if (FileUtils.isImageFile(firstFile.name)) {
                 Bitmap bitmap = FileUtils.getDocumentBitmap(this, firstFile.name);
                 bitmap = BackupFileNamer.createThumbnail(bitmap);
-                FileUtils.saveBitmapAsJpeg(this, bitmap, firstFile.name, "thumbnails");
+                boolean saved = FileUtils.saveBitmapAsJpeg(this, bitmap, firstFile.name, "thumbnails");
 
-                document.thumbnail = firstFile.name;
                 document.type = 0; // Image
 
-                // Delete old thumbnail after saving new one
-                File oldFile = FileUtils.getThumbnailFile(this, currentThumbnail);
-                // The old thumbnail is deleted only after the new one has been written, so a
-                // failed render never leaves the document without its previous image file.
-                if (oldFile != null) {
-                    oldFile.delete();
+                if (saved) {
+                    document.thumbnail = firstFile.name;
+
+                    // Delete old thumbnail after saving new one
+                    File oldFile = FileUtils.getThumbnailFile(this, currentThumbnail);
+                    // The old thumbnail is deleted only after the new one has been written, so a
+                    // failed render never leaves the document without its previous image file.
+                    if (oldFile != null) {
+                        oldFile.delete();
+                    }
                 }
             } else {
                 // The thumbnail is cleared first, so it stays null for every non-image type except
