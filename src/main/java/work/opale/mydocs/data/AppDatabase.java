@@ -85,14 +85,14 @@ public abstract class AppDatabase extends RoomDatabase {
                     // The application context is used so the singleton never keeps an Activity
                     // alive.
                     RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "my_docs.db");
-                    builder.addCallback(new DatabaseCallback(context));
+                    builder.addCallback(new DatabaseCallback(context.getApplicationContext()));
                     // There is one step per version pair, from 1 up to 5. A new schema version
                     // needs its own contiguous step added after the last one.
                     builder.addMigrations(MIGRATION_1_TO_2);
                     builder.addMigrations(MIGRATION_2_TO_3);
                     builder.addMigrations(MIGRATION_3_TO_4);
                     builder.addMigrations(MIGRATION_4_TO_5);
-                    builder.addMigrations(new ContextMigration(context, 2));
+                    builder.addMigrations(new ContextMigration(context.getApplicationContext(), 2));
                     instance = builder.build();
                 }
             }
