@@ -380,6 +380,7 @@ public class BaseActivity extends AppCompatActivity implements sync.ProgressList
                     TypedArray attr = getTheme().obtainStyledAttributes(androidx.activity.j_2.j);
                     // Falls back to gray when the theme does not define that attribute.
                     toolbar.getOverflowIcon().setTint(attr.getColor(23, Color.GRAY));
+                    attr.recycle();
                 }
             }
 
@@ -398,7 +399,7 @@ public class BaseActivity extends AppCompatActivity implements sync.ProgressList
 
     @Override
     public final void showProgress() {
-        if (syncProgress == null) return;
+        if (syncProgress == null || (this instanceof BackupActivity)) return;
         // VisibilityUpdater gets 0 for show and 1 for hide.
         syncProgress.post(new VisibilityUpdater(this, 0));
     }
