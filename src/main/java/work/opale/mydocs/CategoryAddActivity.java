@@ -251,7 +251,7 @@ public class CategoryAddActivity extends BaseActivity implements ItemClickListen
     public final void onIconDialogCancelled() {
         // reset icon tint
         Drawable drawable = binding.clearButton.getDrawable();
-        drawable.setTint(nightMode ? -14474201 : Color.WHITE);
+        drawable.setTint(nightMode ? viewModel.defaultColor : Color.WHITE);
     }
 
     @Override
