@@ -45,6 +45,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         BaseViewHolder2 viewHolder = (BaseViewHolder2) holder;
         // The position is read from the holder at click time, not at bind time, so it follows any
         // moves since binding.
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
         itemAdapter.showItemMenu(viewHolder.getAdapterPosition(), viewHolder.rootView);
         return true;
             }
@@ -59,6 +60,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (itemAdapter.actionHandler == null) return false;
 
         int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return false;
         Document item = itemAdapter.items.get(position);
 
         // Selection is only handled when actionHandler is a DocumentListBaseActivity.
@@ -72,6 +74,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 CategoryAdapter itemAdapter = (CategoryAdapter) adapter;
                 BaseViewHolder viewHolder = (BaseViewHolder) holder;
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return false;
                 Category item = itemAdapter.items.get(position);
                 Context appContext = itemAdapter.context;
 
