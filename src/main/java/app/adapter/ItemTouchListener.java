@@ -52,6 +52,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 // applies.
                 if (!colorsAdapter.selectionMode) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return false;
                     ColorEntry colorEntry = (ColorEntry) colorsAdapter.items.get(adapterPosition);
                     if (motionEvent.getAction() == 0) {
                         SelectionListener selectionListener = colorsAdapter.itemClickListener;
