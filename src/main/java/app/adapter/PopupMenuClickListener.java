@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
 
 import app.files.FileUtils;
@@ -35,11 +37,13 @@ public final class PopupMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 adapter.items.get(position);
                 return;
             }
             default: {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The position is captured once and passed to the menu listener below, so it
                 // refers to the page clicked.
                 Object item = adapter.items.get(position);
