@@ -44,6 +44,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
@@ -148,6 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseViewHolder baseViewHolder = (BaseViewHolder) this.argument;
                 // The row is looked up by its current adapter position, so after inserts or
                 // removals the click still maps to the shown item.
+                if (baseViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Category clickedCategory = (Category) categoryAdapter.items.get(baseViewHolder.getAdapterPosition());
                 if (clickedCategory != null) {
                     CategoryActionListener categoryActionListener = categoryAdapter.listener;
@@ -162,6 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryAdapter2 categoryAdapter2 = (CategoryAdapter2) this.target;
                 CategoryViewHolder2 baseViewHolder2 = (CategoryViewHolder2) this.argument;
                 int position = baseViewHolder2.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ItemClickListener itemClickListener = categoryAdapter2.itemClickListener;
                 if (itemClickListener != null) {
                     // The listener gets the clicked view, the position and the item at that
@@ -174,6 +178,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ColorsAdapter colorsAdapter = (ColorsAdapter) this.target;
                 ColorViewHolder colorViewHolder = (ColorViewHolder) this.argument;
                 int colorPosition = colorViewHolder.getAdapterPosition();
+                if (colorPosition == RecyclerView.NO_POSITION) return;
                 ColorEntry colorEntry = (ColorEntry) colorsAdapter.items.get(colorPosition);
                 // Nothing changes outside selection mode, and an entry whose value is 0 can never
                 // be selected.
@@ -226,6 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 13:
                 ItemAdapter itemAdapter = (ItemAdapter) this.target;
                 DetailViewHolder detailViewHolder = (DetailViewHolder) this.argument;
+                if (detailViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 itemAdapter.showItemMenu(detailViewHolder.getAdapterPosition(), detailViewHolder.menuButton);
                 return;
             case 14:
@@ -233,6 +239,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseViewHolder2 categoryViewHolder2 = (BaseViewHolder2) this.argument;
                 if (clickedItemAdapter.selectionListener != null) {
                     int itemPosition = categoryViewHolder2.getAdapterPosition();
+                    if (itemPosition == RecyclerView.NO_POSITION) return;
                     // The position is read only when a listener is attached.
                     clickedItemAdapter.selectionListener.onItemClick(view, itemPosition, clickedItemAdapter.items.get(itemPosition));
                     return;
@@ -245,6 +252,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // called from here.
                 if (checkListAdapter.listener != null) {
                     int checkPosition = checkItemViewHolder.getAdapterPosition();
+                    if (checkPosition == RecyclerView.NO_POSITION) return;
                     Task2 task2 = (Task2) checkListAdapter.items.get(checkPosition);
                     task2.done = !task2.done;
                     checkListAdapter.notifyItemChanged(checkPosition);
