@@ -16,6 +16,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -190,6 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = (Context) third;
                 // The position is read at click time, so it matches the current adapter contents.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 PopupMenu menu = new PopupMenu(context, holder.menuButton);
                 menu.inflate(2131689472);
                 ArrayList items = adapter.items;
