@@ -76,6 +76,7 @@ public final class DocumentListAdapter extends RecyclerView.Adapter {
                 request.noFade();
                 request.into(thumbImg);
             } else {
+                Picasso.get().cancelRequest(thumbImg);
                 thumbImg.setImageResource(FileTypes.getIconResId(doc.type));
             }
             vh.statusIcon.setVisibility(doc.marked ? View.VISIBLE : View.GONE);
