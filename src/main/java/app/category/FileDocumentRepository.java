@@ -51,7 +51,7 @@ public final class FileDocumentRepository {
      * Must run off the main thread. If insert throws, setTransactionSuccessful is skipped before
      * endTransaction.
      */
-    public void updateFile(DocumentFile documentFile){
+    public void insertFile(DocumentFile documentFile){
         RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
         appRoomDatabaseObj.assertNotSuspendingTransaction();
         appRoomDatabaseObj.beginTransaction();
@@ -84,7 +84,7 @@ public final class FileDocumentRepository {
      * Uses deleteAdapter, which the RoomDatabase constructor makes the kind 1 writer that runs
      * the full-row UPDATE. The count from handle is not returned.
      */
-    public void removeFile(DocumentFile documentFile){
+    public void updateFile(DocumentFile documentFile){
         RoomDatabase appRoomDatabaseObj = ((RoomDatabase) database);
         appRoomDatabaseObj.assertNotSuspendingTransaction();
         appRoomDatabaseObj.beginTransaction();
@@ -270,7 +270,7 @@ public final class FileDocumentRepository {
 
     /**
      * updateAdapter is the kind 0 DELETE writer and deleteAdapter the kind 1 UPDATE writer.
-     * deleteFile and removeFile rely on this mapping.
+     * deleteFile and updateFile rely on this mapping.
      */
     public FileDocumentRepository(RoomDatabase database) {
         this.database = database;

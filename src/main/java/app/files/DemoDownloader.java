@@ -279,8 +279,7 @@ public final class DemoDownloader {
         MetaDao metaDao = database.getMetaDao();
         FileDocumentRepository fileDao = database.getFileDao();
         TaskDao taskDao = database.getTaskDao();
-        // Insertion order is categories, documents, fields, metas, files, tasks. Files go through
-        // updateFile, unlike the other tables, which insert.
+        // Insertion order is categories, documents, fields, metas, files, tasks.
         for (Category category : (List<Category>) backup.categories) {
             categoryDao.insertCategory(category);
         }
@@ -294,7 +293,7 @@ public final class DemoDownloader {
             metaDao.insertMeta(meta);
         }
         for (DocumentFile file : (List<DocumentFile>) backup.files) {
-            fileDao.updateFile(file);
+            fileDao.insertFile(file);
         }
         for (Task2 task : (List<Task2>) backup.tasks) {
             taskDao.insertTask(task);

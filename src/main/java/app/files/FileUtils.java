@@ -691,7 +691,7 @@ public abstract class FileUtils {
                   document.md5 = calculateMd5(file);
                }
 
-               repository.updateFile(document);
+               repository.insertFile(document);
             } catch (Exception e) {
                Log.e("FileUtils", "failed to recalculate md5 :" + e.getMessage() + " :" + document.name);
             }

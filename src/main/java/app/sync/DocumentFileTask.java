@@ -8,7 +8,7 @@ import app.model.DocumentFile;
 import shared.MultiTypeHolder;
 
 /**
- * Mode 0 passes the entry to removeFile; any other mode calls deleteFile.
+ * Mode 0 passes the entry to updateFile; any other mode calls deleteFile.
  */
 public final class DocumentFileTask implements Runnable {
     public final int mode;
@@ -29,7 +29,7 @@ public final class DocumentFileTask implements Runnable {
         MultiTypeHolder owner = this.owner;
         switch (i) {
             case 0:
-                ((FileDocumentRepository) owner.payload).removeFile(entry);
+                ((FileDocumentRepository) owner.payload).updateFile(entry);
                 return;
             default:
                 fileDeletionAction = ((FileDocumentRepository) owner.payload).deleteFile(entry);

@@ -74,7 +74,7 @@ public final class DocumentPagerTask implements Runnable {
                     // Empty lists add no children; a null list throws NullPointerException here.
                     for (DocumentFile file : (List<DocumentFile>) files) {
                         file.documentId = document.id;
-                        ((FileDocumentRepository) repository.insertAdapter).updateFile(file);
+                        ((FileDocumentRepository) repository.insertAdapter).insertFile(file);
                     }
                     for (Meta meta : (List<Meta>) metas) {
                         meta.documentId = document.id;
@@ -96,7 +96,7 @@ public final class DocumentPagerTask implements Runnable {
                     List tasks = (List) thirdItem;
                     ((DocumentDaoImpl) repository.database).updateDocument(document);
                     // Each file's id is looked up first. Ids not yet in files are inserted; ids
-                    // already there are passed to removeFile.
+                    // already there are passed to updateFile.
                     for (DocumentFile file : (List<DocumentFile>) files) {
                         FileDocumentRepository fileRepository = (FileDocumentRepository) repository.insertAdapter;
                         long fileId = file.id;
@@ -124,10 +124,10 @@ public final class DocumentPagerTask implements Runnable {
                             query.release();
                         }
                         if (exists == 0) {
-                            fileRepository.updateFile(file);
+                            fileRepository.insertFile(file);
                             continue;
                         }
-                        fileRepository.removeFile(file);
+                        fileRepository.updateFile(file);
                     }
                     for (Meta meta : (List<Meta>) metas) {
                         MetaDao metaDao = (MetaDao) repository.updateAdapter;

@@ -677,11 +677,11 @@ public final class SyncTask {
 
       switch (change.changeType) {
         case 11:
-          fileDao.updateFile(documentFile);
+          fileDao.insertFile(documentFile);
           break;
 
         case 12:
-          fileDao.removeFile(documentFile);
+          fileDao.updateFile(documentFile);
           break;
 
         case 13:

@@ -111,7 +111,7 @@ public class LocalBackupJobsTest {
                 page.name = "page" + i + ".jpg";
                 page.documentId = doc.id;
                 write(new File(FileUtils.getDocumentsDir(app), page.name), "page " + i);
-                db.getFileDao().updateFile(page);
+                db.getFileDao().insertFile(page);
                 Meta meta = new Meta();
                 meta.name = "Number" + (i % 2);
                 meta.value = "N-" + i;
