@@ -363,9 +363,9 @@ public final class BackgroundTask implements Runnable {
                 }
                 default: {
                     DemoDownloader demoDownloader = (DemoDownloader) this.target;
-                    // completed is true only while the install runs. The finally block always
+                    // running is true only while the install runs. The finally block always
                     // resets it, including after an error.
-                    demoDownloader.completed = true;
+                    demoDownloader.running = true;
                     try {
                         demoDownloader.reset();
                         demoDownloader.download();
@@ -407,7 +407,7 @@ public final class BackgroundTask implements Runnable {
                         AppPrefs.setDemoMode(false);
                         demoDownloader.setState(12);
                     } finally {
-                        demoDownloader.completed = false;
+                        demoDownloader.running = false;
                     }
                     return;
                 }

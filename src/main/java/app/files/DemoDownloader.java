@@ -53,7 +53,7 @@ public final class DemoDownloader {
 
     public final Context context;
     public DownloadListener listener;
-    public boolean completed;
+    public boolean running;
     public boolean cancelled;
     public final File archive;
     public final File demoDir;

@@ -27,15 +27,15 @@ public final class DemoClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 DemoActivity demoActivity = this.activity;
-                // A download starts only while not completed: progress and the cancelled flag are
+                // A download starts only while not running: progress and the cancelled flag are
                 // reset first, the work runs on a new thread, and the start button is hidden.
-                if (!demoActivity.downloader.completed) {
+                if (!demoActivity.downloader.running) {
                     ((TextView) demoActivity.binding.statusText).setText(R.string.downloading_demo_documents);
                     ((TextView) demoActivity.binding.progressText).setText("0%");
                     ((CircularProgressIndicator) demoActivity.binding.progressIndicator).setProgress(0);
                     ((CircularProgressIndicator) demoActivity.binding.progressIndicator).setIndeterminate(true);
                     DemoDownloader presenter = demoActivity.downloader;
-                    if (!presenter.completed) {
+                    if (!presenter.running) {
                         presenter.state = 0;
                         presenter.cancelled = false;
                         new Thread(new BackgroundTask(presenter, 21)).start();
@@ -46,7 +46,7 @@ public final class DemoClickListener implements View.OnClickListener {
             default:
                 DemoActivity demoActivity2 = this.activity;
                 DemoDownloader demoDownloader = demoActivity2.downloader;
-                if (demoDownloader.completed) {
+                if (demoDownloader.running) {
                     demoDownloader.cancelled = true;
                 }
                 break;

@@ -75,9 +75,9 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 return;
             }
             case 4:
-                // completed is true while the demo download and install run: back asks first
+                // running is true while the demo download and install run: back asks first
                 // (the screen's demo_warning dialog; continue cancels and leaves).
-                if (((DemoActivity) owner).downloader.completed) {
+                if (((DemoActivity) owner).downloader.running) {
                     ((DemoActivity) owner).dialogBuilder.show();
                     return;
                 }
