@@ -82,7 +82,8 @@ public final class DocumentFile implements Parcelable, Cloneable, Comparable {
         return c;
     }
 
-    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
+    /** Nulls first, then natural order; Field and Task2 order their fields with it too. */
+    static <T extends Comparable<T>> int compareNullable(T a, T b) {
         if (a == b)
             return 0;
         if (a == null)

@@ -84,22 +84,12 @@ public final class Field implements Parcelable, Cloneable, Comparable {
         if (f == null)
             return this.compareFields(f);
         int c = Long.compare(this.id, f.id);
-        if (c == 0) c = compareNullable(this.name, f.name);
+        if (c == 0) c = DocumentFile.compareNullable(this.name, f.name);
         if (c == 0) c = Integer.compare(this.order, f.order);
         if (c == 0) c = Long.compare(this.categoryId, f.categoryId);
-        if (c == 0) c = compareNullable(this.addDate, f.addDate);
-        if (c == 0) c = compareNullable(this.lastUpdateDate, f.lastUpdateDate);
+        if (c == 0) c = DocumentFile.compareNullable(this.addDate, f.addDate);
+        if (c == 0) c = DocumentFile.compareNullable(this.lastUpdateDate, f.lastUpdateDate);
         return c;
-    }
-
-    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
-        if (a == b)
-            return 0;
-        if (a == null)
-            return -1;
-        if (b == null)
-            return 1;
-        return a.compareTo(b);
     }
 
     @Override

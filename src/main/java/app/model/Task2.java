@@ -75,20 +75,10 @@ public final class Task2 implements Cloneable, Parcelable, Comparable {
         if (c == 0) c = Long.compare(this.documentId, other.documentId);
         if (c == 0) c = Integer.compare(this.priority, other.priority);
         if (c == 0) c = Boolean.compare(this.done, other.done);
-        if (c == 0) c = compareNullable(this.content, other.content);
-        if (c == 0) c = compareNullable(this.addDate, other.addDate);
-        if (c == 0) c = compareNullable(this.lastUpdateDate, other.lastUpdateDate);
+        if (c == 0) c = DocumentFile.compareNullable(this.content, other.content);
+        if (c == 0) c = DocumentFile.compareNullable(this.addDate, other.addDate);
+        if (c == 0) c = DocumentFile.compareNullable(this.lastUpdateDate, other.lastUpdateDate);
         return c;
-    }
-
-    private static <T extends Comparable<T>> int compareNullable(T a, T b) {
-        if (a == b)
-            return 0;
-        if (a == null)
-            return -1;
-        if (b == null)
-            return 1;
-        return a.compareTo(b);
     }
 
     @Override
