@@ -95,8 +95,11 @@ public class CropActivity extends BaseActivity {
                                     ((CropImageView) binding.cropView).setShowGuideLine(false);
                                     try {
                                         // A null bitmap is turned into an exception so it takes
-                                        // the same error path as a failed decode.
-                                        viewModel.thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                        // the same error path as a failed decode. A screen
+                                        // rebuilt after a rotation keeps the image it decoded,
+                                        // since the source file may be deleted by then.
+                                        if (viewModel.thumbnail == null)
+                                            viewModel.thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                                         Bitmap resultBitmap = viewModel.thumbnail;
                                         if (resultBitmap == null) {
                                             throw new Exception("Bitmap is null");
@@ -121,8 +124,8 @@ public class CropActivity extends BaseActivity {
                                         finish();
                                     } finally {
                                         // Runs after both success and failure. On success the
-                                        // image is already decoded into memory, so the source file
-                                        // is no longer read.
+                                        // image is already decoded into the view model, so the
+                                        // source file is no longer read.
                                         deleteTempFile();
                                     }
                                     return;

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -271,7 +272,8 @@ public class DocumentEditJobsTest {
         assertFalse(new File(new File(add.getFilesDir(), "documents"), pages.get(1)).exists());
     }
 
-    /** J18: on the crop screen a rotation is undone by "restore original"; done with the frame still set asks first, then hands the image back. */
+    /** J18: on the crop screen a rotation is undone by "restore original"; done with the frame still set asks first, then hands the image back.
+     *  A page opened again from the page menu stays on the crop screen when the screen is rebuilt. */
     @Test
     public void cropScreenRestoresTheOriginalAndHandsItBack() throws Exception {
         MainActivity main = TestSupport.startMain();
@@ -304,6 +306,21 @@ public class DocumentEditJobsTest {
         assertEquals(1, add.viewModel.getItems().size());
         assertEquals(original.getWidth(), ((Bitmap) add.viewModel.getItems().get(0)).getWidth());
         assertFalse(((File) shadowOf(crop).getResultIntent().getSerializableExtra("file")).exists());
+
+        // editing that page opens it on the crop screen, which keeps it when the screen is rebuilt (device turned)
+        RecyclerView strip = add.binding.primaryList;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 4000, 300);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_card).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.page_edit));
+        ShadowActivity.IntentForResult pageEdit = shadowOf(add).getNextStartedActivityForResult();
+        ActivityController<CropActivity> pageCrop = Robolectric.buildActivity(CropActivity.class, pageEdit.intent).setup();
+        Bitmap page = ((CropImageView) pageCrop.get().binding.cropView).getRealBitmap();
+        CropActivity rebuilt = pageCrop.recreate().get();
+        assertFalse(rebuilt.isFinishing());
+        // the page's copy is gone by then, so the rebuilt screen shows the image it already read
+        assertSame(page, ((CropImageView) rebuilt.binding.cropView).getRealBitmap());
     }
 
     /** The save item of the screen's toolbar menu. */
