@@ -251,12 +251,7 @@ public class DocumentEditJobsTest {
 
         edit.binding.noteInput.setText("New name");
         ((EditText) edit.binding.chipGroup.getChildAt(0).findViewById(R.id.editText)).setText("changed");
-        RecyclerView strip = edit.binding.primaryList;
-        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 4000, 300);
-        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.page_card).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.page_delete));
+        pickPageMenuItem(edit.binding.primaryList, 1, R.id.page_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, edit.viewModel.getItems().size());
@@ -308,12 +303,7 @@ public class DocumentEditJobsTest {
         assertFalse(((File) shadowOf(crop).getResultIntent().getSerializableExtra("file")).exists());
 
         // editing that page opens it on the crop screen, which keeps it when the screen is rebuilt (device turned)
-        RecyclerView strip = add.binding.primaryList;
-        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 4000, 300);
-        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_card).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.page_edit));
+        pickPageMenuItem(add.binding.primaryList, 0, R.id.page_edit);
         ShadowActivity.IntentForResult pageEdit = shadowOf(add).getNextStartedActivityForResult();
         ActivityController<CropActivity> pageCrop = Robolectric.buildActivity(CropActivity.class, pageEdit.intent).setup();
         Bitmap page = ((CropImageView) pageCrop.get().binding.cropView).getRealBitmap();
@@ -321,6 +311,15 @@ public class DocumentEditJobsTest {
         assertFalse(rebuilt.isFinishing());
         // the page's copy is gone by then, so the rebuilt screen shows the image it already read
         assertSame(page, ((CropImageView) rebuilt.binding.cropView).getRealBitmap());
+    }
+
+    /** Lays out the page strip, taps the page at position and picks itemId from its menu. */
+    private static void pickPageMenuItem(RecyclerView strip, int position, int itemId) {
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 4000, 300);
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.page_card).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
     }
 
     /** The save item of the screen's toolbar menu. */
