@@ -131,6 +131,11 @@ public class DriveJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        // The screen asks the last sync's service to stop a second after that sync ended: a request
+        // still queued goes to that service, not to this sync's.
+        if (service != null && "ACTION_STOP_SYNC_SERVICE".equals(service.getAction())) {
+            service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertNotNull(service);
         Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
     }
