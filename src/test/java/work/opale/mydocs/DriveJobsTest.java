@@ -130,14 +130,21 @@ public class DriveJobsTest {
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        Intent service = nextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+    }
+
+    /**
+     * The next service the app started. The screen asks the last sync's service to stop a second
+     * after that sync ended: a request still queued goes to that service and is skipped here.
+     */
+    private static Intent nextStartedService() {
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        // The screen asks the last sync's service to stop a second after that sync ended: a request
-        // still queued goes to that service, not to this sync's.
         if (service != null && "ACTION_STOP_SYNC_SERVICE".equals(service.getAction())) {
             service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        assertNotNull(service);
-        Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+        return service;
     }
 
     /** The replacement's file named so (metadata in <id>.properties, content in <id>.bin), or null. */
@@ -263,11 +270,7 @@ public class DriveJobsTest {
         }
         password.findViewById(2131362362).performClick();
         ShadowLooper.idleMainLooper();
-        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        // The screen hears that the sync ended and asks the sync service to stop a second later.
-        if ("ACTION_STOP_SYNC_SERVICE".equals(service.getAction())) {
-            service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        Intent service = nextStartedService();
         assertEquals(DriveExportService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DriveExportService.class, service).create().startCommand(0, 1);
         waitLong("the download to end", () -> backup.backupService.finished);
